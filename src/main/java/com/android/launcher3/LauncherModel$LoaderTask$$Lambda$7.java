@@ -1,0 +1,32 @@
+package com.android.launcher3;
+
+import com.android.launcher3.util.LongArrayMap;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable that binds the items in the captured map through the captured callbacks via the loader
+ * task.
+ */
+final class LauncherModel$LoaderTask$$Lambda$7 implements Runnable {
+    private final LauncherModel.Callbacks callbacks;
+    private final LongArrayMap map;
+    private final LauncherModel.LoaderTask task;
+
+    private LauncherModel$LoaderTask$$Lambda$7(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callbacks, LongArrayMap longArrayMap) {
+        this.callbacks = callbacks;
+        this.map = longArrayMap;
+        this.task = loaderTask;
+    }
+
+    public static Runnable lambdaFactory$(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callbacks, LongArrayMap longArrayMap) {
+        return new LauncherModel$LoaderTask$$Lambda$7(loaderTask, callbacks, longArrayMap);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        // The map is held by reference, so entries changed after creation are seen when this runs.
+        this.task._lambda$bindWorkspaceItems$6(this.callbacks, this.map);
+    }
+}

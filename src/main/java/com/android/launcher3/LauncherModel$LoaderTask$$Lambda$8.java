@@ -1,0 +1,31 @@
+package com.android.launcher3;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Runnable that binds a single captured widget item through the captured callbacks, so each widget
+ * can be posted as its own step.
+ */
+final class LauncherModel$LoaderTask$$Lambda$8 implements Runnable {
+    private final LauncherModel.Callbacks callbacks;
+    private final LauncherAppWidgetInfo widgetInfo;
+    private final LauncherModel.LoaderTask task;
+
+    private LauncherModel$LoaderTask$$Lambda$8(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callbacks, LauncherAppWidgetInfo launcherAppWidgetInfo) {
+        this.callbacks = callbacks;
+        this.widgetInfo = launcherAppWidgetInfo;
+        this.task = loaderTask;
+    }
+
+    public static Runnable lambdaFactory$(LauncherModel.LoaderTask loaderTask, LauncherModel.Callbacks callbacks, LauncherAppWidgetInfo launcherAppWidgetInfo) {
+        return new LauncherModel$LoaderTask$$Lambda$8(loaderTask, callbacks, launcherAppWidgetInfo);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        // The widget info is held by reference; changes made to it before this runs are what gets
+        // bound.
+        this.task._lambda$bindWorkspaceItems$7(this.callbacks, this.widgetInfo);
+    }
+}

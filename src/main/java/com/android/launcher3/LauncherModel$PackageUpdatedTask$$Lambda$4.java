@@ -1,0 +1,34 @@
+package com.android.launcher3;
+
+import java.lang.invoke.LambdaForm$Hidden;
+import java.util.HashSet;
+
+/**
+ * Runnable that passes two captured sets to the package update task together, so both are applied
+ * in one step.
+ */
+final class LauncherModel$PackageUpdatedTask$$Lambda$4 implements Runnable {
+    private final LauncherModel.Callbacks callbacks;
+    private final HashSet firstSet;
+    private final HashSet secondSet;
+    private final LauncherModel.PackageUpdatedTask task;
+
+    private LauncherModel$PackageUpdatedTask$$Lambda$4(LauncherModel.PackageUpdatedTask packageUpdatedTask, LauncherModel.Callbacks callbacks, HashSet hashSet, HashSet hashSet2) {
+        this.callbacks = callbacks;
+        this.firstSet = hashSet;
+        this.secondSet = hashSet2;
+        this.task = packageUpdatedTask;
+    }
+
+    public static Runnable lambdaFactory$(LauncherModel.PackageUpdatedTask packageUpdatedTask, LauncherModel.Callbacks callbacks, HashSet hashSet, HashSet hashSet2) {
+        return new LauncherModel$PackageUpdatedTask$$Lambda$4(packageUpdatedTask, callbacks, hashSet, hashSet2);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void run() {
+        // The sets are passed in construction order and held by reference; swapping the factory
+        // arguments swaps their roles.
+        this.task._lambda$run$3(this.callbacks, this.firstSet, this.secondSet);
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyrifen.launcher.animationimageview;
+
+/**
+ * Holds no members.
+ */
+public class AnimationUtils2 {
+}

@@ -1,0 +1,61 @@
+package com.cyrifen.launcher.appdrawer;
+
+import android.support.design.widget.TabLayout;
+
+import com.cyrifen.launcher.AppListEvents;
+import com.cyrifen.launcher.AppSearchEvents;
+
+/**
+ * {@link android.support.design.widget.TabLayout.b} that controls the current visible tab on the {@link ApplicationDrawerViewPager}
+ *
+ * @see AppDrawerController
+ */
+class TabListener implements android.support.design.widget.TabLayout.b {
+
+    final AppDrawerController controller;
+
+    TabListener(AppDrawerController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Re-selects the current tab.
+     */
+    final void selectCurrentTab() {
+        // Restores the highlight to the tab that was active before tab 2 was tapped.
+        controller.tabLayout.a(controller.currentTab).e();
+    }
+
+    @Override
+    public void b(TabLayout.e tab) {
+
+    }
+
+    @Override
+    public void c(TabLayout.e tab) {
+
+    }
+
+    @Override
+    public void a(TabLayout.e tab) {
+        // Tab 0 returns to the last indicator page, tab 1 shows page 3, and tab 2 opens search
+        // without changing currentTab.
+        switch (tab.c()) {
+            case 0:
+                controller.viewPager.setCurrentItem(controller.currentPage);
+                controller.currentTab = 0;
+                AppListEvents.post();
+                break;
+            case 1:
+                controller.viewPager.setCurrentItem(3);
+                controller.currentTab = 1;
+                break;
+            case 2:
+                // Re-select the current tab shortly after the search is opened
+                controller.tabLayout.postDelayed(this::selectCurrentTab, 100L);
+                controller.searchView.showSearch(true);
+                AppSearchEvents.post();
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.cyrifen.launcher.appdrawer.actionpanel;
+
+import com.cyrifen.launcher.appdrawer.actionpanel.command.ActionCommand;
+
+import java.util.List;
+
+/**
+ * Holds an icon resource, a title resource and the commands for one panel entry; actions may be
+ * null.
+ */
+public class ActionPanelItem {
+
+    public final int iconRes;
+    public final int titleRes;
+
+    public final List<ActionCommand> actions;
+
+    public ActionPanelItem(int iconRes, int titleRes, List<ActionCommand> actions) {
+        this.iconRes = iconRes;
+        this.titleRes = titleRes;
+        this.actions = actions;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyrifen.launcher.appdrawer.agentdetails.trigger;
+
+/**
+ * Holds no members and does nothing.
+ */
+public class TriggerBridge {
+}

@@ -1,0 +1,41 @@
+package com.cyrifen.launcher.condition;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.cyrifen.launcher.rules.payload.LocationPayload;
+import com.cyrifen.launcher.services.preferences.PreferenceStore;
+
+import java.util.List;
+
+/**
+ * Matches place names by regex and resolves them to the stored work location.
+ */
+public class LocationCondition extends RegexMatcher {
+
+    public LocationCondition(String regex) {
+        super(regex, 2);
+    }
+
+    @Override
+    public TokenType getTokenType() {
+        // Without a stored work location, matches are typed as placeholders, so a
+        // MissingLocationTrigger can report them.
+        boolean hasAutoPlace = !(PreferenceStore.getInstance().workLocation.isEmpty());
+        return hasAutoPlace ? TokenType.LOCATION : TokenType.PLACEHOLDER_LOCATION;
+    }
+
+    @Override
+    public List<Token> match(String text) {
+        // Read before matching; every LOCATION token receives these same coordinates, whatever
+        // place name was written.
+        LatLng latLng = (LatLng) PreferenceStore.getInstance().workLocation.getValue();
+        List<Token> tokens = super.match(text);
+        for (Token t : tokens) {
+            // Placeholder tokens keep no value, since there are no coordinates to attach.
+            if (t.getResolvedType().equals(TokenType.LOCATION)) {
+                LocationPayload place = new LocationPayload(t.getText(), latLng.latitude, latLng.longitude);
+                t.setValue(new Token.TokenValue(place, TokenType.LOCATION));
+            }
+        }
+        return tokens;
+    }
+}

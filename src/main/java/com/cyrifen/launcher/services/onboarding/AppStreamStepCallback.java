@@ -1,0 +1,26 @@
+package com.cyrifen.launcher.services.onboarding;
+
+import android.view.View;
+
+/**
+ * Moves from the welcome step to the app stream step, reusing the same container.
+ */
+final class AppStreamStepCallback implements com.c.a.c.a_2 {
+
+    public static com.c.a.c.a_2 create(OnboardingTour tutorial, View prompterContainer) {
+        return new AppStreamStepCallback(tutorial, prompterContainer);
+    }
+
+    private final View anchorView;
+    private final OnboardingTour tutorial;
+
+    private AppStreamStepCallback(OnboardingTour tutorial, View anchorView) {
+        this.tutorial = tutorial;
+        this.anchorView = anchorView;
+    }
+
+    @Override
+    public void a() {
+        tutorial.showAppStream(anchorView);
+    }
+}

@@ -1,0 +1,26 @@
+package com.cyrifen.launcher.services.onboarding;
+
+import android.view.View;
+
+/**
+ * Moves from the app stream step to the hotseat step, reusing the same container.
+ */
+final class HotseatStepCallback implements com.c.a.c.a_2 {
+
+    public static com.c.a.c.a_2 create(OnboardingTour tutorial, View anchorView) {
+        return new HotseatStepCallback(tutorial, anchorView);
+    }
+
+    private final View anchorView;
+    private final OnboardingTour tutorial;
+
+    private HotseatStepCallback(OnboardingTour tutorial, View anchorView) {
+        this.tutorial = tutorial;
+        this.anchorView = anchorView;
+    }
+
+    @Override
+    public void a() {
+        tutorial.showHotseat(anchorView);
+    }
+}

@@ -1,0 +1,15 @@
+package com.cyrifen.launcher.services.preferences.entries;
+
+import android.content.Context;
+
+import com.cyrifen.launcher.services.preferences.IntPreference;
+
+/**
+ * Analytics counter in the analytics file, starting at zero.
+ */
+public class AgentsExecutedCounter extends IntPreference {
+
+  public AgentsExecutedCounter(Context context) {
+    super(context, "thing.analytics.prefs", "AGENTS_EXECUTED", 0);
+  }
+}

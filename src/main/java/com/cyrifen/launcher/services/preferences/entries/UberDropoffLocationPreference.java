@@ -1,0 +1,19 @@
+package com.cyrifen.launcher.services.preferences.entries;
+
+import android.content.Context;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.cyrifen.launcher.services.preferences.LatLngPreference;
+
+/**
+ * Last-ride dropoff coordinate; (0.0, 0.0) stands in when none has been saved.
+ */
+public class UberDropoffLocationPreference extends LatLngPreference {
+
+  public static final LatLng defaultLocation = new LatLng(0.0, 0.0);
+
+  public UberDropoffLocationPreference(Context context) {
+    super(context, "launcher.preferences", "UBER_LAST_RIDE_DROPOFF_LOCATION",
+        defaultLocation);
+  }
+}

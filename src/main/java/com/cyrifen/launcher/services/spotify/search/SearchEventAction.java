@@ -1,0 +1,24 @@
+package com.cyrifen.launcher.services.spotify.search;
+
+import rx.functions.Action1;
+
+/**
+ * Passes each text change event straight to the search view.
+ */
+final class SearchEventAction implements Action1<com.b.a.c.b> {
+
+    private final SpotifySearchView view;
+
+    private SearchEventAction(SpotifySearchView view) {
+        this.view = view;
+    }
+
+    public static Action1<com.b.a.c.b> create(SpotifySearchView view) {
+        return new SearchEventAction(view);
+    }
+
+    @Override
+    public void call(com.b.a.c.b searchEvent) {
+        view.onTextChanged(searchEvent);
+    }
+}

@@ -1,0 +1,27 @@
+package com.cyrifen.launcher.services.spotify.search;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * Runs the search for a query and returns the list items; whether it runs off the main thread
+ * depends on how it is scheduled.
+ */
+final class SearchQueryFunc implements Func1<CharSequence, List<? extends SearchResultItem>> {
+
+    private final SpotifySearchView view;
+
+    private SearchQueryFunc(SpotifySearchView view) {
+        this.view = view;
+    }
+
+    public static Func1<CharSequence, List<? extends SearchResultItem>> create(SpotifySearchView view) {
+        return new SearchQueryFunc(view);
+    }
+
+    @Override
+    public List<? extends SearchResultItem> call(CharSequence query) {
+        return view.searchItems(query);
+    }
+}

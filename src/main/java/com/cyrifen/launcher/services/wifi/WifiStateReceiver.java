@@ -1,0 +1,36 @@
+package com.cyrifen.launcher.services.wifi;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+
+/**
+ * Maps WIFI_STATE_CHANGED broadcasts to WifiState and forwards them to the shared WifiService.
+ */
+public class WifiStateReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // -1 marks a broadcast without the state extra, reported as UNKNOWN.
+        int wifiState = intent.getIntExtra("wifi_state", -1);
+
+        if (wifiState == -1) {
+            WifiService.getInstance().notifyStateChanged(WifiService.WifiState.UNKNOWN, "");
+        } else {
+            // 3 is WifiManager.WIFI_STATE_ENABLED
+            boolean isWifiOn = wifiState == 3;
+            // Every state other than enabled, including enabling and disabling, counts as off.
+            WifiService.WifiState newState = isWifiOn ? WifiService.WifiState.WIFI_ON : WifiService.WifiState.WIFI_OFF;
+
+            if (isWifiOn) {
+                WifiManager wifiInfo = (WifiManager) context.getSystemService("wifi");
+                // Quotes are stripped so the SSID compares equal to the unquoted form.
+                String ssid = wifiInfo.getConnectionInfo().getSSID().replace("\"", "");
+                WifiService.getInstance().notifyStateChanged(newState, ssid);
+            } else {
+                WifiService.getInstance().notifyStateChanged(newState, "");
+            }
+        }
+    }
+}

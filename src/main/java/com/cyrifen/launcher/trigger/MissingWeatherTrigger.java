@@ -1,0 +1,81 @@
+package com.cyrifen.launcher.trigger;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+
+import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.task.ApiType;
+import com.cyrifen.launcher.task.VerificationWarning;
+import com.cyrifen.launcher.condition.TokenType;
+import com.cyrifen.launcher.rules.payload.EmptyPayload;
+import com.cyrifen.launcher.rules.payload.PayloadQueue;
+import com.cyrifen.launcher.services.verification.VerificationError;
+import com.cyrifen.launcher.services.verification.VerificationErrorBinder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Placeholder for a weather trigger that was not found; it reports a verification error.
+ */
+public class MissingWeatherTrigger extends Trigger {
+    /**
+     * Consumes the placeholder token so it is not left in the queue.
+     */
+    private final EmptyPayload placeholder;
+
+    public MissingWeatherTrigger(PayloadQueue payloadQueue) {
+        this.placeholder = (EmptyPayload) payloadQueue.next(TokenType.PLACEHOLDER_WEATHER_CONDITION);
+    }
+
+    @Override
+    public boolean isComplete() {
+        // Complete when a placeholder was queued.
+        return this.placeholder != null;
+    }
+
+    @Override
+    public List<VerificationError> getVerifications() {
+        List<VerificationError> errors = new ArrayList<>();
+        // Always reports one error under the weather API, so the missing condition is shown to the
+        // user.
+        errors.add(new VerificationError(R.string.api_open_weather, R.string.verification_error_action_not_found, VerificationErrorBinder.ErrorCategory.TRIGGER));
+        return errors;
+    }
+
+    /**
+     * Nothing to schedule; a missing weather condition can never be fulfilled.
+     */
+    @TargetApi(Build.VERSION_CODES.KITKAT)
+    @Override
+    protected void onStart() {
+        // No-op
+    }
+
+    @Override
+    protected void onStop() {
+        // No-op
+    }
+
+    @Override
+    public String toString() {
+        return "Trigger: <i>Weather</i>,\n" +
+                "     -> ExecutionLocation: not found";
+    }
+
+    @Override
+    public boolean isVerificationEnabled() {
+        return false;
+    }
+
+    @Override
+    public Set<VerificationWarning> getWarnings() {
+        return null;
+    }
+
+    @Override
+    public ApiType getApiType() {
+        return ApiType.LOCATION;
+    }
+}
