@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.ArrayList;
 
 /**
@@ -23,7 +22,6 @@ final class LauncherModel$LoaderTask$$Lambda$12 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Runs only when posted and executed, not when created.
         this.task._lambda$onlyBindAllApps$11(this.callbacks, this.list);

@@ -2,7 +2,6 @@ package com.android.launcher3;
 
 import com.android.launcher3.util.ManagedProfileHeuristic;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.List;
 
 /**
@@ -23,7 +22,6 @@ final class LauncherModel$LoaderTask$$Lambda$13 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // The static call means this runnable keeps no reference to the loader task.
         LauncherModel.LoaderTask._lambda$loadAllApps$12(this.heuristic, this.list);

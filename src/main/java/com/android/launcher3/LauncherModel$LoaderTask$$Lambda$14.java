@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that wraps another runnable so the loader task can handle it when this one runs.
@@ -19,7 +18,6 @@ final class LauncherModel$LoaderTask$$Lambda$14 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // The wrapped runnable is passed through as is; whether it runs is decided by the task.
         this.task._lambda$loadAllApps$13(this.runnable);

@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.ArrayList;
 
 /**
@@ -23,7 +22,6 @@ final class LauncherModel$LoaderTask$$Lambda$15 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // The callbacks and list are the ones captured at creation, even if newer ones exist by
         // the time this runs.

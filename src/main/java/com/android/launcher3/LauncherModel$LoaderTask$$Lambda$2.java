@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.Comparator;
 
 /**
@@ -20,7 +19,6 @@ final class LauncherModel$LoaderTask$$Lambda$2 implements Comparator {
     }
 
     @Override
-    @LambdaForm$Hidden
     public int compare(Object obj, Object obj2) {
         return LauncherModel.LoaderTask._lambda$filterCurrentWorkspaceItems$1((ItemInfo) obj, (ItemInfo) obj2);
     }

@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.Comparator;
 
 /**
@@ -18,7 +17,6 @@ final class LauncherModel$LoaderTask$$Lambda$3 implements Comparator {
     }
 
     @Override
-    @LambdaForm$Hidden
     public int compare(Object obj, Object obj2) {
         // Casts both arguments to ItemInfo, so sorting a list with any other element type throws
         // ClassCastException.

@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that runs the hotseat page binding step of the loader task for the captured callbacks.
@@ -19,7 +18,6 @@ final class LauncherModel$LoaderTask$$Lambda$5 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Holds only the task and callbacks; no item data is captured here.
         this.task._lambda$bindHotseatPages$4(this.callbacks);

@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.ArrayList;
 
 /**
@@ -27,7 +26,6 @@ final class LauncherModel$LoaderTask$$Lambda$6 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // For example start 6 and chunkSize 6 hand the task the second group of six items; the
         // list must not shrink before this runs.

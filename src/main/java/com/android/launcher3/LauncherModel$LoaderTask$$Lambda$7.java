@@ -2,7 +2,6 @@ package com.android.launcher3;
 
 import com.android.launcher3.util.LongArrayMap;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that binds the items in the captured map through the captured callbacks via the loader
@@ -24,7 +23,6 @@ final class LauncherModel$LoaderTask$$Lambda$7 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // The map is held by reference, so entries changed after creation are seen when this runs.
         this.task._lambda$bindWorkspaceItems$6(this.callbacks, this.map);

@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that binds a single captured widget item through the captured callbacks, so each widget
@@ -22,7 +21,6 @@ final class LauncherModel$LoaderTask$$Lambda$8 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // The widget info is held by reference; changes made to it before this runs are what gets
         // bound.

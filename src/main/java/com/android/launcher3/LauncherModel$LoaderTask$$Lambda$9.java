@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that runs the workspace binding step of the loader task for the captured callbacks.
@@ -19,7 +18,6 @@ final class LauncherModel$LoaderTask$$Lambda$9 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Holds only the task and callbacks; all item data is read by the task when this runs.
         this.task._lambda$bindWorkspace$8(this.callbacks);

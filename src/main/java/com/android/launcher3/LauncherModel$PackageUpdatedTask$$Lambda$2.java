@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.ArrayList;
 
 /**
@@ -25,7 +24,6 @@ final class LauncherModel$PackageUpdatedTask$$Lambda$2 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // The first and second lists are passed in construction order; swapping arguments at the
         // factory swaps their roles.

@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.HashSet;
 
 /**
@@ -25,7 +24,6 @@ final class LauncherModel$PackageUpdatedTask$$Lambda$4 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // The sets are passed in construction order and held by reference; swapping the factory
         // arguments swaps their roles.

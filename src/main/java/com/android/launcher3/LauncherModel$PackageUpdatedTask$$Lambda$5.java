@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.ArrayList;
 
 /**
@@ -23,7 +22,6 @@ final class LauncherModel$PackageUpdatedTask$$Lambda$5 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // The list is held by reference, so later changes to it are seen here.
         this.task._lambda$run$4(this.callbacks, this.list);

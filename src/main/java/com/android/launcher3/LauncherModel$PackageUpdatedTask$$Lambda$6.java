@@ -1,6 +1,5 @@
 package com.android.launcher3;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that runs a package update step needing only the captured callbacks.
@@ -19,7 +18,6 @@ final class LauncherModel$PackageUpdatedTask$$Lambda$6 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // No item data is captured; the task reads what it needs when this runs.
         this.task._lambda$run$5(this.callbacks);

@@ -2,7 +2,6 @@ package com.android.launcher3;
 
 import com.cyrifen.launcher.ThingLauncherActivity;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Runnable that hands the captured activity to a static package update method; no task instance is
@@ -20,7 +19,6 @@ final class LauncherModel$PackageUpdatedTask$$Lambda$7 implements Runnable {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void run() {
         // Holds a reference to the activity until this runnable is run or dropped.
         LauncherModel.PackageUpdatedTask._lambda$run$6(this.activity);
