@@ -4,10 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cyrifen.launcher.network.CacheInvalidator;
+import com.cyrifen.launcher.categories.CacheInvalidator;
 
 /**
- * Clears the network cache on each connectivity broadcast.
+ * Marks the category cache stale on each connectivity broadcast, so apps still waiting for a
+ * category are sent to the discovery service again.
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
     @Override

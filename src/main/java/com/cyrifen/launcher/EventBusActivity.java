@@ -22,12 +22,12 @@ public class EventBusActivity extends BaseActivity {
 
         // Registered here and removed in onDestroy so that events stop reaching the screen once it
         // is destroyed.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

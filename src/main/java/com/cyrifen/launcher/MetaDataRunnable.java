@@ -18,6 +18,6 @@ final class MetaDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        ThingLauncherActivity.LauncherCallbacksImpl.refreshMetaData(items);
+        ThingLauncherActivity.refreshMetaData(items);
     }
 }

@@ -21,10 +21,12 @@ import com.cyrifen.launcher.appdrawer.TabPagerAdapter;
 import com.cyrifen.launcher.appdrawer.agentdetails.AgentDetailsFragment;
 import com.cyrifen.launcher.appmetadata.AppMetaDataModel;
 import com.cyrifen.launcher.crash.CrashReporter;
-import com.cyrifen.launcher.network.CacheInvalidator;
+import com.cyrifen.launcher.categories.CacheInvalidator;
 import com.cyrifen.launcher.services.ServiceHub;
 import com.cyrifen.launcher.services.actionpanel.ActionPanelService;
 import com.cyrifen.launcher.services.analytics.AnalyticsService;
+import com.cyrifen.launcher.services.onboarding.OnboardingTour;
+import com.cyrifen.launcher.services.onboarding.tutorial.OnboardingTutorialActivity;
 import com.cyrifen.launcher.services.preferences.PreferenceStore;
 import com.cyrifen.launcher.services.preferences.entries.IconPackPreference;
 import com.cyrifen.launcher.settings.SettingsActivity;
@@ -43,6 +45,11 @@ public class ThingLauncherActivity extends Launcher {
 
     private ConnectivityReceiver connectivityReceiver;
     private IconPackWatcher iconPackWatcher;
+    /**
+     * Set when the first-run tutorial is started; the coach marks follow once the home screen shows
+     * again.
+     */
+    private boolean tourPending;
 
     public void beginDragFromView(final View v, DragSource source) {
         getWorkspace().beginDragShared(v, source, false);
@@ -76,7 +83,7 @@ public class ThingLauncherActivity extends Launcher {
 
         // Connect analytics
         final AppMetaDataModel appMetaDataModel = AppMetaDataModel.getInstance();
-        appMetaDataModel.registerAnalytics(AnalyticsService.getInstance());
+        appMetaDataModel.addListener(AnalyticsService.getInstance());
 
         // The watcher captures the icon pack value now, so a change made in settings is detected
         // on the next resume.
@@ -88,6 +95,15 @@ public class ThingLauncherActivity extends Launcher {
         super.onStart();
 
         ServiceHub.getInstance().attachActivity(ThingLauncherActivity.this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (tourPending) {
+            tourPending = false;
+            OnboardingTour.getInstance().startTour(findViewById(R.id.drag_layer));
+        }
     }
 
     @Override
@@ -122,7 +138,7 @@ public class ThingLauncherActivity extends Launcher {
         try {
             unregisterReceiver(connectivityReceiver);
         } catch(Exception e) {
-            CrashReporter.getInstance().logException(
+            CrashReporter.getDefault().report(
                     new IllegalArgumentException("STUDIO_CHECK EXCEPTION: " + e)
             );
         }
@@ -219,7 +235,7 @@ public class ThingLauncherActivity extends Launcher {
         appDrawerController.getViewPager().setCurrentItem(pageIndex);
         TabLayout.Tab selectTab = appDrawerController.getTabLayout().getTabAt(selectIndex);
         if(selectTab != null){
-            selectTab.e();
+            selectTab.select();
         }
 
         // Close the agent details when its page is present
@@ -277,6 +293,12 @@ public class ThingLauncherActivity extends Launcher {
         }
 
         @Override
+        public Intent getFirstRunActivity() {
+            tourPending = true;
+            return new Intent(ThingLauncherActivity.this, OnboardingTutorialActivity.class);
+        }
+
+        @Override
         public void onClickSettingsButton(View view) {
             Intent intent = SettingsActivity.createIntent(ThingLauncherActivity.this);
             ThingLauncherActivity.this.startActivityForResult(
@@ -291,15 +313,15 @@ public class ThingLauncherActivity extends Launcher {
             // Removed apps are added to the ignored list first; their metadata is removed later on
             // the IO thread.
             for (AppInfo appInfo : components) {
-                PreferenceStore.getInstance().ignoredApps.add(appInfo);
+                PreferenceStore.getInstance().ignoredApps.add(appInfo.componentName.flattenToString());
             }
 
             LauncherApplication.IO_THREAD.post(MetaDataRunnable.create(components));
         }
+    }
 
-        static void refreshMetaData(final ArrayList components) {
-            LauncherAppState.getInstance().getApplicationMetaDataModel().removeApps(components);
-        }
+    static void refreshMetaData(final ArrayList components) {
+        LauncherAppState.getInstance().getApplicationMetaDataModel().removeApps(components);
     }
 
     /**

@@ -20,7 +20,7 @@ public class UiEvents {
      */
     private static void postEvent(final Object event) {
         DebugLog.logVerbose(TAG, "event posted: " + event.toString());
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

@@ -106,7 +106,7 @@ public abstract class ActionFactory {
      * action's constructor will find its payloads.
      */
     private boolean canCreate(ActionBinding binding) {
-        return deviceState.hasNext(binding.getRule().getTokenTypes());
+        return deviceState.hasNext(binding.getRule().getTokenType());
     }
 
     protected abstract Action createWeatherAction(PayloadQueue deviceState);

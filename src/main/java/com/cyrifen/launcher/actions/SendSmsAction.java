@@ -57,7 +57,7 @@ public abstract class SendSmsAction implements CheckedAction, PermissionAction {
             Context context = LauncherAppState.getInstance().getContext();
             for (String permission : getPermissions()) {
                 // 0 means the permission is granted
-                if (android.support.v4.b.a_2.a(context, permission) != 0) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }

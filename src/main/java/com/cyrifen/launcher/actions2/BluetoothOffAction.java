@@ -27,7 +27,7 @@ public class BluetoothOffAction extends BluetoothDisconnectAction {
    */
   @Override
   public void accept(TriggerListener triggerListener) {
-    BluetoothService.getInstance().disconnect(getDevice().address);
+    BluetoothService.getInstance().disconnect(getDevice().macAddress);
     triggerListener.onUnfulfilled();
   }
 
@@ -35,7 +35,7 @@ public class BluetoothOffAction extends BluetoothDisconnectAction {
    * There is nothing to check ahead of time, so verification completes immediately.
    */
   @Override
-  public void finish(final Task.TaskCallback callback) {
+  public void accept(final Task.TaskCallback callback) {
     callback.onDone();
   }
 
@@ -45,12 +45,12 @@ public class BluetoothOffAction extends BluetoothDisconnectAction {
   }
 
   @Override
-  public boolean requiresConnectivity() {
+  public boolean isVerificationEnabled() {
     return false;
   }
 
   @Override
-  public Set<VerificationWarning> getVerifications() {
+  public Set<VerificationWarning> getWarnings() {
     return Collections.emptySet();
   }
 }

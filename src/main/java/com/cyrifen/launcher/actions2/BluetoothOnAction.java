@@ -27,7 +27,7 @@ public class BluetoothOnAction extends BluetoothConnectAction {
    */
   @Override
   public void accept(TriggerListener triggerListener) {
-    BluetoothService.getInstance().connect(getDevice().address);
+    BluetoothService.getInstance().connect(getDevice().macAddress);
     triggerListener.onUnfulfilled();
   }
 
@@ -35,7 +35,7 @@ public class BluetoothOnAction extends BluetoothConnectAction {
    * There is nothing to verify before saving, so verification always succeeds at once.
    */
   @Override
-  public void finish(final Task.TaskCallback callback) {
+  public void accept(final Task.TaskCallback callback) {
     callback.onDone();
   }
 
@@ -45,7 +45,7 @@ public class BluetoothOnAction extends BluetoothConnectAction {
   }
 
   @Override
-  public boolean requiresConnectivity() {
+  public boolean isVerificationEnabled() {
     return false;
   }
 
@@ -53,7 +53,7 @@ public class BluetoothOnAction extends BluetoothConnectAction {
    * Returns an empty set rather than null, so callers can iterate over it without a null check.
    */
   @Override
-  public Set<VerificationWarning> getVerifications() {
+  public Set<VerificationWarning> getWarnings() {
     return Collections.emptySet();
   }
 }

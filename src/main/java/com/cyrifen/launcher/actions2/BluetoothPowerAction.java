@@ -4,7 +4,7 @@ import com.cyrifen.launcher.services.bluetooth.BluetoothService;
 import com.cyrifen.launcher.task.ApiType;
 import com.cyrifen.launcher.task.Task;
 import com.cyrifen.launcher.task.VerificationWarning;
-import com.cyrifen.launcher.task.actions.BluetoothToggleAction;
+import com.cyrifen.launcher.actions.BluetoothToggleAction;
 import com.cyrifen.launcher.trigger.Trigger.TriggerListener;
 
 import java.util.Set;
@@ -32,12 +32,12 @@ public class BluetoothPowerAction extends BluetoothToggleAction {
   }
 
   @Override
-  public void finish(final Task.TaskCallback callback) {
+  public void accept(final Task.TaskCallback callback) {
     callback.onDone();
   }
 
   @Override
-  public boolean requiresConnectivity() {
+  public boolean isVerificationEnabled() {
     return false;
   }
 
@@ -45,7 +45,7 @@ public class BluetoothPowerAction extends BluetoothToggleAction {
    * Returns null. Callers must null-check.
    */
   @Override
-  public Set<VerificationWarning> getVerifications() {
+  public Set<VerificationWarning> getWarnings() {
     return null;
   }
 

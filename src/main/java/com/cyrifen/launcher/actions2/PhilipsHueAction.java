@@ -17,7 +17,8 @@ import com.cyrifen.launcher.util.UiThreads;
 import java.util.Set;
 
 /**
- * Applies the configured colour to the lights. finish() verifies by connecting to the bridge.
+ * Applies the configured colour to the lights. accept(TaskCallback) verifies by connecting to
+ * the bridge.
  */
 public class PhilipsHueAction extends SetLightsColorAction {
 
@@ -28,23 +29,23 @@ public class PhilipsHueAction extends SetLightsColorAction {
   /**
    * The listener is handed to HueManager, and this method does not call onUnfulfilled() itself.
    * Completion depends on the manager reporting through that listener. Register the listener
-   * before setLightState so the result can reach it.
+   * before applyColor so the result can reach it.
    */
   @Override
   public void accept(TriggerListener triggerListener) {
-    HueManager.getInstance().setTriggerListener(triggerListener);
+    HueManager.getInstance().setPendingCancelable(triggerListener);
 
-    HueManager.getInstance().setLightState(color.toLightState());
+    HueManager.getInstance().applyColor(lightsColor.getLights());
   }
 
   /**
    * Configured bridge means done, and failure reports an ACTION error with the failure's string
-   * resource. onFinished re-enters finish() on the UI thread. The cycle repeats until one of the
-   * other two callbacks fires.
+   * resource. onFinished re-enters accept(TaskCallback) on the UI thread. The cycle repeats until
+   * one of the other two callbacks fires.
    */
   @Override
-  public void finish(final Task.TaskCallback callback) {
-    HueManager.getInstance().connect(new HueCallback() {
+  public void accept(final Task.TaskCallback callback) {
+    HueManager.getInstance().configureBridge(new HueCallback() {
       @Override
       public void onBridgeConfigured(AccessPoint accessPoint) {
         callback.onDone();
@@ -59,7 +60,7 @@ public class PhilipsHueAction extends SetLightsColorAction {
       @Override
       public void onFinished() {
         // Run the verification again
-        UiThreads.runOnUiThread(() -> finish(callback));
+        UiThreads.runOnUiThread(() -> accept(callback));
       }
     });
   }
@@ -70,7 +71,7 @@ public class PhilipsHueAction extends SetLightsColorAction {
   }
 
   @Override
-  public boolean requiresConnectivity() {
+  public boolean isVerificationEnabled() {
     return false;
   }
 
@@ -78,7 +79,7 @@ public class PhilipsHueAction extends SetLightsColorAction {
    * Returns null. Callers must handle the null value.
    */
   @Override
-  public Set<VerificationWarning> getVerifications() {
+  public Set<VerificationWarning> getWarnings() {
     return null;
   }
 }

@@ -31,7 +31,7 @@ public class PhilipsHueSwitchAction extends LightsToggleAction {
    */
   @Override
   public void accept(TriggerListener triggerListener) {
-    HueManager.getInstance().setTriggerListener(triggerListener);
+    HueManager.getInstance().setPendingCancelable(triggerListener);
 
     if (isOn()) {
       HueManager.getInstance().turnLightsOn();
@@ -42,11 +42,11 @@ public class PhilipsHueSwitchAction extends LightsToggleAction {
 
   /**
    * On success, done. On failure, an ACTION error with the given string resource. onFinished calls
-   * finish() again on the UI thread, so the check loops until it either succeeds or fails.
+   * accept(TaskCallback) again on the UI thread, so the check loops until it succeeds or fails.
    */
   @Override
-  public void finish(final Task.TaskCallback callback) {
-    HueManager.getInstance().connect(new HueCallback() {
+  public void accept(final Task.TaskCallback callback) {
+    HueManager.getInstance().configureBridge(new HueCallback() {
       @Override
       public void onBridgeConfigured(AccessPoint accessPoint) {
         callback.onDone();
@@ -61,13 +61,13 @@ public class PhilipsHueSwitchAction extends LightsToggleAction {
       @Override
       public void onFinished() {
         // Run the verification again
-        UiThreads.runOnUiThread(() -> finish(callback));
+        UiThreads.runOnUiThread(() -> accept(callback));
       }
     });
   }
 
   @Override
-  public boolean requiresConnectivity() {
+  public boolean isVerificationEnabled() {
     return false;
   }
 
@@ -75,7 +75,7 @@ public class PhilipsHueSwitchAction extends LightsToggleAction {
    * Returns null. Callers must null-check.
    */
   @Override
-  public Set<VerificationWarning> getVerifications() {
+  public Set<VerificationWarning> getWarnings() {
     return null;
   }
 

@@ -31,22 +31,22 @@ public class PhilipsHueToggleAction extends ColorloopToggleAction {
    */
   @Override
   public void accept(TriggerListener triggerListener) {
-    HueManager.getInstance().setTriggerListener(triggerListener);
+    HueManager.getInstance().setPendingCancelable(triggerListener);
 
     if (isOn()) {
-      HueManager.getInstance().startColorloop();
+      HueManager.getInstance().turnGroupLightsOn();
     } else {
-      HueManager.getInstance().stopColorloop();
+      HueManager.getInstance().turnGroupLightsOff();
     }
   }
 
   /**
-   * Bridge configured means done, and failure gives an ACTION error. onFinished retries finish()
-   * on the UI thread until one of the outcomes occurs.
+   * Bridge configured means done, and failure gives an ACTION error. onFinished retries
+   * accept(TaskCallback) on the UI thread until one of the outcomes occurs.
    */
   @Override
-  public void finish(final Task.TaskCallback callback) {
-    HueManager.getInstance().connect(new HueCallback() {
+  public void accept(final Task.TaskCallback callback) {
+    HueManager.getInstance().configureBridge(new HueCallback() {
       @Override
       public void onBridgeConfigured(AccessPoint accessPoint) {
         callback.onDone();
@@ -61,13 +61,13 @@ public class PhilipsHueToggleAction extends ColorloopToggleAction {
       @Override
       public void onFinished() {
         // Run the verification again
-        UiThreads.runOnUiThread(() -> finish(callback));
+        UiThreads.runOnUiThread(() -> accept(callback));
       }
     });
   }
 
   @Override
-  public boolean requiresConnectivity() {
+  public boolean isVerificationEnabled() {
     return false;
   }
 
@@ -75,7 +75,7 @@ public class PhilipsHueToggleAction extends ColorloopToggleAction {
    * Returns null. Callers must handle the null value.
    */
   @Override
-  public Set<VerificationWarning> getVerifications() {
+  public Set<VerificationWarning> getWarnings() {
     return null;
   }
 

@@ -5,7 +5,7 @@ import com.cyrifen.launcher.services.notification.NotificationHelper;
 import com.cyrifen.launcher.task.ApiType;
 import com.cyrifen.launcher.task.Task;
 import com.cyrifen.launcher.task.VerificationWarning;
-import com.cyrifen.launcher.task.actions.ReminderAction;
+import com.cyrifen.launcher.actions.ReminderAction;
 import com.cyrifen.launcher.condition.TokenType;
 import com.cyrifen.launcher.rules.payload.PayloadQueue;
 import com.cyrifen.launcher.trigger.Trigger.TriggerListener;
@@ -26,18 +26,18 @@ public class ReminderNotificationAction extends ReminderAction {
     // The message is wrapped in double quotes. For example, a message of Call mom appears as "Call
     // mom".
     NotificationHelper.getInstance().reminderNotification().setTitle(R.string.action_reminder_notification_title)
-        .setText("\"" + getMessage().getValue() + "\"")
+        .setText("\"" + getMessage().getMessage() + "\"")
         .show();
     triggerListener.onUnfulfilled();
   }
 
   @Override
-  public void finish(final Task.TaskCallback callback) {
+  public void accept(final Task.TaskCallback callback) {
     callback.onDone();
   }
 
   @Override
-  public boolean requiresConnectivity() {
+  public boolean isVerificationEnabled() {
     return false;
   }
 
@@ -45,7 +45,7 @@ public class ReminderNotificationAction extends ReminderAction {
    * Returns null, not an empty set. Callers must null-check before iterating.
    */
   @Override
-  public Set<VerificationWarning> getVerifications() {
+  public Set<VerificationWarning> getWarnings() {
     return null;
   }
 

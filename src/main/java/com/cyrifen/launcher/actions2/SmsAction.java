@@ -29,8 +29,8 @@ public class SmsAction extends SendSmsAction {
 
   @Override
   public void accept(TriggerListener triggerListener) {
-    String phoneNumber = getPhoneNumber().getValue();
-    String message = getMessage().getValue();
+    String phoneNumber = getPhoneNumber().getPhoneNumber();
+    String message = getMessage().getMessage();
     SmsManager smsManager = SmsManager.getDefault();
     // divideMessage splits long text into SMS-sized parts, so text over one SMS length still goes
     // out in a single multipart send.
@@ -52,7 +52,7 @@ public class SmsAction extends SendSmsAction {
   }
 
   @Override
-  public void finish(final Task.TaskCallback callback) {
+  public void accept(final Task.TaskCallback callback) {
     callback.onDone();
   }
 
@@ -65,12 +65,12 @@ public class SmsAction extends SendSmsAction {
   }
 
   @Override
-  public boolean requiresConnectivity() {
+  public boolean isVerificationEnabled() {
     return false;
   }
 
   @Override
-  public Set<VerificationWarning> getVerifications() {
+  public Set<VerificationWarning> getWarnings() {
     return null;
   }
 
@@ -84,7 +84,7 @@ public class SmsAction extends SendSmsAction {
    * the action unavailable.
    */
   @Override
-  public boolean isAvailable() {
+  public boolean isChecked() {
     TelephonyManager tMgr = (TelephonyManager) LauncherAppState.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
     return tMgr.getSimState() == TelephonyManager.SIM_STATE_READY;
   }

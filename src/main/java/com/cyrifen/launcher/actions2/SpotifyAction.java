@@ -8,7 +8,6 @@ import com.cyrifen.launcher.services.spotify.SpotifyManager;
 import com.cyrifen.launcher.services.verification.VerificationError;
 import com.cyrifen.launcher.services.verification.VerificationErrorBinder.ErrorCategory;
 import com.cyrifen.launcher.services.verification.VerificationFailure;
-import com.cyrifen.launcher.services.verification.VerificationFailureError;
 import com.cyrifen.launcher.task.ApiType;
 import com.cyrifen.launcher.task.Task;
 import com.cyrifen.launcher.task.VerificationWarning;
@@ -24,7 +23,7 @@ import java.util.Set;
 
 /**
  * Starts playback of the queued track or playlist when the rule fires. The account must be
- * premium. finish() performs the same premium check at verification time, after first
+ * premium. accept(TaskCallback) performs the same premium check at verification time, after first
  * authenticating.
  */
 public class SpotifyAction extends SpotifyPlaybackAction {
@@ -98,7 +97,7 @@ public class SpotifyAction extends SpotifyPlaybackAction {
         break;
       case PLAYLIST:
         SpotifyPlaylistPayload playlist = (SpotifyPlaylistPayload) payload;
-        SpotifyManager.getInstance().playPlaylist(playlist.getName(),
+        SpotifyManager.getInstance().fetchPlaylistTracks(playlist.getName(),
             playlist.getOwnerId(),
             playlist.getId());
         break;
@@ -111,7 +110,7 @@ public class SpotifyAction extends SpotifyPlaybackAction {
    * A non-premium account or a failed check reports a WARNING tagged SPOTIFY_PREMIUM_REQUIRED.
    */
   @Override
-  public void finish(final Task.TaskCallback callback) {
+  public void accept(final Task.TaskCallback callback) {
     SpotifyManager.getInstance().authenticate(new StateCallback() {
       @Override
       public void onEvent() {
@@ -123,7 +122,8 @@ public class SpotifyAction extends SpotifyPlaybackAction {
 
           @Override
           public void onNotPremium() {
-            VerificationFailureError error = new VerificationFailureError(R.string.verification_error_spotify_title,
+            VerificationError error = new com.cyrifen.launcher.services.verification.VerificationWarning(
+                R.string.verification_error_spotify_title,
                 R.string.spotify_subscription_not_premium,
                 VerificationFailure.SPOTIFY_PREMIUM_REQUIRED,
                 ErrorCategory.WARNING);
@@ -134,7 +134,8 @@ public class SpotifyAction extends SpotifyPlaybackAction {
           // reaches the user.
           @Override
           public void onError(String message) {
-            VerificationFailureError error = new VerificationFailureError(R.string.verification_error_spotify_title,
+            VerificationError error = new com.cyrifen.launcher.services.verification.VerificationWarning(
+                R.string.verification_error_spotify_title,
                 R.string.spotify_subscription_verification_failed,
                 VerificationFailure.SPOTIFY_PREMIUM_REQUIRED,
                 ErrorCategory.WARNING);
@@ -154,12 +155,12 @@ public class SpotifyAction extends SpotifyPlaybackAction {
   }
 
   @Override
-  public boolean requiresConnectivity() {
+  public boolean isVerificationEnabled() {
     return true;
   }
 
   @Override
-  public Set<VerificationWarning> getVerifications() {
+  public Set<VerificationWarning> getWarnings() {
     return requiredPermissions;
   }
 

@@ -13,8 +13,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * This is the estimate action. accept() calls requestRideFromLatLng inside a session. Verification
- * goes through UberRequests.requestUber.
+ * This is the estimate action. accept() calls estimateFare inside a session. Verification goes
+ * through UberRequests.requestUber.
  */
 public class UberAction extends UberEstimateAction {
 
@@ -38,29 +38,29 @@ public class UberAction extends UberEstimateAction {
    */
   @Override
   public void accept(TriggerListener triggerListener) {
-    SessionRunner.runWithSession(() -> cancelUberRide());
+    SessionRunner.runWithSession(() -> estimateUberFare());
     triggerListener.onUnfulfilled();
   }
 
-  void cancelUberRide() {
-    UberManager.getInstance().requestRideFromLatLng(getStartLocation(), getEndLocation(), getProductName());
+  void estimateUberFare() {
+    UberManager.getInstance().estimateFare(getStartLocation(), getEndLocation(), getProductName());
   }
 
   /**
    * The same start, end and product values are used for verification as for execution.
    */
   @Override
-  public void finish(final Task.TaskCallback callback) {
+  public void accept(final Task.TaskCallback callback) {
     UberRequests.requestUber(getStartLocation(), getEndLocation(), getProductName(), callback);
   }
 
   @Override
-  public boolean requiresConnectivity() {
+  public boolean isVerificationEnabled() {
     return true;
   }
 
   @Override
-  public Set<VerificationWarning> getVerifications() {
+  public Set<VerificationWarning> getWarnings() {
     return requiredPermissions;
   }
 

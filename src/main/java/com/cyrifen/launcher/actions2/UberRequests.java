@@ -2,7 +2,7 @@ package com.cyrifen.launcher.actions2;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.cyrifen.launcher.R;
-import com.cyrifen.launcher.rules.ActionVerifier.TaskCallback;
+import com.cyrifen.launcher.task.Task.TaskCallback;
 import com.cyrifen.launcher.services.StateCallback;
 import com.cyrifen.launcher.services.uber.UberManager;
 import com.cyrifen.launcher.services.uber.rides.EstimateTask;

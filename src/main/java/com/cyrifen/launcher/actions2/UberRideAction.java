@@ -13,8 +13,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * This is the request action. accept() calls estimateFare inside a session. Verification uses the
- * same UberRequests.requestUber call as UberAction.
+ * This is the request action. accept() calls requestRideFromLatLng inside a session. Verification
+ * uses the same UberRequests.requestUber call as UberAction.
  */
 public class UberRideAction extends UberRequestAction {
   /**
@@ -42,24 +42,24 @@ public class UberRideAction extends UberRequestAction {
   }
 
   void requestUberRide() {
-    UberManager.getInstance().estimateFare(getStartLocation(), getEndLocation(), getProductName());
+    UberManager.getInstance().requestRideFromLatLng(getStartLocation(), getEndLocation(), getProductName());
   }
 
   /**
    * Verification checks the same start, end and product that accept() uses.
    */
   @Override
-  public void finish(final Task.TaskCallback callback) {
+  public void accept(final Task.TaskCallback callback) {
     UberRequests.requestUber(getStartLocation(), getEndLocation(), getProductName(), callback);
   }
 
   @Override
-  public boolean requiresConnectivity() {
+  public boolean isVerificationEnabled() {
     return true;
   }
 
   @Override
-  public Set<VerificationWarning> getVerifications() {
+  public Set<VerificationWarning> getWarnings() {
     return requiredPermissions;
   }
 

@@ -4,7 +4,7 @@ import com.cyrifen.launcher.services.weather.WeatherService;
 import com.cyrifen.launcher.task.ApiType;
 import com.cyrifen.launcher.task.Task;
 import com.cyrifen.launcher.task.VerificationWarning;
-import com.cyrifen.launcher.task.actions.WeatherAction;
+import com.cyrifen.launcher.actions.WeatherAction;
 import com.cyrifen.launcher.rules.payload.PayloadQueue;
 import com.cyrifen.launcher.trigger.Trigger.TriggerListener;
 
@@ -43,7 +43,7 @@ public class WeatherRefreshAction extends WeatherAction {
   }
 
   @Override
-  public void finish(final Task.TaskCallback callback) {
+  public void accept(final Task.TaskCallback callback) {
     callback.onDone();
   }
 
@@ -51,12 +51,12 @@ public class WeatherRefreshAction extends WeatherAction {
    * This is kept in step with the CONNECTIVITY entry in requiredPermissions.
    */
   @Override
-  public boolean requiresConnectivity() {
+  public boolean isVerificationEnabled() {
     return true;
   }
 
   @Override
-  public Set<VerificationWarning> getVerifications() {
+  public Set<VerificationWarning> getWarnings() {
     return requiredPermissions;
   }
 

@@ -24,7 +24,8 @@ public class CategorizationClient {
      * The Moshi converter serializes both the request body and the response.
      */
     public CategorizationClient() {
-        String baseUrl = "https://discovery.example/v1.1/";
+        // The system property points the client at another server, such as the local stand-in.
+        String baseUrl = System.getProperty("launcher.discovery.url", "https://discovery.example/v1.1/");
         final Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(MoshiConverterFactory.create())

@@ -42,7 +42,7 @@ public class AppDrawerController implements AppDrawerFragmentCallbacks {
 	int currentTab = -1;
 	public int currentPage = 0;
 	private DrawerIcon drawerIcon;
-	private ViewPager.j pageChangeListener;
+	private ViewPager.SimpleOnPageChangeListener pageChangeListener;
 	private BaseActivity activity;
 	private int lastPageIndex;
 	private int penultimatePageIndex;
@@ -58,7 +58,7 @@ public class AppDrawerController implements AppDrawerFragmentCallbacks {
 		pageIndicator = (PageIndicator) parent.findViewById(R.id.PageIndicator_appsCategories);
 		setupPageIndicator();
 		// Taken once here; later changes to the adapter's page count do not update these indices.
-		lastPageIndex = viewPager.getAdapter().b() - 1;
+		lastPageIndex = viewPager.getAdapter().getCount() - 1;
 		penultimatePageIndex = lastPageIndex - 1;
 		tabLayout = (TabLayout) parent.findViewById(R.id.TabLayout_main);
 		carouselContainer = parent.findViewById(R.id.LinearLayout_carouselView);
@@ -111,10 +111,10 @@ public class AppDrawerController implements AppDrawerFragmentCallbacks {
 	 */
 	private void setupViewPager() {
 
-		pageChangeListener = new ViewPager.j() {
+		pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				AnalyticsService.getInstance().trackTab(position);
 
 				// On the last page all paging is locked; on the page before it forward swiping is
@@ -135,8 +135,8 @@ public class AppDrawerController implements AppDrawerFragmentCallbacks {
 					case 1:
 					case 2:
 						currentPage = position;
-						TabLayout.e tab = tabLayout.a(0);
-						tab.e();
+						TabLayout.Tab tab = tabLayout.getTabAt(0);
+						tab.select();
 
 						if (viewPager.getPaddingTop() == 0) {
 							viewPager.setPadding(0, indicatorHeight, 0, 0);
@@ -165,12 +165,12 @@ public class AppDrawerController implements AppDrawerFragmentCallbacks {
 				}
 			}
 		};
-		viewPager.a(pageChangeListener);
-		tabLayout.a(new TabListener(this));
+		viewPager.addOnPageChangeListener(pageChangeListener);
+		tabLayout.addOnTabSelectedListener(new TabListener(this));
 
 		// Tab 1 is selected first, and its listener shows page 3.
 		currentTab = 1;
-		tabLayout.a(currentTab).e();
+		tabLayout.getTabAt(currentTab).select();
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class AppDrawerController implements AppDrawerFragmentCallbacks {
 
 	@Override
 	public void onHide() {
-		de.greenrobot.event.c.a().c(new RefreshEvent());
+		de.greenrobot.event.EventBus.getDefault().post(new RefreshEvent());
 	}
 
 	/**

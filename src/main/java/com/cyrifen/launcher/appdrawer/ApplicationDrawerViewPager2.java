@@ -2,7 +2,7 @@ package com.cyrifen.launcher.appdrawer;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.at;
+import android.support.v4.view.ViewConfigurationCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -29,7 +29,7 @@ public class ApplicationDrawerViewPager2 extends ViewPager {
 
         ViewConfiguration vc = ViewConfiguration.get(context);
         // Minimum horizontal travel before a move counts as a swipe or a blocked drag.
-        touchSlop = at.a(vc);
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(vc);
     }
 
     @Override

@@ -6,5 +6,6 @@ import com.android.launcher3.OnAppsChangedListener;
  * Adds a single no-argument change notification to the inherited callbacks.
  */
 public interface AppsChangeListener extends OnAppsChangedListener {
-    void onChanged();
+    default void onChanged() {
+    }
 }

@@ -2,15 +2,15 @@ package com.cyrifen.launcher.appdrawer;
 
 import android.support.design.widget.TabLayout;
 
-import com.cyrifen.launcher.AppListEvents;
-import com.cyrifen.launcher.AppSearchEvents;
+import com.cyrifen.launcher.UiEvents.AppListEvents;
+import com.cyrifen.launcher.UiEvents.AppSearchEvents;
 
 /**
- * {@link android.support.design.widget.TabLayout.b} that controls the current visible tab on the {@link ApplicationDrawerViewPager}
+ * {@link android.support.design.widget.TabLayout.OnTabSelectedListener} that controls the current visible tab on the {@link ApplicationDrawerViewPager}
  *
  * @see AppDrawerController
  */
-class TabListener implements android.support.design.widget.TabLayout.b {
+class TabListener implements android.support.design.widget.TabLayout.OnTabSelectedListener {
 
     final AppDrawerController controller;
 
@@ -23,24 +23,24 @@ class TabListener implements android.support.design.widget.TabLayout.b {
      */
     final void selectCurrentTab() {
         // Restores the highlight to the tab that was active before tab 2 was tapped.
-        controller.tabLayout.a(controller.currentTab).e();
+        controller.tabLayout.getTabAt(controller.currentTab).select();
     }
 
     @Override
-    public void b(TabLayout.e tab) {
-
-    }
-
-    @Override
-    public void c(TabLayout.e tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void a(TabLayout.e tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
+
+    }
+
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tab 0 returns to the last indicator page, tab 1 shows page 3, and tab 2 opens search
         // without changing currentTab.
-        switch (tab.c()) {
+        switch (tab.getPosition()) {
             case 0:
                 controller.viewPager.setCurrentItem(controller.currentPage);
                 controller.currentTab = 0;

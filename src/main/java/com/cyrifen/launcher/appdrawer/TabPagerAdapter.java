@@ -12,7 +12,7 @@ import java.util.List;
  * Fragment pager adapter that keeps its fragments and titles in parallel lists under the same
  * index.
  */
-public class TabPagerAdapter extends android.support.c.a.f {
+public class TabPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
@@ -25,12 +25,12 @@ public class TabPagerAdapter extends android.support.c.a.f {
      * @param position index for fragment that should be returned.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -60,7 +60,7 @@ public class TabPagerAdapter extends android.support.c.a.f {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 

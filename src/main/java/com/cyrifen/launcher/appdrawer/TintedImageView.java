@@ -63,8 +63,8 @@ public class TintedImageView extends ImageView {
      * drawable state.
      */
     protected void tintDrawable(Drawable drawable, int color) {
-        final Drawable mutatedDrawable = android.support.v4.c.a.a_2.f(drawable).mutate();
-        android.support.v4.c.a.a_2.a(mutatedDrawable, color);
+        final Drawable mutatedDrawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(mutatedDrawable, color);
         setImageDrawable(mutatedDrawable);
     }
 
@@ -73,7 +73,7 @@ public class TintedImageView extends ImageView {
      * as a raw color value.
      */
     public void setTintColor(int color) {
-        tintColor = android.support.v4.b.a_2.c(getContext(), color);
+        tintColor = android.support.v4.content.ContextCompat.getColor(getContext(), color);
         tintDrawable(getDrawable(), tintColor);
     }
 }

@@ -1,7 +1,7 @@
 package com.cyrifen.launcher.appdrawer;
 
-import android.support.v4.view.ai;
-import android.support.v4.view.bc;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.View;
 
 /**
@@ -16,10 +16,10 @@ public class ViewFadeAnimator {
         view.setVisibility(View.VISIBLE);
 
         view.setAlpha(0f);
-        bc adapter = null;
+        ViewPropertyAnimatorListenerAdapter adapter = null;
         // With no callback, no listener is attached, so the drawing cache is not toggled.
         if (callback != null) {
-            adapter = new bc() {
+            adapter = new ViewPropertyAnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(View view) {
                     if(!callback.shouldSkipStart(view))
@@ -40,7 +40,7 @@ public class ViewFadeAnimator {
                 }
             };
         }
-        ai.q(view).a(1f).a(duration).a(adapter);
+        ViewCompat.animate(view).alpha(1f).setDuration(duration).setListener(adapter);
     }
 
     /**
@@ -49,10 +49,10 @@ public class ViewFadeAnimator {
      */
     public static void fadeOut(
             final View view, int duration, long delay, final FadeCallback callback) {
-        ai.q(view).a(0f)
-                .a(duration)
-                .b(delay)
-                .a(new bc() {
+        ViewCompat.animate(view).alpha(0f)
+                .setDuration(duration)
+                .setStartDelay(delay)
+                .setListener(new ViewPropertyAnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(View view) {
                         if (callback == null || !callback.shouldSkipStart(view))

@@ -10,7 +10,7 @@ import com.cyrifen.launcher.categories.CategoryUtils;
 import com.cyrifen.launcher.categories.NameCategorizer;
 import com.cyrifen.launcher.categories.TypeCategorizer;
 import com.cyrifen.launcher.appmodel.AppCategory;
-import com.cyrifen.launcher.categories.model.Category;
+import com.cyrifen.launcher.appmodel.AppItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,10 +25,10 @@ import java.util.TreeMap;
 public class AppMetaDataCache {
    private final List<AppEntry> apps = new ArrayList<>();
    /**
-    * TreeMap keeps categories in Category's natural order, so Category must be Comparable.
+    * TreeMap keeps categories in AppItem's natural order (name, then type).
     */
-   private final Map<Category, List<AppInfo>> appsByCategory = new TreeMap<>();
-   private final Map<Category, List<AppInfo>> appsByCategoryType = new TreeMap<>();
+   private final Map<AppItem, List<AppInfo>> appsByCategory = new TreeMap<>();
+   private final Map<AppItem, List<AppInfo>> appsByCategoryType = new TreeMap<>();
    private final Categorizer typeCategorizer = new TypeCategorizer();
    private final Categorizer nameCategorizer = new NameCategorizer();
 
@@ -51,9 +51,9 @@ public class AppMetaDataCache {
     */
    public void mergeApps(List<AppEntry> appsToMerge) {
       this.appendSorted(appsToMerge);
-      Map<Category, List<AppInfo>> appsByType = this.typeCategorizer.categorize(appsToMerge);
+      Map<AppItem, List<AppInfo>> appsByType = this.typeCategorizer.categorize(appsToMerge);
       CategoryUtils.mergeApps(this.appsByCategory, appsByType);
-      Map<Category, List<AppInfo>> appsByCategory = this.nameCategorizer.categorize(appsToMerge);
+      Map<AppItem, List<AppInfo>> appsByCategory = this.nameCategorizer.categorize(appsToMerge);
       CategoryUtils.mergeApps(this.appsByCategoryType, appsByCategory);
       // Empties are pruned after both merges so that no key with an empty list stays visible to
       // getCategories.
@@ -91,15 +91,15 @@ public class AppMetaDataCache {
       return new ArrayList<>(this.apps);
    }
 
-   public List<Category> getCategories() {
+   public List<AppItem> getCategories() {
       return new ArrayList<>(this.appsByCategoryType.keySet());
    }
 
-   public Map<Category, List<AppInfo>> getGameCategories() {
+   public Map<AppItem, List<AppInfo>> getGameCategories() {
       return this.filterByType(AppCategory.GAME);
    }
 
-   public Map<Category, List<AppInfo>> getAppCategories() {
+   public Map<AppItem, List<AppInfo>> getAppCategories() {
       return this.filterByType(AppCategory.APP);
    }
 
@@ -108,7 +108,7 @@ public class AppMetaDataCache {
     * The list returned is the live internal one.
     */
    public List<AppInfo> getAppsForCategory(String categoryName) {
-      for (Category category : this.appsByCategoryType.keySet()) {
+      for (AppItem category : this.appsByCategoryType.keySet()) {
          if (category.getName().equalsIgnoreCase(categoryName)) {
             return this.appsByCategoryType.get(category);
          }
@@ -117,11 +117,11 @@ public class AppMetaDataCache {
       return null;
    }
 
-   private Map<Category, List<AppInfo>> filterByType(AppCategory type) {
-      TreeMap<Category, List<AppInfo>> appsByFilterType = new TreeMap<>();
+   private Map<AppItem, List<AppInfo>> filterByType(AppCategory type) {
+      TreeMap<AppItem, List<AppInfo>> appsByFilterType = new TreeMap<>();
 
       // Filters the name-based map, not appsByCategory, even though both methods speak of type.
-      for (Category category : this.appsByCategoryType.keySet()) {
+      for (AppItem category : this.appsByCategoryType.keySet()) {
          if (category.getCategory() == type) {
             appsByFilterType.put(category, this.appsByCategoryType.get(category));
          }
@@ -130,7 +130,7 @@ public class AppMetaDataCache {
       return appsByFilterType;
    }
 
-   public Map<Category, List<AppInfo>> getAppsByCategory() {
+   public Map<AppItem, List<AppInfo>> getAppsByCategory() {
       // Returns the live map. Changes made by callers or by later updates show through.
       return this.appsByCategory;
    }
@@ -148,7 +148,7 @@ public class AppMetaDataCache {
 
       for (AppMetaData meta : metaData) {
          for (AppEntry app : this.apps) {
-            if (app.getComponentName().getPackage().equals(meta.getPackage())) {
+            if (app.getComponentName().getPackageName().equals(meta.getPackage())) {
                app.setMetaData(meta);
                appsPopulated.add(app);
             }
@@ -167,11 +167,11 @@ public class AppMetaDataCache {
     * its old category when its metadata moved it to another.
     */
    private void refreshCategories(List<AppEntry> appsToRefresh) {
-      Map<Category, List<AppInfo>> appsByType = this.typeCategorizer.categorize(appsToRefresh);
+      Map<AppItem, List<AppInfo>> appsByType = this.typeCategorizer.categorize(appsToRefresh);
       CategoryUtils.removeApps(this.appsByCategory, appsToRefresh);
       CategoryUtils.mergeApps(this.appsByCategory, appsByType);
       CategoryUtils.removeEmptyCategories(this.appsByCategory);
-      Map<Category, List<AppInfo>> appsByCategory = this.nameCategorizer.categorize(appsToRefresh);
+      Map<AppItem, List<AppInfo>> appsByCategory = this.nameCategorizer.categorize(appsToRefresh);
       CategoryUtils.removeApps(this.appsByCategoryType, appsToRefresh);
       CategoryUtils.mergeApps(this.appsByCategoryType, appsByCategory);
       CategoryUtils.removeEmptyCategories(this.appsByCategoryType);

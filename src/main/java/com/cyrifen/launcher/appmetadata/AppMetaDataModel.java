@@ -11,7 +11,7 @@ import com.cyrifen.launcher.api.CategorizationClient;
 import com.cyrifen.launcher.appdrawer.AppsChangeListener;
 import com.cyrifen.launcher.categories.AppEntry;
 import com.cyrifen.launcher.categories.CacheInvalidator;
-import com.cyrifen.launcher.categories.model.Category;
+import com.cyrifen.launcher.appmodel.AppItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,7 +95,7 @@ public class AppMetaDataModel {
       }
    }
 
-   public List<Category> getCategories() {
+   public List<AppItem> getCategories() {
       synchronized(this.cache) {
          return this.cache.getCategories();
       }
@@ -107,19 +107,19 @@ public class AppMetaDataModel {
       }
    }
 
-   public Map<Category, List<AppInfo>> getAppsByCategory() {
+   public Map<AppItem, List<AppInfo>> getAppsByCategory() {
       synchronized(this.cache) {
          return this.cache.getAppsByCategory();
       }
    }
 
-   public Map<Category, List<AppInfo>> getAppCategories() {
+   public Map<AppItem, List<AppInfo>> getAppCategories() {
       synchronized(this.cache) {
          return this.cache.getAppCategories();
       }
    }
 
-   public Map<Category, List<AppInfo>> getGameCategories() {
+   public Map<AppItem, List<AppInfo>> getGameCategories() {
       synchronized(this.cache) {
          return this.cache.getGameCategories();
       }

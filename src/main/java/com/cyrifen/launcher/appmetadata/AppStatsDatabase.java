@@ -17,7 +17,7 @@ import com.cyrifen.launcher.api.AppMetaData;
 import com.cyrifen.launcher.api.CategorizationStatus;
 import com.cyrifen.launcher.appstream.AppStreamLoader;
 import com.cyrifen.launcher.crash.CrashReporter;
-import com.cyrifen.launcher.model.AppEntry;
+import com.cyrifen.launcher.categories.AppEntry;
 import com.cyrifen.launcher.util.TimeOfDay;
 import com.cyrifen.launcher.util.TimeZoneUtils;
 

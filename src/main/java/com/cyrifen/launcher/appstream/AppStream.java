@@ -145,7 +145,7 @@ public class AppStream extends PagedWorkspace implements DragController.DragList
                 .setIconCache(iconCache)
                 .setCallback(new AppStreamBinder(context, this))
                 .build();
-        AppMetaDataModel.getInstance().addAppsChangeListener(appDrawerListener);
+        AppMetaDataModel.getInstance().addListener(appDrawerListener);
     }
 
     private void addPages(Context context)
@@ -166,7 +166,7 @@ public class AppStream extends PagedWorkspace implements DragController.DragList
         // no longer calls into a detached stream.
         loadListener.onRelease();
         loadListener = EMPTY_LISTENER;
-        AppMetaDataModel.getInstance().removeAppsChangeListener(appDrawerListener);
+        AppMetaDataModel.getInstance().removeListener(appDrawerListener);
         removeAllViews();
     }
 

@@ -99,7 +99,7 @@ public class AppStreamUpdaterImpl implements AppStream.StreamCallbacks {
 
     private List<AppInfo> fetchRecentApps() {
         List<ComponentName> componentNames = LauncherAppState.getInstanceNoCreate()
-                .getApplicationMetaDataModel().getAppStreamComponents(itemCount + 5);
+                .getApplicationMetaDataModel().getComponents(itemCount + 5);
         return resolveApps(componentNames);
     }
 

@@ -19,7 +19,7 @@ public class LocationCondition extends RegexMatcher {
     public TokenType getTokenType() {
         // Without a stored work location, matches are typed as placeholders, so a
         // MissingLocationTrigger can report them.
-        boolean hasAutoPlace = !(PreferenceStore.getInstance().workLocation.isEmpty());
+        boolean hasAutoPlace = !(PreferenceStore.getInstance().workLocation.isDefault());
         return hasAutoPlace ? TokenType.LOCATION : TokenType.PLACEHOLDER_LOCATION;
     }
 

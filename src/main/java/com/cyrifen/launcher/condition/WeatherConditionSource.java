@@ -1,7 +1,8 @@
 package com.cyrifen.launcher.condition;
 
-import com.cyrifen.launcher.services.weather.model.Condition;
+import com.cyrifen.launcher.services.weather.model.CurrentWeather.Condition;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -27,10 +28,12 @@ public class WeatherConditionSource implements TokenMatcher {
         this.source = new TemplateMatcher(keys, TokenType.WEATHER_CONDITION);
     }
 
+    /**
+     * Matches nothing until WeatherService has set the alternatives; agents may be loaded before.
+     */
     @Override
     public List<Token> match(String text) {
-        // Throws NullPointerException until setAlternatives has been called.
-        return source.match(text);
+        return source != null ? source.match(text) : Collections.<Token>emptyList();
     }
 
     @Override

@@ -24,11 +24,11 @@ public class GestureRepository {
      */
     public static List<GestureModel> getGestures() {
         if (gestures == null) {
-            gestures = ServiceHub.getInstance().storage.gestureStore.load();
+            gestures = ServiceHub.getInstance().storage.gestures.getValue();
         }
         if (gestures == null || gestures.gestures == null) {
             initDefaultGestures();
-            ServiceHub.getInstance().storage.gestureStore.save(gestures);
+            ServiceHub.getInstance().storage.gestures.setValue(gestures);
         }
         return gestures.gestures;
     }
@@ -38,7 +38,7 @@ public class GestureRepository {
      */
     public static void saveGesture(GestureModel gesture) {
         updateGestureAction(gesture);
-        ServiceHub.getInstance().storage.gestureStore.save(gestures);
+        ServiceHub.getInstance().storage.gestures.setValue(gestures);
     }
 
     private static void updateGestureAction(GestureModel gesture) {

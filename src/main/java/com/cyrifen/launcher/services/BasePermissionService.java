@@ -27,7 +27,7 @@ public abstract class BasePermissionService {
     public BasePermissionService() {
         super();
         // By default every runOn call executes the runnable at once on the calling thread;
-        // setRunner swaps in another AgentContext.
+        // setAgentContext swaps in another AgentContext.
         runner = new ImmediateRunner();
     }
 
@@ -149,7 +149,7 @@ public abstract class BasePermissionService {
 
     //region Threads
 
-    public void setRunner(AgentContext runner) {
+    public void setAgentContext(AgentContext runner) {
         this.runner = runner;
     }
 

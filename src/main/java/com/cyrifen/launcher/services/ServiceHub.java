@@ -93,6 +93,8 @@ public class ServiceHub implements GoogleApiManager.Callbacks {
 
         // Analytics
         analyticsService = new AnalyticsService(context, storage);
+        // Every track call needs the tracker, so the session starts with the service.
+        analyticsService.startSession();
 
 
         // Spotify
@@ -229,7 +231,7 @@ public class ServiceHub implements GoogleApiManager.Callbacks {
      * Hands the connected Google API client to geofencing, which needs it for its requests.
      */
     @Override
-    public void onApiConnected(com.google.android.gms.common.api.d googleApiClient) {
+    public void onApiConnected(com.google.android.gms.common.api.GoogleApiClient googleApiClient) {
         geofenceService.setApiClient(googleApiClient);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.launcher3.LauncherAppState;
 import com.cyrifen.launcher.R;
-import com.cyrifen.launcher.apps.AppEntry;
+import com.cyrifen.launcher.categories.AppEntry;
 import com.cyrifen.launcher.binderrecyclerview.BinderRecyclerView;
 import com.cyrifen.launcher.binderrecyclerview.binders.AppItemBinder;
 import com.cyrifen.launcher.binderrecyclerview.binders.EmptyItemBinder;
@@ -82,7 +82,7 @@ public class AppStreamFragment extends BaseFragment {
         // Apps are matched by their flattened component name, and only apps that are still
         // installed are listed. Stale names in the set produce no row.
         Set<String> streamApps = (Set<String>) streamConfig.getValue();
-        final List<AppEntry> installedApps = LauncherAppState.getInstance().getApplicationMetaDataModel().getApps();
+        final List<AppEntry> installedApps = LauncherAppState.getInstance().getApplicationMetaDataModel().getAllApps();
 
         for (AppEntry installedApp : installedApps) {
             if (streamApps.contains(installedApp.componentName.flattenToString())) {
@@ -113,16 +113,15 @@ public class AppStreamFragment extends BaseFragment {
     }
 
     /**
-     * Reads the item before it is removed from the list, because the position refers to the
-     * current contents.
+     * Takes the swiped row out of the list and shows its app in the stream again.
      */
     private void removeItem(RecyclerView.ViewHolder holder) {
         int position = holder.getAdapterPosition();
-        AppItemBinder.AppItem appItem = (AppItemBinder.AppItem) appStreamList.getItem(position);
+        AppItemBinder.AppItem appItem = (AppItemBinder.AppItem) appStreamList.removeItemAt(position);
         streamConfig.unignoreApp(appItem.appInfo);
 
-        // The count is taken after unignoreApp, so the list is expected to have dropped the row by
-        // then. Otherwise the empty state never shows.
+        // The count is taken after the row is dropped, so removing the last app shows the empty
+        // state.
         boolean isListEmpty = (appStreamList.getAdapter().getItemCount() == 0);
         if (isListEmpty) {
             showEmptyState();

@@ -152,7 +152,7 @@ public class MainSettingsFragment extends Fragment {
     private void showVersion(View view) {
         TextView releaseVersion = (TextView) view.findViewById(R.id.TextView_settingRelease);
         // The version suffix is a fixed literal appended to the localized label.
-        releaseVersion.setText(j().getString(R.string.activity_settings_main_release) + " 1.1.7132");
+        releaseVersion.setText(getResources().getString(R.string.activity_settings_main_release) + " 1.1.7132");
         ColorItemGroup colors = ColorSettingsManager.getGroup(ColorSettingsManager.ColorScreen.Settings);
         releaseVersion.setTextColor(colors.getColorAt(4));
     }

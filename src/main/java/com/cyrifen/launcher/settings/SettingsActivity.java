@@ -33,9 +33,9 @@ public class SettingsActivity extends EventBusActivity {
             // exists, popping the back stack returns to it instead of stacking a second copy.
             boolean hasBeenShown = (getSupportFragmentManager().findFragmentByTag(MainSettingsFragment.TAG) != null);
             if (hasBeenShown) {
-                getSupportFragmentManager().b();
+                getSupportFragmentManager().popBackStack();
             } else {
-                getSupportFragmentManager().beginTransaction().a(android.R.id.content, new MainSettingsFragment(), MainSettingsFragment.TAG).a();
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainSettingsFragment(), MainSettingsFragment.TAG).commit();
             }
         }
 
@@ -158,9 +158,9 @@ public class SettingsActivity extends EventBusActivity {
                 .beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left,
                    R.anim.enter_from_left,  R.anim.exit_to_right)
-                .b(android.R.id.content, fragment, fragmentTag)
-                .a(fragmentTag)
-                .a();
+                .replace(android.R.id.content, fragment, fragmentTag)
+                .addToBackStack(fragmentTag)
+                .commit();
     }
 
     @Override

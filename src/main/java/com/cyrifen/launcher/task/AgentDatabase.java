@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
-import rx.e_2;
+import rx.Subscriber;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -100,10 +100,10 @@ public class AgentDatabase extends SQLiteOpenHelper implements ItemRepository {
         // The insert runs off the caller's thread, so the row id is set on the agent only later,
         // on the io scheduler.
         Observable
-                .a("")
-                .a((Action1<String>) value -> insertAgentAsync(item, value))
-                .b(Schedulers.io())
-                .b();
+                .just("")
+                .doOnNext((Action1<String>) value -> insertAgentAsync(item, value))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     private void insertAgentAsync(Agent agent, String value) {
@@ -233,10 +233,10 @@ public class AgentDatabase extends SQLiteOpenHelper implements ItemRepository {
     @Override
     public void removeItem(Agent item) {
         Observable
-                .a("")
-                .a((Action1<String>) value -> deleteAgentAsync(item, value))
-                .b(Schedulers.io())
-                .b();
+                .just("")
+                .doOnNext((Action1<String>) value -> deleteAgentAsync(item, value))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     private void deleteAgentAsync(Agent agent, String value){
@@ -269,10 +269,10 @@ public class AgentDatabase extends SQLiteOpenHelper implements ItemRepository {
 
     @Override
     public Observable<List<Agent>> observeItems() {
-        return Observable.a(this::streamAgents);
+        return Observable.create(this::streamAgents);
     }
 
-    private void streamAgents(e_2 subscriber) {
+    private void streamAgents(Subscriber subscriber) {
         SQLiteDatabase db = getReadableDatabase();
         List<Agent> agents = new ArrayList<>();
         db.beginTransaction();
@@ -284,13 +284,13 @@ public class AgentDatabase extends SQLiteOpenHelper implements ItemRepository {
             agentCursor.close();
             // The list is emitted inside the transaction, and completion is signalled after it
             // ends.
-            subscriber.a(agents);
+            subscriber.onNext(agents);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
         }
 
-        subscriber.a();
+        subscriber.onCompleted();
     }
 
     private Agent readAgent(SQLiteDatabase db, Cursor agentCursor) {

@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers;
  * Keeps all agents of the app in memory, persists their changes and hands their tasks
  * to the dispatcher.
  */
-public class AgentManager extends ActionDispatcher.ActionListener {
+public class AgentManager extends TaskRegistry.NoOpListener {
 
     /**
      * Agents loaded from {@link ItemRepository}, newest first.
@@ -45,7 +45,7 @@ public class AgentManager extends ActionDispatcher.ActionListener {
     /**
      * Runs the tasks of active agents.
      */
-    private final ActionDispatcher dispatcher;
+    private final TaskRegistry dispatcher;
 
     /**
      * Persistent storage of the agents.
@@ -58,7 +58,7 @@ public class AgentManager extends ActionDispatcher.ActionListener {
     private final CommandResolver tracker;
     private AtomicBoolean loaded;
 
-    public AgentManager(ActionDispatcher dispatcher, ItemRepository store) {
+    public AgentManager(TaskRegistry dispatcher, ItemRepository store) {
         this.dispatcher = dispatcher;
         this.store = store;
         this.dispatcher.addListener(this);
@@ -78,13 +78,13 @@ public class AgentManager extends ActionDispatcher.ActionListener {
         // main thread.
         store
                 .observeItems()
-                .a(observeAgents())
-                .a(this::markLoaded)
-                .a((Action1<List<Agent>>) agents::addAll)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(this::notifyListeners)
-                .b();
+                .doOnNext(observeAgents())
+                .doOnNext(this::markLoaded)
+                .doOnNext((Action1<List<Agent>>) agents::addAll)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(this::notifyListeners)
+                .subscribe();
     }
 
     private void markLoaded(List<Agent> items) {
@@ -92,8 +92,8 @@ public class AgentManager extends ActionDispatcher.ActionListener {
     }
 
     private Observable notifyListeners(List<Agent> agents) {
-        return Observable.a(listeners)
-                .a((Action1<AgentListener>) listener -> notifyListener(agents, listener));
+        return Observable.from(listeners)
+                .doOnNext((Action1<AgentListener>) listener -> notifyListener(agents, listener));
     }
 
     private static void notifyListener(List<Agent> agents, AgentListener listener) {

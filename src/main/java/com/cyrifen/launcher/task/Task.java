@@ -3,7 +3,7 @@ package com.cyrifen.launcher.task;
 import com.android.launcher3.LauncherAppState;
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.actions.Action;
-import com.cyrifen.launcher.task.actions.ActionCallback;
+import com.cyrifen.launcher.actions.Callback2;
 import com.cyrifen.launcher.actions.CallbackAction;
 import com.cyrifen.launcher.actions.CheckedAction;
 import com.cyrifen.launcher.actions.PermissionAction;
@@ -88,7 +88,7 @@ public class Task {
    * the last runs the actions.
    */
   private void runPrerequisites(final TriggerListener listener) {
-    this.prerequisiteQueue.pop().execute(new ActionCallback() {
+    this.prerequisiteQueue.pop().execute(new Callback2() {
       @Override
       public void run() {
         if (prerequisiteQueue.isEmpty()) {

@@ -45,9 +45,9 @@ public class DisplayUtils {
         int result = 0;
         if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Context context = view.getContext();
-            android.support.v4.g.i<Point, Point> sizes = getDisplaySizes(context);
+            android.support.v4.util.Pair<Point, Point> sizes = getDisplaySizes(context);
             if (sizes != null) {
-                result = sizes.b.y - sizes.a.y;
+                result = sizes.second.y - sizes.first.y;
             }
         }
         return result;
@@ -58,13 +58,13 @@ public class DisplayUtils {
      * getRealSize. getRealSize requires API 17.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public static android.support.v4.g.i<Point, Point> getDisplaySizes(Context context) {
+    public static android.support.v4.util.Pair<Point, Point> getDisplaySizes(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point outerSize = new Point();
         Point innerSize = new Point();
         display.getSize(outerSize);
         display.getRealSize(innerSize);
-        return new android.support.v4.g.i<>(outerSize, innerSize);
+        return new android.support.v4.util.Pair<>(outerSize, innerSize);
     }
 }

@@ -82,9 +82,9 @@ public class ActionChooserDialog {
         recyclerView.setAdapter(adapter);
 
         AlertDialog dialog = new AlertDialog.Builder(activity, R.style.ThingAgentDialogActivityThemeFullAnimations)
-                .b(layout)
-                .a(true)
-                .b();
+                .setView(layout)
+                .setCancelable(true)
+                .create();
 
         View decorView = dialog.getWindow().getDecorView();
         if (decorView != null) {

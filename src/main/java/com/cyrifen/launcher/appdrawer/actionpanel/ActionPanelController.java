@@ -1,8 +1,8 @@
 package com.cyrifen.launcher.appdrawer.actionpanel;
 
 import com.android.launcher3.LauncherAppState;
+import com.cyrifen.launcher.appdrawer.actionpanel.apicarousel.ApiCarouselAdapter;
 import com.cyrifen.launcher.appdrawer.actionpanel.apicarousel.ApiCarouselView;
-import com.cyrifen.launcher.appdrawer.actionpanel.apicarousel.CarouselAdapter;
 import com.cyrifen.launcher.appdrawer.actionpanel.apicarousel.CarouselItem;
 import com.cyrifen.launcher.appdrawer.actionpanel.command.CommandBinder;
 import com.cyrifen.launcher.appdrawer.agenttemplates.AgentTemplatePagerAdapter;
@@ -54,7 +54,7 @@ public class ActionPanelController {
 
     private void bindRecyclerView() {
         if(recyclerView != null) {
-            recyclerView.setBinder(new CommandBinder());
+            recyclerView.registerBinder(new CommandBinder());
         }
     }
 
@@ -63,10 +63,10 @@ public class ActionPanelController {
         if(!carousel.hasAdapter()) {
             // Built on the first refresh; later refreshes only swap the items into the same
             // adapter.
-            CarouselAdapter carouselAdapter = new CarouselAdapter(carousel, buildCarouselItems(), items.size());
+            ApiCarouselAdapter carouselAdapter = new ApiCarouselAdapter(carousel, buildCarouselItems(), items.size());
             carousel.setCarouselAdapter(carouselAdapter);
         } else {
-            CarouselAdapter carouselAdapter = (CarouselAdapter) carousel.getAdapter();
+            ApiCarouselAdapter carouselAdapter = (ApiCarouselAdapter) carousel.getAdapter();
             carouselAdapter.setItems(buildCarouselItems());
         }
     }
@@ -103,7 +103,7 @@ public class ActionPanelController {
                         if(useRecyclerView) {
                             // A null or empty action list makes selection do nothing.
                             if (item.actions != null && item.actions.size() > 0) {
-                                item.actions.get(0).callback.onSelected();
+                                item.actions.get(0).callback.execute();
                             }
                         }
                     }

@@ -1,6 +1,6 @@
 package com.cyrifen.launcher.appdrawer.actionpanel;
 
-import com.cyrifen.launcher.appdrawer.actionpanel.command.ActionCommand;
+import com.cyrifen.launcher.appdrawer.actionpanel.command.CommandItem;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ public class ActionPanelItem {
     public final int iconRes;
     public final int titleRes;
 
-    public final List<ActionCommand> actions;
+    public final List<CommandItem> actions;
 
-    public ActionPanelItem(int iconRes, int titleRes, List<ActionCommand> actions) {
+    public ActionPanelItem(int iconRes, int titleRes, List<CommandItem> actions) {
         this.iconRes = iconRes;
         this.titleRes = titleRes;
         this.actions = actions;

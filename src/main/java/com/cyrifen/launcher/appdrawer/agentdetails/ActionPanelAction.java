@@ -17,7 +17,7 @@ final class ActionPanelAction implements Action {
     }
 
     /**
-     * The value is stored as given and passed unchanged to AgentCommands.sendCommandText when
+     * The value is stored as given and passed unchanged to AgentCommandFactory.sendCommandText when
      * executed.
      */
     public static Action of(ActionPopupWindow.OnItemSelectedListener listener, String value) {
@@ -26,6 +26,6 @@ final class ActionPanelAction implements Action {
 
     @Override
     public void execute() {
-        AgentCommands.sendCommandText(listener, value);
+        AgentCommandFactory.sendCommandText(listener, value);
     }
 }

@@ -23,16 +23,17 @@ import com.cyrifen.launcher.appdrawer.actionpanel.ActionItemIconTitleView;
 import com.cyrifen.launcher.appdrawer.actionpanel.ActionPopupWindow;
 import com.cyrifen.launcher.appdrawer.agentslist.AgentListDialogActivity;
 import com.cyrifen.launcher.appdrawer.agenttemplates.AgentTemplatesDialogActivity;
+import com.cyrifen.launcher.appdrawer.agentdetails.wifi.AgentCallbacks;
 import com.cyrifen.launcher.services.actionpanel.ActionPanelService;
 import com.cyrifen.launcher.services.notification.NotificationHelper;
 import com.cyrifen.launcher.services.onboarding.OnboardingTour;
-import com.cyrifen.launcher.services.onboarding.agents.AgentsOnboardingTooltip;
+import com.cyrifen.launcher.services.onboarding.agents.AgentExtras;
 import com.cyrifen.launcher.services.preferences.PreferenceStore;
 import com.cyrifen.launcher.services.preferences.entries.AgentsOnboardingDonePreference;
 import com.cyrifen.launcher.services.verification.VerificationController;
 import com.cyrifen.launcher.services.voice.VoiceRecognitionService;
-import com.cyrifen.launcher.settings.lookandfeel.colors.ColorScheme;
-import com.cyrifen.launcher.settings.lookandfeel.colors.ColorSchemes;
+import com.cyrifen.launcher.settings.lookandfeel.colors.ColorItemGroup;
+import com.cyrifen.launcher.settings.lookandfeel.colors.ColorSettingsManager;
 import com.cyrifen.launcher.util.UiThreads;
 
 /**
@@ -40,7 +41,7 @@ import com.cyrifen.launcher.util.UiThreads;
  * panel and the service panel. It also turns press-and-hold on the voice button into a recognition
  * session.
  */
-public class AgentDetailsFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, AgentDetailsContract.AgentCallbacks, PanelVisibilityListener {
+public class AgentDetailsFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, AgentCallbacks, PanelVisibilityListener {
 
     private AgentDetailsView detailsView;
     private View agentDetailsLayout;
@@ -263,7 +264,7 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void startListening(SpeechRecognizer recognizer, com.github.zagum.speechrecognitionview.a.a_2 callback) {
+    public void startListening(SpeechRecognizer recognizer, com.github.zagum.speechrecognitionview.adapters.RecognitionListenerAdapter callback) {
         voiceWave.setSpeechRecognizer(recognizer);
         voiceWave.setRecognitionListener(callback);
     }
@@ -279,7 +280,7 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
      */
     @Override
     public void showSpeaking() {
-        ColorScheme theme = ColorSchemes.getGroup(ColorSchemes.Group.AppDrawer);
+        ColorItemGroup theme = ColorSettingsManager.getGroup(ColorSettingsManager.ColorScreen.AppDrawer);
         // Indexes into the scheme: 0 is the background, 6 is text, 7 is the accent, 10 is the
         // dividers and 12 is the icons. Every color below uses these slots.
         int accentColor = theme.getColorAt(7);
@@ -379,7 +380,7 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void replaceDraft(AppDrawerFragmentCallbacks.CarouselItem item) {
+    public void setListener(AppDrawerFragmentCallbacks.CarouselItem item) {
         detailsView.reset();
         showDraft(item);
     }
@@ -462,8 +463,8 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
         int x = rootX + width / 2 + anchor.getLeft();
         int y = rootY + anchor.getHeight() / 2 + anchor.getTop();
 
-        AgentsOnboardingTooltip.TooltipAnchor tipAnchor = new AgentsOnboardingTooltip.TooltipAnchor(width, x, y);
-        VerificationController.getInstance().showTooltip(tipAnchor);
+        AgentExtras.AgentDetails tipAnchor = new AgentExtras.AgentDetails(width, x, y);
+        VerificationController.getInstance().setOnboardingState(tipAnchor);
     }
 
     @Override
@@ -494,7 +495,7 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
     }
 
     private void restartVoiceWave() {
-        voiceWave.b();
-        voiceWave.a();
+        voiceWave.stop();
+        voiceWave.play();
     }
 }

@@ -113,7 +113,7 @@ public class AgentDetailsPresenter extends ListenerRegistry implements TokenList
         Task parsed = resolver.resolve(currentDraft.agent.getTokens().getList());
         List<Trigger> triggers = parsed.getTriggers();
         // Happens when the task has completion actions but no triggers.
-        if (!parsed.onDone().isEmpty() && triggers.isEmpty()) {
+        if (!parsed.getActions().isEmpty() && triggers.isEmpty()) {
             // Only completion actions, no triggers
             detailsView.appendImmediate();
         }
@@ -154,7 +154,7 @@ public class AgentDetailsPresenter extends ListenerRegistry implements TokenList
     final private List<ApiCarousel> apiCarouselItems;
 
     List<ActionPanelItem> buildActionItems() {
-        return CommandFactory.createCommands(apiCarouselItems, detailsView.getResources(), listCallback, true);
+        return AgentCommandFactory.createCommands(apiCarouselItems, detailsView.getResources(), listCallback, true);
     }
 
 
@@ -323,7 +323,7 @@ public class AgentDetailsPresenter extends ListenerRegistry implements TokenList
 
     private void updateCarousel(Token current, Token old) {
         if (old == null) {
-            actionsPanel.addToken(current);
+            actionsPanel.selectToken(current);
         } else {
             actionsPanel.replaceToken(old, current);
         }

@@ -56,8 +56,7 @@ public class AgentDetailsView extends RelativeLayout implements View.OnFocusChan
             initViews();
             // Needs the views from initViews, because the presenter's editor wraps commandField.
             initPresenter();
-            final ColorItemGroup colors = presenter.getActionCallback();
-            applyColors(colors);
+            bindShareButton(presenter.getActionCallback());
             applyThemeColors();
         }
     }
@@ -73,7 +72,7 @@ public class AgentDetailsView extends RelativeLayout implements View.OnFocusChan
         // The span manager and editor both act on commandField and are attached to the presenter.
         final TokenSpanManager spanManager = new TokenSpanManager(getContext(), commandField, presenter.getLookupCallback());
         final TokenEditor editor = new TokenEditor(commandField, spanManager, presenter.getSearchCallback());
-        presenter.addHandler(editor);
+        presenter.setActionsPanel(editor);
     }
 
     public void setApiCarouselView(ApiCarouselView carouselView) {
@@ -109,7 +108,7 @@ public class AgentDetailsView extends RelativeLayout implements View.OnFocusChan
         commandField.setTextColor(colorSettings.getColorAt(11));
     }
 
-    private void onShareClicked(View v) {
+    void onShareClicked(View v) {
         presenter.reloadDraft();
     }
 
@@ -129,8 +128,8 @@ public class AgentDetailsView extends RelativeLayout implements View.OnFocusChan
             this.panelCallback = panelCallback;
 
             presenter.setDraft(slot, animate);
-            if (!slot.agent.getCachedTokenizedQuery().isEmpty()) {
-                commandField.setText(slot.agent.getCachedTokenizedQuery());
+            if (!slot.agent.getCommand().isEmpty()) {
+                commandField.setText(slot.agent.getCommand());
             }
             // Puts the cursor at the end of any restored text.
             commandField.setSelection(commandField.getText().length());
@@ -159,7 +158,7 @@ public class AgentDetailsView extends RelativeLayout implements View.OnFocusChan
     }
 
     public TokenListener getNewTokenCallback() {
-        return presenter.getNewTokenCallback();
+        return presenter.getTokenListener();
     }
 
     public AgentContext getLeaveContextCallback() {

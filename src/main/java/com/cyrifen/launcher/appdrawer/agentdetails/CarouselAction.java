@@ -19,6 +19,6 @@ final class CarouselAction implements Action {
 
     @Override
     public void execute() {
-        AgentCommands.sendNewToken(carousel);
+        AgentCommandFactory.sendNewToken(carousel);
     }
 }

@@ -57,7 +57,7 @@ public class PillSpan extends ReplacementSpan
         // The paint is shared with surrounding text, so its colour is saved and restored around
         // the background fill.
         int textColor = paint.getColor();
-        paint.setColor(style.colors.backgroundColor);
+        paint.setColor(style.colors.first);
         drawBackground(canvas, paint);
         float textX = position.getTextX(textWidth, style, dimens, bounds);
         paint.setColor(textColor);
@@ -118,7 +118,7 @@ public class PillSpan extends ReplacementSpan
             float iconCenterY = radius + bounds.top;
             float circleRadius = dimens.extraSpacing / 2.0F;
             float halfWidth = style.icon.getWidth() / 2.0F;
-            paint.setColor(style.colors.iconBackgroundColor);
+            paint.setColor(style.colors.second);
             canvas.drawCircle(iconCenterX, iconCenterY, circleRadius, paint);
             canvas.drawBitmap(style.icon, iconCenterX - halfWidth, iconCenterY - halfWidth, null);
         }

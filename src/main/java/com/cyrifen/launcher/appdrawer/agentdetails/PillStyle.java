@@ -8,13 +8,13 @@ import android.graphics.Bitmap;
  */
 public class PillStyle
 {
-    public final ColorPalette.PillColors colors;
+    public final TokenColors.ColorPair colors;
     public final int width;
     public final int height;
     public final boolean hasIcon;
     public final Bitmap icon;
 
-    public PillStyle(ColorPalette.PillColors colors, int width, int height, boolean hasIcon)
+    public PillStyle(TokenColors.ColorPair colors, int width, int height, boolean hasIcon)
     {
         this.colors = colors;
         this.width = width;

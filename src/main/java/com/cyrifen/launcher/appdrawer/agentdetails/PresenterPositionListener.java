@@ -3,8 +3,8 @@ package com.cyrifen.launcher.appdrawer.agentdetails;
 import com.cyrifen.launcher.condition.Token;
 
 /**
- * Forwards a selection range to the TokenEditor together with the fixed pair of cursor tokens it
- * was created with.
+ * Forwards a selection range to the TokenEditor, which then replaces the first token it was
+ * created with by the second.
  */
 final class PresenterPositionListener implements AgentDetailsView.PositionListener {
     private final TokenEditor presenter;
@@ -24,6 +24,6 @@ final class PresenterPositionListener implements AgentDetailsView.PositionListen
     @Override
     public void onPositionChanged(int start, int end) {
         // Passes start and end through unchanged with the stored tokens.
-        presenter.updateSelection(startCursor, endCursor, start, end);
+        presenter.replaceTokenText(startCursor, endCursor, start, end);
     }
 }

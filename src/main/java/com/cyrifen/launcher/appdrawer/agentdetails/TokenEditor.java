@@ -75,7 +75,7 @@ public class TokenEditor
 
     public void replaceToken(Token oldToken, Token newToken)
     {
-        onSelectionRequested(TokenReplacement.create(this, oldToken, newToken));
+        onSelectionRequested(PresenterPositionListener.create(this, oldToken, newToken));
     }
 
     /**

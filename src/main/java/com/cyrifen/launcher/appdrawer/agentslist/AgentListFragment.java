@@ -200,7 +200,7 @@ public class AgentListFragment extends Fragment {
         // Selection is cleared 500 ms later, after the activity has begun finishing.
         scheduleSelectionReset();
         AppDrawerFragmentCallbacks.CarouselItem item = new AppDrawerFragmentCallbacks.CarouselItem(agent, pageNumber, horizontalIndex, verticalIndex, showPaned);
-        ActionPanelService.getInstance().setAgentDetails(item);
+        ActionPanelService.getInstance().setListener(item);
         getActivity().finish();
     }
 
@@ -229,7 +229,7 @@ public class AgentListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        de.greenrobot.event.EventBus.getDefault().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
 
         // A swipe left pending while paused is committed here, before the listener is re-added.
         if (removedAgent != null) {
@@ -244,7 +244,7 @@ public class AgentListFragment extends Fragment {
     @Override
     public void onPause() {
         AgentManager.getInstance().removeListener(repoListener);
-        de.greenrobot.event.EventBus.getDefault().b(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -253,12 +253,12 @@ public class AgentListFragment extends Fragment {
             undoSnackbar = createUndoSnackbar();
         }
 
-        undoSnackbar.b();
+        undoSnackbar.show();
     }
 
     private Snackbar createUndoSnackbar() {
         return Snackbar.make(agentsList, R.string.agents_list_agent_removed, Snackbar.LENGTH_LONG)
-                .e(android.support.v4.b.a_2.c(agentsList.getContext(), R.color.application_accent))
+                .setActionTextColor(android.support.v4.content.ContextCompat.getColor(agentsList.getContext(), R.color.application_accent))
                 .setAction(R.string.agents_list_undo_remove, UndoRemoveClickListener.create(this))
                 .setCallback(new Snackbar.Callback() {
                     @Override

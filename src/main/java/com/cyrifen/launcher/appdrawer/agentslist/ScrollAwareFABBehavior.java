@@ -27,9 +27,9 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         // Scrolling content down hides the button; scrolling up, even past the end, shows it
         // again.
         if (dyConsumed > 0 && fab.getVisibility() == View.VISIBLE) {
-            fab.b();
+            fab.hide();
         } else if ((dyConsumed < 0 || dyUnconsumed < 0) && fab.getVisibility() != View.VISIBLE) {
-            fab.a();
+            fab.show();
         }
     }
 }

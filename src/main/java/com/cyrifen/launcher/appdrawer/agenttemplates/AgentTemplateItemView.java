@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import com.cyrifen.launcher.CondensedFontTextView;
 import com.cyrifen.launcher.R;
-import com.cyrifen.launcher.appdrawer.actionpanel.command.ActionCommand;
-import com.cyrifen.launcher.appdrawer.actionpanel.command.ActionCommandBinder;
+import com.cyrifen.launcher.appdrawer.actionpanel.command.CommandBinder;
+import com.cyrifen.launcher.appdrawer.actionpanel.command.CommandItem;
 import com.cyrifen.launcher.binderrecyclerview.BinderRecyclerView;
 
 /**
@@ -61,10 +61,10 @@ public class AgentTemplateItemView extends LinearLayout {
     }
 
     private void setupList() {
-        proposalList.registerBinder(new ActionCommandBinder());
+        proposalList.registerBinder(new CommandBinder());
     }
 
-    public void addProposal(ActionCommand command) {
+    public void addProposal(CommandItem command) {
         proposalList.addItem(command);
 
     }

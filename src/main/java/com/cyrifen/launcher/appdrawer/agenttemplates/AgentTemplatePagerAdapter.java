@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cyrifen.launcher.appdrawer.actionpanel.apicarousel.ApiCarouselItem;
-import com.cyrifen.launcher.appdrawer.actionpanel.command.ActionCommand;
+import com.cyrifen.launcher.appdrawer.actionpanel.apicarousel.CarouselItem;
+import com.cyrifen.launcher.appdrawer.actionpanel.command.CommandItem;
 
 import java.util.LinkedList;
 
@@ -16,9 +16,9 @@ import java.util.LinkedList;
 public class AgentTemplatePagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
     private AgentTemplateView templateView;
-    private final LinkedList<ApiCarouselItem> templates;
+    private final LinkedList<CarouselItem> templates;
 
-    public AgentTemplatePagerAdapter(AgentTemplateView templateView, LinkedList<ApiCarouselItem> templates) {
+    public AgentTemplatePagerAdapter(AgentTemplateView templateView, LinkedList<CarouselItem> templates) {
         this.templateView = templateView;
         this.templates = templates;
     }
@@ -42,14 +42,14 @@ public class AgentTemplatePagerAdapter extends PagerAdapter implements ViewPager
 
 
     private void bindItem(int position, AgentTemplateItemView view) {
-        ApiCarouselItem item = templates.get(position);
+        CarouselItem item = templates.get(position);
         // Items are rebound in place, so the binder is registered and the list cleared before new
         // proposals are added.
         view.prepare();
         view.setTitle(item.titleRes);
         view.startLoading();
 
-        for (ActionCommand command : item.actions) {
+        for (CommandItem command : item.actions) {
             view.addProposal(command);
         }
 
@@ -79,12 +79,12 @@ public class AgentTemplatePagerAdapter extends PagerAdapter implements ViewPager
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
         // Rotation runs only when the pager reaches state 0, so the list is never rearranged in
         // the middle of a drag.
         if(0 == position){
@@ -112,7 +112,7 @@ public class AgentTemplatePagerAdapter extends PagerAdapter implements ViewPager
 
         // The pager jumps back to the middle page without animation, so the rotation cannot be
         // seen.
-        templateView.a(1, false);
+        templateView.setCurrentItem(1, false);
         setItemFlag(1, turnedOn);
         refreshChildren();
         templateView.invalidate();
@@ -120,7 +120,7 @@ public class AgentTemplatePagerAdapter extends PagerAdapter implements ViewPager
 
     private void setItemFlag(int position, boolean flag) {
         // Each template item has to carry a listener, or this call fails.
-        templates.get(position).listener.onRotate(flag);
+        templates.get(position).listener.onShifted(flag);
     }
 
     private void rotateItems(boolean forward, int length) {

@@ -17,13 +17,13 @@ public class AgentTemplateView extends ViewPager {
     }
 
     /**
-     * Installs the adapter on the pager and registers it through a; the adapter must be set before
+     * Installs the adapter on the pager and registers it through addOnPageChangeListener; the adapter must be set before
      * setOffset is called.
      */
     public void setPagerAdapter(AgentTemplatePagerAdapter pagerAdapter) {
         this.pagerAdapter = pagerAdapter;
         setAdapter(this.pagerAdapter);
-        a(this.pagerAdapter);
+        addOnPageChangeListener(this.pagerAdapter);
     }
 
     /**

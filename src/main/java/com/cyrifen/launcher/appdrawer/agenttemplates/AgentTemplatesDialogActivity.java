@@ -13,7 +13,7 @@ import com.cyrifen.launcher.appdrawer.actionpanel.ActionPopupWindow;
 import com.cyrifen.launcher.appdrawer.actionpanel.apicarousel.ApiCarousel;
 import com.cyrifen.launcher.appdrawer.actionpanel.apicarousel.ApiCarouselView;
 import com.cyrifen.launcher.appdrawer.agentdetails.AgentCarouselFactory;
-import com.cyrifen.launcher.appdrawer.agentdetails.AgentCommandBuilder;
+import com.cyrifen.launcher.appdrawer.agentdetails.AgentCommandFactory;
 import com.cyrifen.launcher.services.actionpanel.ActionPanelService;
 import com.cyrifen.launcher.settings.lookandfeel.colors.ColorItemGroup;
 import com.cyrifen.launcher.settings.lookandfeel.colors.ColorSettingsManager;
@@ -82,7 +82,7 @@ public class AgentTemplatesDialogActivity extends EventBusActivity implements Ac
                 ActionPanelService.getInstance().getAgentStatus(),
                 ActionPanelService.getInstance().getAgentInfo(),
                 false);
-        List<ActionPanelItem> commands = AgentCommandBuilder.createCommands(agentDetails,
+        List<ActionPanelItem> commands = AgentCommandFactory.createCommands(agentDetails,
                 getResources(), this, false);
 
         actionPanel = new ActionPanelController(

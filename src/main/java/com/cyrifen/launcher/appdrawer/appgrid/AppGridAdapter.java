@@ -24,7 +24,7 @@ public class AppGridAdapter extends RecyclerView.Adapter {
     private final List<GridItem> items;
     //sectionedItems pairs every GridItem with its position inside its section. Items of
     //type 5 (category header) and 6 (divider) always have position 0.
-    private final List<android.support.v4.g.i<GridItem, Integer>> sectionedItems;
+    private final List<android.support.v4.util.Pair<GridItem, Integer>> sectionedItems;
     private LayoutInflater inflater;
     private final GridLayoutManager.SpanSizeLookup spanSizeLookup;
     private String header;
@@ -110,7 +110,7 @@ public class AppGridAdapter extends RecyclerView.Adapter {
     }
 
     public void bindGridViewHolder(AppGridViewHolder viewHolder, int position) {
-        android.support.v4.g.i<GridItem, Integer> gridItemSectionPair = getSectionedItem(position);
+        android.support.v4.util.Pair<GridItem, Integer> gridItemSectionPair = getSectionedItem(position);
         viewHolder.bind(gridItemSectionPair, header);
     }
 
@@ -145,12 +145,12 @@ public class AppGridAdapter extends RecyclerView.Adapter {
             switch (item.getItemType()) {
                 case 5:
                 case 6:
-                    this.sectionedItems.add(new android.support.v4.g.i(item, 0));
+                    this.sectionedItems.add(new android.support.v4.util.Pair(item, 0));
                     sectionPosition = 0;
                     break;
                 case 1:
                 case 4:
-                    this.sectionedItems.add(new android.support.v4.g.i(item, sectionPosition));
+                    this.sectionedItems.add(new android.support.v4.util.Pair(item, sectionPosition));
                     sectionPosition++;
                     break;
             }
@@ -163,7 +163,7 @@ public class AppGridAdapter extends RecyclerView.Adapter {
      * Binding reads from sectionedItems, so any item type skipped in setItems shifts positions out
      * of line with items.
      */
-    private android.support.v4.g.i<GridItem, Integer> getSectionedItem(int position) {
+    private android.support.v4.util.Pair<GridItem, Integer> getSectionedItem(int position) {
         if (position >= sectionedItems.size()) {
             throw new IndexOutOfBoundsException();
         }

@@ -15,7 +15,7 @@ import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.ThingLauncherActivity;
 import com.cyrifen.launcher.appdrawer.DrawerIcon;
 import com.cyrifen.launcher.appdrawer.RecyclerViewWithEmptyView;
-import com.cyrifen.launcher.categories.model.AppItem;
+import com.cyrifen.launcher.appmodel.AppItem;
 import com.cyrifen.launcher.settings.lookandfeel.colors.ColorSettingsManager;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class AppGridLayout extends FrameLayout implements AppGridItemClickListen
     }
 
 
-    public void setEmptyView(EmptyViewModel viewModel) {
+    public void setEmptyView(Spacing viewModel) {
         // This throws if the layout has no empty_view, because emptyView is then null.
         emptyView.setViewModel(viewModel);
     }
@@ -195,7 +195,7 @@ public class AppGridLayout extends FrameLayout implements AppGridItemClickListen
                 continue;
             }
             String resolvedCategoryName = CategoryNameResolver.resolve(appItem.getName());
-            items.add(new CategoryHeaderItem(resolvedCategoryName));
+            items.add(new com.cyrifen.launcher.appdrawer.appgrid.AppItem(resolvedCategoryName));
         }
 
         // Sorting applies only to headers here, so every app is inserted relative to a sorted
@@ -236,7 +236,7 @@ public class AppGridLayout extends FrameLayout implements AppGridItemClickListen
     private void addCategory(Map<AppItem, List<AppInfo>> map, List<GridItem> items, AppItem anyOtherCategory, int categoryPosition) {
         if (categoryPosition == -1) {
             String categoryName = CategoryNameResolver.resolve(anyOtherCategory.getName());
-            items.add(new CategoryHeaderItem(categoryName));
+            items.add(new com.cyrifen.launcher.appdrawer.appgrid.AppItem(categoryName));
         }
         // The insertion point moves to just after the header; for -1 it becomes 0, which means
         // append.

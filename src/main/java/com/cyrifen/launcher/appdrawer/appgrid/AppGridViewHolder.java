@@ -1,6 +1,6 @@
 package com.cyrifen.launcher.appdrawer.appgrid;
 
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -25,7 +25,7 @@ public abstract class AppGridViewHolder<T extends GridItem> extends RecyclerView
 
     protected abstract void performClick();
 
-    public abstract void bind(i<T, Integer> item, String category);
+    public abstract void bind(Pair<T, Integer> item, String category);
 
     /**
      * Clicks on views that are not focusable are dropped, so a holder can disable clicks by

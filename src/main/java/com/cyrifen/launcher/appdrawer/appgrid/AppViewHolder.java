@@ -1,6 +1,6 @@
 package com.cyrifen.launcher.appdrawer.appgrid;
 
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -35,10 +35,10 @@ class AppViewHolder extends AppGridViewHolder<AppInfoItem> {
     }
 
     @Override
-    public void bind(i<AppInfoItem, Integer> item, String category) {
+    public void bind(Pair<AppInfoItem, Integer> item, String category) {
         // The text size is set after apply, so spacing.fontSize wins over any size set inside
         // apply.
-        appView.applyToAppStreamFromApplicationInfo(item.a.getAppInfo(), spacing, category);
+        appView.applyToAppStreamFromApplicationInfo(item.first.getAppInfo(), spacing, category);
         appView.setTextSize(TypedValue.COMPLEX_UNIT_SP, spacing.fontSize);
     }
 }

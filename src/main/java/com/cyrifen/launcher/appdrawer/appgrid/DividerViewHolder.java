@@ -1,6 +1,6 @@
 package com.cyrifen.launcher.appdrawer.appgrid;
 
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,11 +25,11 @@ class DividerViewHolder extends AppGridViewHolder<DividerItem> {
     }
 
     @Override
-    public void bind(i<DividerItem, Integer> item, String category) {
+    public void bind(Pair<DividerItem, Integer> item, String category) {
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
 
         // Background colour is reapplied on each bind from the current colour settings.
-        itemView.setBackgroundColor(ColorSettingsManager.getGroup(ColorSettingsManager.ColorScreen.AppDrawer).getColor(10));
+        itemView.setBackgroundColor(ColorSettingsManager.getGroup(ColorSettingsManager.ColorScreen.AppDrawer).getColorAt(10));
 
         // Margins are applied only inside a GridLayoutManager; other parents keep their params.
         if (layoutParams instanceof GridLayoutManager.LayoutParams) {

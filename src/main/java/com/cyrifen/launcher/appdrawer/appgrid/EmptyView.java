@@ -91,22 +91,22 @@ public class EmptyView extends ScrollView {
     }
 
 
-    public void setViewModel(EmptyViewModel viewModel) {
+    public void setViewModel(Spacing viewModel) {
         setImage(viewModel);
         setTitle(viewModel);
         setSubTitle(viewModel);
-        progressBar.setVisibility(viewModel.getVisibility());
+        progressBar.setVisibility(viewModel.getRight());
     }
 
 
-    private void setImage(EmptyViewModel viewModel) {
-        final int resId = viewModel.getImageResId();
+    private void setImage(Spacing viewModel) {
+        final int resId = viewModel.getTop();
         // A value of -1 means no image; the image view is then hidden and its drawable released.
         if (-1 != resId) {
             if (View.VISIBLE != imageView.getVisibility()) {
                 imageView.setVisibility(View.VISIBLE);
             }
-            imageView.setImageDrawable(android.support.v4.b.a_2.a(getContext(), resId));
+            imageView.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(getContext(), resId));
         } else {
             imageView.setVisibility(View.GONE);
             imageView.setImageDrawable(null);
@@ -114,8 +114,8 @@ public class EmptyView extends ScrollView {
     }
 
 
-    private void setTitle(EmptyViewModel viewModel) {
-        final int resId = viewModel.getTitleResId();
+    private void setTitle(Spacing viewModel) {
+        final int resId = viewModel.getBottom();
         // A value of -1 clears the text instead of loading a resource.
         if (-1 != resId) {
             titleView.setText(resId);
@@ -125,8 +125,8 @@ public class EmptyView extends ScrollView {
     }
 
 
-    private void setSubTitle(EmptyViewModel viewModel) {
-        final int resId = viewModel.getSubtitleResId();
+    private void setSubTitle(Spacing viewModel) {
+        final int resId = viewModel.getLeft();
         if (-1 != resId) {
             subtitleView.setText(resId);
         } else {

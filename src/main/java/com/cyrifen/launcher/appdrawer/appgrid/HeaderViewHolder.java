@@ -1,6 +1,6 @@
 package com.cyrifen.launcher.appdrawer.appgrid;
 
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,10 +28,10 @@ class HeaderViewHolder extends AppGridViewHolder<AppItem> {
     }
 
     @Override
-    public void bind(i<AppItem, Integer> item, String category) {
+    public void bind(Pair<AppItem, Integer> item, String category) {
         // The colour is read again on every bind, so colour setting changes show without
         // recreating holders.
-        titleView.setTextColor(ColorSettingsManager.getGroup(ColorSettingsManager.ColorScreen.AppDrawer).getColor(5));
-        titleView.setText(item.a.getLabel());
+        titleView.setTextColor(ColorSettingsManager.getGroup(ColorSettingsManager.ColorScreen.AppDrawer).getColorAt(5));
+        titleView.setText(item.first.getLabel());
     }
 }

@@ -34,13 +34,13 @@ class SectionHeaderScrollListener extends RecyclerView.OnScrollListener {
         DrawerIcon deviceIcons = adapter.deviceIcons;
         // Left padding comes from the device icon metrics, so the pinned label lines up with the
         // grid's own headers.
-        headerText.setPadding(deviceIcons.standardPaddingLeft, headerText.getPaddingTop(), headerView.getPaddingRight(), headerText.getPaddingBottom());
+        headerText.setPadding(deviceIcons.paddingLeft, headerText.getPaddingTop(), headerView.getPaddingRight(), headerText.getPaddingBottom());
 
         ViewGroup.LayoutParams layoutParams = headerText.getLayoutParams();
         // Margins are set only when the parent is a FrameLayout; otherwise the layout params stay
         // as they are.
         if (layoutParams instanceof FrameLayout.LayoutParams) {
-            ((FrameLayout.LayoutParams) layoutParams).setMargins(deviceIcons.standardMargins, 0, deviceIcons.standardMargins, 0);
+            ((FrameLayout.LayoutParams) layoutParams).setMargins(deviceIcons.margins, 0, deviceIcons.margins, 0);
         }
 
         this.adapter = adapter;

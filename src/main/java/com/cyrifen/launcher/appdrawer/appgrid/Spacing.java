@@ -1,7 +1,9 @@
 package com.cyrifen.launcher.appdrawer.appgrid;
 
 /**
- * Four immutable padding values.
+ * What an EmptyView shows, as four immutable values: top is the image drawable, bottom the title
+ * string, left the subtitle string (each a resource id, -1 for none) and right the visibility of
+ * the progress bar.
  */
 public class Spacing {
     private int top;
@@ -37,8 +39,8 @@ public class Spacing {
 
     public static class Builder {
         /**
-         * Unset sides default to -1, except right, which defaults to 4; callers must set every
-         * side they care about.
+         * Unset sides default to -1 (nothing shown), except right, which defaults to 4
+         * (View.INVISIBLE); callers must set every side they care about.
          */
         private int top = -1;
         private int bottom = -1;

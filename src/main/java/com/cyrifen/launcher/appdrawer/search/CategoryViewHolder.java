@@ -29,11 +29,11 @@ class CategoryViewHolder extends AppGridViewHolder<SearchCategoryItem>
 	}
 
 	@Override
-	public void bind( android.support.v4.g.i<SearchCategoryItem, Integer> value, String suggest )
+	public void bind( android.support.v4.util.Pair<SearchCategoryItem, Integer> value, String suggest )
 	{
 		// Only the item half of the pair is used; the Integer half is ignored.
-		bubbleView.applyCategory( value.a, spacing, suggest );
-		bubbleView.setTextColor( ColorSettingsManager.getGroup( ColorSettingsManager.ColorSection.AppDrawer ).getColor( 5 ) );
+		bubbleView.applyCategory( value.first, spacing, suggest );
+		bubbleView.setTextColor( ColorSettingsManager.getGroup( ColorSettingsManager.ColorScreen.AppDrawer ).getColorAt( 5 ) );
 		// Unit 2 is scaled pixels, so the font follows the user's text size setting.
 		bubbleView.setTextSize( 2, spacing.fontSize );
 	}

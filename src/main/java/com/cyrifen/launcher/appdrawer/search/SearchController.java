@@ -7,7 +7,7 @@ import com.cyrifen.launcher.appdrawer.appgrid.CategoryNameResolver;
 import com.cyrifen.launcher.appdrawer.appgrid.DividerItem;
 import com.cyrifen.launcher.appdrawer.appgrid.GridItem;
 import com.cyrifen.launcher.appmetadata.AppMetaDataModel;
-import com.cyrifen.launcher.appmodel.AppEntry;
+import com.cyrifen.launcher.categories.AppEntry;
 import com.cyrifen.launcher.appmodel.AppItem;
 
 import java.util.ArrayList;

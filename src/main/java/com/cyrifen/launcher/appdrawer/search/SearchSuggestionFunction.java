@@ -9,16 +9,16 @@ import java.util.List;
 final class SearchSuggestionFunction implements MaterialSearchView.SuggestionsProvider
 {
 
-	private final MaterialSearchView$1 factory;
+	private final MaterialSearchView.SuggestionFinder factory;
 	private final String query;
 
-	private SearchSuggestionFunction( MaterialSearchView$1 factory, String query )
+	private SearchSuggestionFunction( MaterialSearchView.SuggestionFinder factory, String query )
 	{
 		this.factory = factory;
 		this.query = query;
 	}
 
-	public static MaterialSearchView.SuggestionsProvider create( MaterialSearchView$1 factory, String query )
+	public static MaterialSearchView.SuggestionsProvider create( MaterialSearchView.SuggestionFinder factory, String query )
 	{
 		return new SearchSuggestionFunction( factory, query );
 	}

@@ -39,7 +39,7 @@ public class AgentBinder
         return wrap(agent, false);
     }
 
-    public static java.lang.Object wrap(Agent agent, boolean snoozed) {
+    public static AgentItem wrap(Agent agent, boolean snoozed) {
         return new AgentItem(agent, snoozed);
     }
 

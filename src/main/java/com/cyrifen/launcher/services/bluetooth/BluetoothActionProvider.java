@@ -24,6 +24,14 @@ public class BluetoothActionProvider extends AgentDialogBase {
 
     private BluetoothActionProvider.CommandInterceptor commandInterceptor;
 
+    /**
+     * Opens the chooser with the listener's choices routed through a new interceptor, which then
+     * takes the pending command.
+     */
+    public void setTokenListener(TokenListener listener) {
+        trigger(listener);
+    }
+
     public void setPendingCommand(Token pendingCommand) {
         // buildActions creates commandInterceptor, so calling this first throws a
         // NullPointerException.
@@ -143,14 +151,14 @@ public class BluetoothActionProvider extends AgentDialogBase {
         }
 
         @Override
-        public void onCleared() {
-            // Clearing is forwarded as a reset and leaves the pending command in place.
-            this.delegate.onReset();
+        public void onDataCleared() {
+            // Clearing is forwarded as a change and leaves the pending command in place.
+            this.delegate.onDataChanged();
         }
 
         @Override
-        public void onReset() {
-            this.delegate.onReset();
+        public void onDataChanged() {
+            this.delegate.onDataChanged();
         }
     }
 }

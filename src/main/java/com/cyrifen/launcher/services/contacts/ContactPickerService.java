@@ -62,7 +62,7 @@ public class ContactPickerService extends BasePermissionService {
      */
     final void retryAfterPermission() {
         // request the missing permission
-        requestPermissions2();
+        requestMissingPermissions();
     }
 
     final void launchPicker() {

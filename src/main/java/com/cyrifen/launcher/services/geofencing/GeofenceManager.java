@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.d;
-import com.google.android.gms.location.b;
-import com.google.android.gms.location.e;
-import com.google.android.gms.location.h;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.cyrifen.launcher.services.BasePermissionService;
 import com.cyrifen.launcher.services.ServiceHub;
@@ -32,7 +32,7 @@ public class GeofenceManager extends BasePermissionService {
     private final Context context;
     private List<GeofenceRequest> pendingRegistrations = new ArrayList<>();
     private List<String> pendingRemovals = new ArrayList<>();
-    private d apiClient;
+    private GoogleApiClient apiClient;
     private PendingIntent pendingIntent;
 
     /**
@@ -49,7 +49,7 @@ public class GeofenceManager extends BasePermissionService {
         return ServiceHub.getInstance().geofenceService;
     }
 
-    public void setApiClient(final d client) {
+    public void setApiClient(final GoogleApiClient client) {
         this.apiClient = client;
 
         reregisterAll();
@@ -118,14 +118,14 @@ public class GeofenceManager extends BasePermissionService {
 
     void buildRequest(final GeofenceRequest request) {
         if (isReady()) {
-            final b geofence = buildGeofence(request.geofenceId, request.latLng);
-            final e locationRequest = buildLocationRequest(geofence);
+            final Geofence geofence = buildGeofence(request.geofenceId, request.latLng);
+            final GeofencingRequest locationRequest = buildLocationRequest(geofence);
             final PendingIntent pendingIntent2 = getPendingIntent();
 
             // Only failure matters here: a failed add arms the provider-change receiver, which
             // later retries every known request.
-            h.c.a(apiClient, locationRequest, pendingIntent2)
-                    .a(result -> handleRegistrationFailure((Status) result));
+            LocationServices.GeofencingApi.addGeofences(apiClient, locationRequest, pendingIntent2)
+                    .setResultCallback(result -> handleRegistrationFailure((Status) result));
 
         } else {
             // The request is queued until both the client and the activity are present;
@@ -135,7 +135,7 @@ public class GeofenceManager extends BasePermissionService {
     }
 
     private void handleRegistrationFailure(final Status result) {
-        if (!result.d()) {
+        if (!result.isSuccess()) {
             ensureLocationReceiver();
         }
     }
@@ -153,13 +153,13 @@ public class GeofenceManager extends BasePermissionService {
         context.registerReceiver(new LocationReceiver(), new IntentFilter("android.location.PROVIDERS_CHANGED"));
     }
 
-    private b buildGeofence(final String geofenceId, final LatLng latLng) {
+    private Geofence buildGeofence(final String geofenceId, final LatLng latLng) {
         // never expires; exit and dwell transitions
-        return new b.a().a(geofenceId).a(latLng.a, latLng.b, 100.0F).a(-1L).b(RETRY_DELAY_MS).a(6).a();
+        return new Geofence.Builder().setRequestId(geofenceId).setCircularRegion(latLng.latitude, latLng.longitude, 100.0F).setExpirationDuration(-1L).setLoiteringDelay(RETRY_DELAY_MS).setTransitionTypes(6).build();
     }
 
-    private e buildLocationRequest(final b geofence) {
-        return new e.a().a(geofence).a(6).a();
+    private GeofencingRequest buildLocationRequest(final Geofence geofence) {
+        return new GeofencingRequest.Builder().addGeofence(geofence).setInitialTrigger(6).build();
     }
 
     private PendingIntent getPendingIntent() {
@@ -190,8 +190,8 @@ public class GeofenceManager extends BasePermissionService {
 
     private void unregisterGeofence(final String geofenceId) {
         if (isReady()) {
-            h.c.a(apiClient, Collections.singletonList(geofenceId))
-                    .a(GeofenceManager::ignoreStatus);
+            LocationServices.GeofencingApi.removeGeofences(apiClient, Collections.singletonList(geofenceId))
+                    .setResultCallback(GeofenceManager::ignoreStatus);
 
         } else {
             pendingRemovals.add(geofenceId);

@@ -3,8 +3,8 @@ package com.cyrifen.launcher.services.geofencing;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.google.android.gms.location.b;
-import com.google.android.gms.location.d;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 import com.cyrifen.launcher.crash.CrashReporter;
 
 public class GeofenceTransitionIntentService extends IntentService {
@@ -15,7 +15,7 @@ public class GeofenceTransitionIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        final d geofencingEvent = d.a(intent);
+        final GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
 
         // On an error event or a missing geofence list, a listener for location-provider changes
         // is armed so the fences can be added again once location returns.
@@ -23,9 +23,9 @@ public class GeofenceTransitionIntentService extends IntentService {
             GeofenceManager.getInstance().ensureLocationReceiver();
 
         } else {
-            final int transitionType = geofencingEvent.b();
-            for (final b geofence : geofencingEvent.c()) {
-                final String geofenceId = geofence.a();
+            final int transitionType = geofencingEvent.getGeofenceTransition();
+            for (final Geofence geofence : geofencingEvent.getTriggeringGeofences()) {
+                final String geofenceId = geofence.getRequestId();
                 // Only transition codes 2 and 4 are forwarded; any other code is dropped.
                 switch (transitionType) {
                     // exit and dwell transitions
@@ -42,11 +42,11 @@ public class GeofenceTransitionIntentService extends IntentService {
      * Reports true both for an error event and for a non-error event with no triggering geofences;
      * only the second case is sent to the crash reporter.
      */
-    private boolean hasError(final d event) {
+    private boolean hasError(final GeofencingEvent event) {
         boolean hasError = true;
 
-        if (!event.a()) {
-            if (event.c() == null) {
+        if (!event.hasError()) {
+            if (event.getTriggeringGeofences() == null) {
                 CrashReporter.getDefault().report(new IllegalStateException("Geofencing error: getTriggeringGeofences == null"));
 
             } else {

@@ -119,7 +119,7 @@ public class LocationAgent extends BasePermissionService {
     }
 
     public static LocationAgent getInstance() {
-        return ServiceHub.getInstance().locationAgent;
+        return ServiceHub.getInstance().drawerService;
     }
 
     public void requestLocation(LatLngBounds bounds, LocationPickerListener listener) {
@@ -159,11 +159,11 @@ public class LocationAgent extends BasePermissionService {
     }
 
     final void proceedWithoutPermission() {
-        requestPermissions();
+        requestMissingPermissions();
     }
 
     final void proceedWithPermission() {
-        requestPermissions();
+        requestMissingPermissions();
     }
 
     @Override
@@ -233,8 +233,8 @@ public class LocationAgent extends BasePermissionService {
                 if (result == Activity.RESULT_OK && isActivityAttached()) { // user chose a location
 
                     final Place place = PlacePicker.getPlace(activity, data);
-                    // A place with an empty a() counts as no selection.
-                    if (place != null && !TextUtils.isEmpty(place.a())) { // Make sure place is valid
+                    // A place with an empty getAddress() counts as no selection.
+                    if (place != null && !TextUtils.isEmpty(place.getAddress())) { // Make sure place is valid
                         pendingCallback.onPlaceSelected(place);
 
                         // Only a valid selection releases the picker; otherwise it stays open and

@@ -221,7 +221,7 @@ public class LocationPicker extends AgentDialogBase {
                 // Address text is stored before the coordinates, and both are saved before the
                 // callback runs. The callback therefore sees the new values when it reads the
                 // preferences.
-                final String address = place.a().toString();
+                final String address = place.getAddress().toString();
                 final LatLng location = place.getLatLng();
 
                 // Save user's location preferences
@@ -241,7 +241,7 @@ public class LocationPicker extends AgentDialogBase {
         listener.pickLocation(bounds, new LocationPickerListener.LocationListenerAdapter() {
             @Override
             public void onPlaceSelected(Place place) {
-                final String address = place.a().toString();
+                final String address = place.getAddress().toString();
                 final LatLng location = place.getLatLng();
 
                 // Save user's location preferences

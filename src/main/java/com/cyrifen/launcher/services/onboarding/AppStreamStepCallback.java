@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Moves from the welcome step to the app stream step, reusing the same container.
  */
-final class AppStreamStepCallback implements com.c.a.c.a_2 {
+final class AppStreamStepCallback implements com.joanfuentes.hintcase.HintCase.OnClosedListener {
 
-    public static com.c.a.c.a_2 create(OnboardingTour tutorial, View prompterContainer) {
+    public static com.joanfuentes.hintcase.HintCase.OnClosedListener create(OnboardingTour tutorial, View prompterContainer) {
         return new AppStreamStepCallback(tutorial, prompterContainer);
     }
 
@@ -20,7 +20,7 @@ final class AppStreamStepCallback implements com.c.a.c.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onClosed() {
         tutorial.showAppStream(anchorView);
     }
 }

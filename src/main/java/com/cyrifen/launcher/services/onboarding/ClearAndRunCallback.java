@@ -3,22 +3,22 @@ package com.cyrifen.launcher.services.onboarding;
 /**
  * Runs the wrapped step callback through runAndClear with the prompter it was attached to.
  */
-final class ClearAndRunCallback implements com.c.a.c.a_2 {
+final class ClearAndRunCallback implements com.joanfuentes.hintcase.HintCase.OnClosedListener {
 
-    public static com.c.a.c.a_2 create(com.c.a.c prompter, com.c.a.c.a_2 clickCallback) {
+    public static com.joanfuentes.hintcase.HintCase.OnClosedListener create(com.joanfuentes.hintcase.HintCase prompter, com.joanfuentes.hintcase.HintCase.OnClosedListener clickCallback) {
         return new ClearAndRunCallback(prompter, clickCallback);
     }
 
-    private final com.c.a.c prompter;
-    private final com.c.a.c.a_2 callback;
+    private final com.joanfuentes.hintcase.HintCase prompter;
+    private final com.joanfuentes.hintcase.HintCase.OnClosedListener callback;
 
-    private ClearAndRunCallback(com.c.a.c prompter, com.c.a.c.a_2 clickCallback) {
+    private ClearAndRunCallback(com.joanfuentes.hintcase.HintCase prompter, com.joanfuentes.hintcase.HintCase.OnClosedListener clickCallback) {
         this.prompter = prompter;
         this.callback = clickCallback;
     }
 
     @Override
-    public void a() {
+    public void onClosed() {
         OnboardingTour.runAndClear(prompter, callback);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Moves from the app stream step to the hotseat step, reusing the same container.
  */
-final class HotseatStepCallback implements com.c.a.c.a_2 {
+final class HotseatStepCallback implements com.joanfuentes.hintcase.HintCase.OnClosedListener {
 
-    public static com.c.a.c.a_2 create(OnboardingTour tutorial, View anchorView) {
+    public static com.joanfuentes.hintcase.HintCase.OnClosedListener create(OnboardingTour tutorial, View anchorView) {
         return new HotseatStepCallback(tutorial, anchorView);
     }
 
@@ -20,7 +20,7 @@ final class HotseatStepCallback implements com.c.a.c.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onClosed() {
         tutorial.showHotseat(anchorView);
     }
 }

@@ -60,7 +60,7 @@ public class OnboardingController implements DoneStateListener {
 
         // Registers the page listener so that swipes, as well as arrow clicks, update currentPage
         // and the controls.
-        pager.a(pageListener);
+        pager.addOnPageChangeListener(pageListener);
 
         leftArrow.setOnClickListener(PreviousClickListener.create(this));
         rightArrow.setOnClickListener(NextClickListener.create(this));

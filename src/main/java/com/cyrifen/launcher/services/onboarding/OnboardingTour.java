@@ -53,7 +53,7 @@ public class OnboardingTour extends BasePermissionService {
      */
     public void showAgentsStep(View prompterContainer, View infoBarPosition) {
         if (prompterContainer != null) {
-            showStep(prompterContainer, infoBarPosition, new com.c.b.c.a_2(),
+            showStep(prompterContainer, infoBarPosition, new com.joanfuentes.hintcaseassets.shapes.CircularShape(),
                     R.string.onboarding_agent_title, R.string.onboarding_agents_text, null);
         }
     }
@@ -77,7 +77,7 @@ public class OnboardingTour extends BasePermissionService {
 
     private void showAppStreamStep(View prompterContainer) {
         showStep(prompterContainer, prompterContainer.findViewById(R.id.app_stream),
-                new com.c.a.e(), R.string.onboarding_app_stream_title,
+                new com.joanfuentes.hintcase.RectangularShape(), R.string.onboarding_app_stream_title,
                 R.string.onboarding_app_stream_text,
                 HotseatStepCallback.create(this, prompterContainer));
     }
@@ -88,7 +88,7 @@ public class OnboardingTour extends BasePermissionService {
 
     private void showHotseatStep(View prompterContainer) {
         showStep(prompterContainer, prompterContainer.findViewById(R.id.hotseat),
-                new com.c.a.e(), R.string.onboarding_hotseat_title, R.string.onboarding_hotseat_text,
+                new com.joanfuentes.hintcase.RectangularShape(), R.string.onboarding_hotseat_title, R.string.onboarding_hotseat_text,
                 WorkspaceStepCallback.create(this, prompterContainer));
     }
 
@@ -99,7 +99,7 @@ public class OnboardingTour extends BasePermissionService {
     private void showWorkspaceStep(View prompterContainer) {
         showStep(prompterContainer,
                 prompterContainer.findViewById(R.id.view_center_settings_click),
-                new com.c.b.c.a_2(), R.string.onboarding_workspace_title,
+                new com.joanfuentes.hintcaseassets.shapes.CircularShape(), R.string.onboarding_workspace_title,
                 R.string.onboarding_workspace_text, null);
     }
 
@@ -107,60 +107,60 @@ public class OnboardingTour extends BasePermissionService {
      * A highlight target puts the hint at the bottom, and none centres it vertically. Shapes of
      * other types add no highlight at all.
      */
-    private void showStep(View prompterContainer, View viewToHighlight, com.c.a.f focalShape,
-            int titleResId, int descriptionResId, com.c.a.c.a_2 clickCallback) {
+    private void showStep(View prompterContainer, View viewToHighlight, com.joanfuentes.hintcase.Shape focalShape,
+            int titleResId, int descriptionResId, com.joanfuentes.hintcase.HintCase.OnClosedListener clickCallback) {
 
-        com.c.b.a.a_2 hintContent = createStepBuilder(titleResId, descriptionResId,
+        com.joanfuentes.hintcaseassets.hintcontentholders.SimpleHintContentHolder hintContent = createStepBuilder(titleResId, descriptionResId,
                 viewToHighlight != null ? Gravity.BOTTOM : Gravity.CENTER_VERTICAL);
 
-        com.c.a.c prompter = new com.c.a.c(prompterContainer);
+        com.joanfuentes.hintcase.HintCase prompter = new com.joanfuentes.hintcase.HintCase(prompterContainer);
 
         if (viewToHighlight != null) {
             if (focalShape != null) {
-                if (focalShape instanceof com.c.b.c.a_2) {
-                    prompter.a(viewToHighlight, focalShape);
+                if (focalShape instanceof com.joanfuentes.hintcaseassets.shapes.CircularShape) {
+                    prompter.setTarget(viewToHighlight, focalShape);
 
-                    prompter.a(new com.c.b.b.a_2(), new com.c.b.b.c());
-                } else if (focalShape instanceof com.c.a.e) {
-                    prompter.a(viewToHighlight, focalShape, R.dimen.onboarding_offset);
+                    prompter.setShapeAnimators(new com.joanfuentes.hintcaseassets.shapeanimators.RevealCircleShapeAnimator(), new com.joanfuentes.hintcaseassets.shapeanimators.UnrevealCircleShapeAnimator());
+                } else if (focalShape instanceof com.joanfuentes.hintcase.RectangularShape) {
+                    prompter.setTarget(viewToHighlight, focalShape, R.dimen.onboarding_offset);
 
-                    prompter.a(new com.c.b.b.b(), new com.c.b.b.d());
+                    prompter.setShapeAnimators(new com.joanfuentes.hintcaseassets.shapeanimators.RevealRectangularShapeAnimator(), new com.joanfuentes.hintcaseassets.shapeanimators.UnrevealRectangularShapeAnimator());
                 }
             } else {
                 // With no shape given, the view is still highlighted at the onboarding offset.
-                prompter.a(viewToHighlight, R.dimen.onboarding_offset);
+                prompter.setTarget(viewToHighlight, R.dimen.onboarding_offset);
             }
         }
 
         // Wraps the callback so the prompter's own callback is cleared before the next step is
         // built.
         if (clickCallback != null) {
-            prompter.a(ClearAndRunCallback.create(prompter, clickCallback));
+            prompter.setOnClosedListener(ClearAndRunCallback.create(prompter, clickCallback));
         }
 
-        prompter.a(hintContent);
+        prompter.setHintBlock(hintContent);
 
         // Shows the step only after highlight, callback and content are all set.
-        prompter.b();
+        prompter.show();
     }
 
     /**
      * Clears first so the finished prompter no longer holds the callback before the next step
      * starts.
      */
-    static void runAndClear(com.c.a.c prompter, com.c.a.c.a_2 clickCallback) {
-        if (prompter.a() != null) {
+    static void runAndClear(com.joanfuentes.hintcase.HintCase prompter, com.joanfuentes.hintcase.HintCase.OnClosedListener clickCallback) {
+        if (prompter.getOnClosedListener() != null) {
             // Remove the prompter's callback before running the next step
-            prompter.a((com.c.a.c.a_2) null);
+            prompter.setOnClosedListener((com.joanfuentes.hintcase.HintCase.OnClosedListener) null);
         }
 
-        clickCallback.a();
+        clickCallback.onClosed();
     }
 
     /**
      * Margins are passed as dimension resource ids, not pixel values.
      */
-    private com.c.b.a.a_2 createStepBuilder(int titleResId, int descriptionResId, int gravity) {
+    private com.joanfuentes.hintcaseassets.hintcontentholders.SimpleHintContentHolder createStepBuilder(int titleResId, int descriptionResId, int gravity) {
         return new HintContentView.Builder(LauncherAppState.getInstance().getContext())
                 .setTitle(titleResId)
                 .setText(descriptionResId)

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Moves from the hotseat step to the final workspace step, which has no follow-up callback.
  */
-final class WorkspaceStepCallback implements com.c.a.c.a_2 {
+final class WorkspaceStepCallback implements com.joanfuentes.hintcase.HintCase.OnClosedListener {
 
-    public static com.c.a.c.a_2 create(OnboardingTour tutorial, View anchorView) {
+    public static com.joanfuentes.hintcase.HintCase.OnClosedListener create(OnboardingTour tutorial, View anchorView) {
         return new WorkspaceStepCallback(tutorial, anchorView);
     }
 
@@ -20,7 +20,7 @@ final class WorkspaceStepCallback implements com.c.a.c.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onClosed() {
         tutorial.showWorkspace(anchorView);
     }
 }

@@ -20,6 +20,13 @@ import java.util.List;
  * dialog is closed.
  */
 public class HueActionChooser extends AgentDialogBase {
+	/**
+	 * Opens the chooser; the choice goes to the listener.
+	 */
+	public void chooseAction(TokenListener listener) {
+		trigger(listener);
+	}
+
 	@Override
 	protected List<ActionItem> buildActions(Activity context,
 											TokenListener tokenList) {
@@ -111,7 +118,7 @@ public class HueActionChooser extends AgentDialogBase {
 	 */
 	private void openColorPicker(final TokenListener tokenList) {
 		HueManager hueManager = HueManager.getInstance();
-		hueManager.registerColorListener(new HueManager.ColorPickerCallback() {
+		hueManager.showColorPicker(new HueManager.ColorPickerCallback() {
 
 			@Override
 			public void onColorChosen(IntHolder color) {

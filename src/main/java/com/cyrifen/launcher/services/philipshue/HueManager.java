@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 
 import com.android.launcher3.Utilities;
@@ -440,7 +441,7 @@ public class HueManager extends BasePermissionService {
             for (AccessPoint test : listValue.accessPoints) {
                 if (test != null &&
                         selectedBridge.macAddress.equals(test.macAddress) &&
-                        selectedBridge.name.equals(test.name) &&
+                        TextUtils.equals(selectedBridge.name, test.name) &&
                         selectedBridge.ipAddress.equals(test.ipAddress)) {
                     selectedBridge = test;
                     bridgeStore.setValue(selectedBridge);
@@ -451,7 +452,7 @@ public class HueManager extends BasePermissionService {
     }
 
     public void showColorPicker(ColorPickerCallback listener) {
-        final int color = android.support.v4.b.a_2.c(activityRef.get(), R.color.application_accent);
+        final int color = android.support.v4.content.ContextCompat.getColor(activityRef.get(), R.color.application_accent);
         showColorPickerFor(color, listener);
     }
 
@@ -462,8 +463,8 @@ public class HueManager extends BasePermissionService {
     }
 
     private void createColorDialog(int startColor, final ColorPickerCallback listener) {
-        colorDialog = com.a.a.a.b.a(new ContextThemeWrapper(activityRef.get(), R.style.ColorPickerStyle)).a(startColor).a(com.a.a.c_2
-                .a_2.FLOWER).b(12).a().a(R.string.dialog_positive_button, (dialog, which, s) -> onColorPicked(listener, dialog, which, s)).b();
+        colorDialog = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(new ContextThemeWrapper(activityRef.get(), R.style.ColorPickerStyle)).initialColor(startColor).wheelType(com.flask.colorpicker.ColorPickerView
+                .WHEEL_TYPE.FLOWER).density(12).noSliders().setPositiveButton(R.string.dialog_positive_button, (dialog, which, s) -> onColorPicked(listener, dialog, which, s)).build();
         colorDialog.setOnCancelListener(dialog -> onColorDismissed(listener, dialog));
         // Clears the field when the dialog closes, so dismissColorDialog does not act on a dialog
         // that is already gone.
@@ -474,7 +475,7 @@ public class HueManager extends BasePermissionService {
         // setTextAppearance(int) on TextView exists only from API 23.
         if (Utilities.ATLEAST_MARSHMALLOW)
             colorDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextAppearance(R.style.TextAppearance_TimePickerDialogStyle_Button);
-        colorDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(android.support.v4.b.a_2.c(activityRef.get(), R.color.application_accent));
+        colorDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(android.support.v4.content.ContextCompat.getColor(activityRef.get(), R.color.application_accent));
     }
 
     static void onColorPicked(ColorPickerCallback listener, DialogInterface dialog, int selectedColor, Integer[] allColors) {

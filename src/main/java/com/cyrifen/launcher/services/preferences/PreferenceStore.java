@@ -6,6 +6,7 @@ import com.cyrifen.launcher.services.ServiceHub;
 import com.cyrifen.launcher.services.preferences.entries.AgentsCreatedCounter;
 import com.cyrifen.launcher.services.preferences.entries.AgentsExecutedCounter;
 import com.cyrifen.launcher.services.preferences.entries.AgentsForAgentListCounter;
+import com.cyrifen.launcher.services.preferences.entries.AgentsIntroductionDonePreference;
 import com.cyrifen.launcher.services.preferences.entries.AgentsOnboardingDonePreference;
 import com.cyrifen.launcher.services.preferences.entries.AgentsRemovedCounter;
 import com.cyrifen.launcher.services.preferences.entries.AgentsRestoredCounter;
@@ -64,6 +65,7 @@ public class PreferenceStore {
   public final PhilipsHueSavedBridgePreference philipsHueBridge;
   public final PhilipsHueSavedBridgeListsPreference philipsHueBridgeLists;
   public final AgentsOnboardingDonePreference agentsOnboardingDone;
+  public final AgentsIntroductionDonePreference agentsIntroductionDone;
   public final AppsListOnboardingDonePreference appsListOnboardingDone;
   public final AgentsForAgentListCounter agentsForAgentList;
   public final HomeIconModelPreference homeIconModel;
@@ -104,6 +106,7 @@ public class PreferenceStore {
     philipsHueBridge = new PhilipsHueSavedBridgePreference(context);
     philipsHueBridgeLists = new PhilipsHueSavedBridgeListsPreference(context);
     agentsOnboardingDone = new AgentsOnboardingDonePreference(context);
+    agentsIntroductionDone = new AgentsIntroductionDonePreference(context);
     appsListOnboardingDone = new AppsListOnboardingDonePreference(context);
     agentsForAgentList = new AgentsForAgentListCounter(context);
     homeIconModel = new HomeIconModelPreference(context);

@@ -85,7 +85,7 @@ public class ProgressIndicatorDialog extends EventBusActivity implements Progres
         } else {
             this.progressView.setIndeterminate(true);
         }
-        this.progressView.a();
+        this.progressView.startAnimation();
     }
 
     private void setupDescription() {

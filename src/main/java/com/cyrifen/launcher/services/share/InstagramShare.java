@@ -30,7 +30,7 @@ import java.util.Locale;
 public class InstagramShare extends BasePermissionService {
 
     public static InstagramShare getInstance() {
-        return ServiceHub.getInstance().instagramShare;
+        return ServiceHub.getInstance().wallpaperService;
     }
 
     public void shareAgent(AgentDetailsView agent) {

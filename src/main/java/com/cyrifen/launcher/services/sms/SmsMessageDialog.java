@@ -17,7 +17,7 @@ import com.cyrifen.launcher.services.ServiceHub;
  */
 public class SmsMessageDialog extends BasePermissionService {
 
-    private android.support.v7.app.b dialog;
+    private android.support.v7.app.AlertDialog dialog;
     private MessageCallback callback;
     private String message;
 
@@ -44,7 +44,7 @@ public class SmsMessageDialog extends BasePermissionService {
     }
 
     final void retryAfterPermission() {
-        requestPermissions2();
+        requestMissingPermissions();
     }
 
     private void showDialog(String text) {
@@ -64,7 +64,7 @@ public class SmsMessageDialog extends BasePermissionService {
         editText.setText(text);
         editText.setSelection(editText.getText().length());
 
-        dialog = new android.support.v7.app.b.a(activityRef.get(), R.style.ThingFullWidthDialogStyle).a(R.string.add_message_dialog_title).b(input).a(R.string.new_agent_positive_action, SmsMessageDialog::ignoreClick).b(R.string.new_agent_negative_action, this::onNegativeClicked).a((DialogInterface.OnDismissListener) this::clearDialog).a(true).b();
+        dialog = new android.support.v7.app.AlertDialog.Builder(activityRef.get(), R.style.ThingFullWidthDialogStyle).setTitle(R.string.add_message_dialog_title).setView(input).setPositiveButton(R.string.new_agent_positive_action, SmsMessageDialog::ignoreClick).setNegativeButton(R.string.new_agent_negative_action, this::onNegativeClicked).setOnDismissListener((DialogInterface.OnDismissListener) this::clearDialog).setCancelable(true).create();
 
         // The positive button is bound on show so that an empty message keeps the dialog open
         dialog.setOnShowListener(dialogInterface -> bindPositiveButton(editText, dialogInterface));
@@ -95,7 +95,7 @@ public class SmsMessageDialog extends BasePermissionService {
     private void bindPositiveButton(final MaterialEditText editText, final DialogInterface dialogInterface) {
         // Replacing the click listener on the button itself means a click no longer
         // auto-dismisses, so an empty entry leaves the dialog open with an error.
-        dialog.a(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> onPositiveClicked(editText, dialogInterface, view));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> onPositiveClicked(editText, dialogInterface, view));
     }
 
     private void onPositiveClicked(final MaterialEditText editText, final DialogInterface dialogInterface, final View view) {

@@ -23,6 +23,6 @@ final class MessageNotifyTask implements Runnable {
     @Override
     public void run() {
         // Message and callback are captured at construction and passed through unchanged.
-        owner.notifyMessage(message, callback);
+        owner.searchTracksAndNotify(message, callback);
     }
 }

@@ -19,9 +19,9 @@ class PlaybackActionChooser extends AgentDialogBase {
 
     private Activity activity;
     private TrackListener trackListener;
-    private PlaylistListener playlistListener;
+    private TrackListener2 playlistListener;
 
-    PlaybackActionChooser(Activity activity, TrackListener trackListener, PlaylistListener playlistListener) {
+    PlaybackActionChooser(Activity activity, TrackListener trackListener, TrackListener2 playlistListener) {
         this.activity = activity;
         this.trackListener = trackListener;
         this.playlistListener = playlistListener;
@@ -36,12 +36,12 @@ class PlaybackActionChooser extends AgentDialogBase {
         return items;
     }
 
-    private ActionItem createPlaylistOption(final PlaylistListener listener) {
+    private ActionItem createPlaylistOption(final TrackListener2 listener) {
         String title = activity.getString(R.string.spotify_action_chooser_choose_playlist_title);
         String subtitle = activity.getString(R.string.spotify_action_chooser_choose_playlist_subtitle);
         // The wrapper forwards each item and then closes the dialog; completion is ignored, so an
         // empty result leaves the dialog open.
-        PlaylistListener trackListener = new PlaylistListener() {
+        TrackListener2 trackListener = new TrackListener2() {
             @Override
             public void onComplete() {
 
@@ -58,7 +58,7 @@ class PlaybackActionChooser extends AgentDialogBase {
         return new ActionItem(title, subtitle, createPlaylistAction(trackListener));
     }
 
-    private NonDismissibleActionListener createPlaylistAction(final PlaylistListener listener) {
+    private NonDismissibleActionListener createPlaylistAction(final TrackListener2 listener) {
         // Does not dismiss on click, so the dialog remains while the fetch runs and closes only
         // when an item arrives.
         return new NonDismissibleActionListener() {

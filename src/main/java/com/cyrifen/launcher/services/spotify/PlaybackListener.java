@@ -1,10 +1,11 @@
 package com.cyrifen.launcher.services.spotify;
 
 /**
- * Playback events reported to a client: pause, stop, or an error with a message.
+ * The answer of a subscription check: premium, not premium, or an error with a message. The
+ * player's own events go to PlaybackListener2.
  */
 public interface PlaybackListener {
-    void onPause();
-    void onStop();
+    void onPremium();
+    void onNotPremium();
     void onError(String message);
 }

@@ -40,11 +40,11 @@ public class PlaybackNotification extends PlaybackNotificationBase {
         // The close button always sends the stop action, whatever the play state.
         contentView.setOnClickPendingIntent(R.id.ImageView_closeButton, createServiceIntent("THING_SPOTIFY_STOP"));
 
-        builder.a(contentView);
+        builder.setContent(contentView);
     }
 
     private CharSequence getTrackTitle(SpotifyTrack track) {
-        return track.title;
+        return track.name;
     }
 
     private CharSequence getDetails(SpotifyTrack track) {
@@ -85,7 +85,7 @@ public class PlaybackNotification extends PlaybackNotificationBase {
     }
 
     private CharSequence getBigTitle(SpotifyTrack track) {
-        return track.title;
+        return track.name;
     }
 
     private CharSequence getFirstLine(SpotifyTrack track) {

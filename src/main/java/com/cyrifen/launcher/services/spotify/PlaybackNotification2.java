@@ -20,7 +20,7 @@ public class PlaybackNotification2 extends PlaybackNotificationBase {
     }
 
     @Override
-    protected void applyContentView(android.support.v7.app.m.b builder, PlayState playState, SpotifyTrack track) {
+    protected void applyContentView(android.support.v7.app.NotificationCompat.Builder builder, PlayState playState, SpotifyTrack track) {
         final RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.layout_notification_playlist_playback);
         contentView.setTextViewText(R.id.TextView_trackTitle, getTitle(track));
         contentView.setTextViewText(R.id.TextView_trackDetails, getSubtitle(track));
@@ -42,7 +42,7 @@ public class PlaybackNotification2 extends PlaybackNotificationBase {
 
         contentView.setOnClickPendingIntent(R.id.ImageView_closeButton, createServiceIntent("THING_SPOTIFY_STOP"));
 
-        builder.a(contentView);
+        builder.setContent(contentView);
     }
 
     private CharSequence getSubtitle(SpotifyTrack track) {
@@ -51,7 +51,7 @@ public class PlaybackNotification2 extends PlaybackNotificationBase {
     }
 
     private CharSequence getTitle(SpotifyTrack track) {
-        return track.title;
+        return track.name;
     }
 
     /**
@@ -92,7 +92,7 @@ public class PlaybackNotification2 extends PlaybackNotificationBase {
     }
 
     private CharSequence getBigTitle(SpotifyTrack track) {
-        return track.title;
+        return track.name;
     }
 
     private CharSequence getBigFirstLine(SpotifyTrack track) {

@@ -14,7 +14,7 @@ import com.cyrifen.launcher.services.spotify.model.SpotifyTrack;
 /**
  * Base playback notification; once stopped it ignores further play or pause updates.
  */
-public abstract class PlaybackNotificationBase implements PlayerStateListener {
+public abstract class PlaybackNotificationBase implements PlaybackListener2 {
 
     protected final Context context;
     private boolean stopped;
@@ -35,12 +35,12 @@ public abstract class PlaybackNotificationBase implements PlayerStateListener {
 
     private NotificationCompat.Builder createNotificationBuilder(PlayState playState) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.c(context.getString(R.string.spotify_playback_notification_ticker))
+        builder.setTicker(context.getString(R.string.spotify_playback_notification_ticker))
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                .a(R.drawable.ic_playlist_play_white_24dp);
+                .setSmallIcon(R.drawable.ic_playlist_play_white_24dp);
         // Only a playing notification gets the extra builder settings; a paused one omits them.
         if (playState == PlayState.PLAYING) {
-            builder.c(2).a(true);
+            builder.setPriority(2).setOngoing(true);
         }
         return builder;
     }
@@ -72,7 +72,7 @@ public abstract class PlaybackNotificationBase implements PlayerStateListener {
         applyContentView(builder, playState, track);
         // The expanded view is attached after building because it is set on the Notification, not
         // the builder.
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         applyBigContentView(notification, playState, track);
         NotificationHelper.getInstance().showNotification(notification);
     }

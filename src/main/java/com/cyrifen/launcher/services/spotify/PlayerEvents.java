@@ -16,7 +16,7 @@ public interface PlayerEvents {
 
     void onPlaybackResumed();
 
-    void onPlaybackError();
+    void onPlaybackError2();
 
     void onTrackChanged(String trackTitle, Track track);
 

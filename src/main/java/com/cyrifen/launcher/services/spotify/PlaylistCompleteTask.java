@@ -5,13 +5,13 @@ package com.cyrifen.launcher.services.spotify;
  */
 final class PlaylistCompleteTask implements Runnable {
 
-    private final PlaylistListener listener;
+    private final TrackListener2 listener;
 
-    private PlaylistCompleteTask(PlaylistListener listener) {
+    private PlaylistCompleteTask(TrackListener2 listener) {
         this.listener = listener;
     }
 
-    public static Runnable create(PlaylistListener listener) {
+    public static Runnable create(TrackListener2 listener) {
         return new PlaylistCompleteTask(listener);
     }
 

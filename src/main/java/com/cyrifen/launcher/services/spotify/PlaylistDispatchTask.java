@@ -6,14 +6,14 @@ package com.cyrifen.launcher.services.spotify;
 final class PlaylistDispatchTask implements Runnable {
 
     private final PlaylistDispatcher owner;
-    private final PlaylistListener listener;
+    private final TrackListener2 listener;
 
-    private PlaylistDispatchTask(PlaylistDispatcher owner, PlaylistListener listener) {
+    private PlaylistDispatchTask(PlaylistDispatcher owner, TrackListener2 listener) {
         this.owner = owner;
         this.listener = listener;
     }
 
-    public static Runnable create(PlaylistDispatcher owner, PlaylistListener listener) {
+    public static Runnable create(PlaylistDispatcher owner, TrackListener2 listener) {
         return new PlaylistDispatchTask(owner, listener);
     }
 

@@ -1,8 +1,6 @@
 package com.cyrifen.launcher.services.spotify;
 
 import com.android.launcher3.LauncherApplication;
-import com.cyrifen.launcher.R;
-import com.cyrifen.launcher.services.notification.NotificationHelper;
 import com.cyrifen.launcher.services.spotify.auth.SpotifyAuthenticator;
 import com.cyrifen.launcher.services.spotify.model.Page;
 import com.cyrifen.launcher.services.spotify.model.PagedList;
@@ -89,18 +87,12 @@ class PlaylistLoader {
             public void onSuccess(Page<Playlist> page) {
                 // setPage replaces any earlier content, so repeated loads start from offset 0.
                 cache.setPage(page);
-                // When the first page already holds everything, listCallback.onSuccess is never
-                // called.
-                if (!cache.isFullyLoaded()) {
-                    fetchAsync(callback);
-                }
+                callback.onComplete();
             }
 
             @Override
             public void onError(String message) {
-                // A failure on the first page shows an error notification and does not reach
-                // listCallback.onError.
-                NotificationHelper.getInstance().showError(R.string.error_get_my_playlists);
+                callback.onError(message);
             }
 
         });

@@ -6,20 +6,20 @@ package com.cyrifen.launcher.services.spotify;
 final class PlaylistNotifyTask implements Runnable {
 
     private final SpotifyManager owner;
-    private final PlaylistListener listener;
+    private final TrackListener2 listener;
 
-    private PlaylistNotifyTask(SpotifyManager owner, PlaylistListener listener) {
+    private PlaylistNotifyTask(SpotifyManager owner, TrackListener2 listener) {
         this.owner = owner;
         this.listener = listener;
     }
 
-    public static Runnable create(SpotifyManager manager, PlaylistListener listener) {
+    public static Runnable create(SpotifyManager manager, TrackListener2 listener) {
         return new PlaylistNotifyTask(manager, listener);
     }
 
     @Override
     public void run() {
         // Runs on whatever thread the task is posted to.
-        owner.fetchPlaylists(listener);
+        owner.fetchPlaylistsWithAuth(listener);
     }
 }

@@ -20,6 +20,6 @@ final class PlaylistRefreshTask implements Runnable {
     @Override
     public void run() {
         // The listener receives the chosen track or a cancellation from the search.
-        owner.searchTracks(listener);
+        owner.searchTracksWithAuth(listener);
     }
 }

@@ -33,8 +33,8 @@ public class PremiumNotifier {
     public void show() {
         // Listeners are registered before the notification is shown so a tap can never arrive for
         // an action with no handler.
-        NotificationClickListenerService.registerListener(ACTION_GET_PREMIUM, createGetPremiumCallback());
-        NotificationClickListenerService.registerListener(ACTION_CANCEL, createCancelCallback());
+        NotificationClickListenerService.register(ACTION_GET_PREMIUM, createGetPremiumCallback());
+        NotificationClickListenerService.register(ACTION_CANCEL, createCancelCallback());
 
         // The small and big views carry the same actions, so either expanded state dispatches to
         // the same two callbacks.
@@ -86,11 +86,11 @@ public class PremiumNotifier {
     }
 
     private PendingIntent getGetPremiumIntent() {
-        return NotificationClickListenerService.getPendingIntent(context, ACTION_GET_PREMIUM);
+        return NotificationClickListenerService.createPendingIntent(context, ACTION_GET_PREMIUM);
     }
 
     private PendingIntent getCancelIntent() {
-        return NotificationClickListenerService.getPendingIntent(context, ACTION_CANCEL);
+        return NotificationClickListenerService.createPendingIntent(context, ACTION_CANCEL);
     }
 
     /**

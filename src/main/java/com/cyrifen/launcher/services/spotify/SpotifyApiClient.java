@@ -39,7 +39,7 @@ public class SpotifyApiClient {
         // token, before the call fails.
         OkHttpClient client = new OkHttpClient().newBuilder().authenticator(authenticator).build();
         api = new Retrofit.Builder()
-                .baseUrl("https://api.spotify.com/v1/")
+                .baseUrl(System.getProperty("launcher.spotify.url", "https://api.spotify.com/v1/"))
                 .addConverterFactory(MoshiConverterFactory.create())
                 .client(client)
                 .build()

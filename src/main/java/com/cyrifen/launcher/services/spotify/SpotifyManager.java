@@ -85,7 +85,7 @@ public class SpotifyManager extends BasePermissionService {
 
     // Opens the Google Play install dialog after a short delay.
     final void postDelayedRefresh() {
-        UiThreads.postDelayed(() -> launchGooglePlayInstall(), 100L);
+        UiThreads.runOnUiThreadDelayed(() -> launchGooglePlayInstall(), 100L);
     }
 
     final void launchGooglePlayInstall() {
@@ -179,10 +179,7 @@ public class SpotifyManager extends BasePermissionService {
 
     public void searchTracksWithAuth(TrackListener listener) {
         if (Utilities.isInternetEnabled(activityRef.get())) {
-            // Authentication runs twice here: the first round's callback calls
-            // authenticateThenSearch, which authenticates again and opens the picker only on the
-            // second success.
-            authenticate(() -> authenticateThenSearch(listener));
+            authenticateThenSearch(listener);
         } else {
             NotificationHelper.getInstance().show(R.string.spotify_internet_failed);
         }
@@ -258,9 +255,7 @@ public class SpotifyManager extends BasePermissionService {
 
     public void fetchPlaylistsWithAuth(TrackListener2 listener) {
         if (Utilities.isInternetEnabled(activityRef.get())) {
-            // Like searchTracksWithAuth, this authenticates once and then again inside
-            // fetchPlaylistsAfterAuth before the playlist picker opens.
-            authenticate(() -> fetchPlaylistsAfterAuth(listener));
+            fetchPlaylistsAfterAuth(listener);
         } else {
             NotificationHelper.getInstance().show(R.string.spotify_internet_failed);
         }
@@ -343,7 +338,7 @@ public class SpotifyManager extends BasePermissionService {
         });
     }
 
-    public void fetchPlaylists(PlaylistsLoadCallback callback) {
+    public void fetchPlaylists(ListCallback callback) {
         new PlaylistLoader(apiClient, playlists, authManager).load(callback);
     }
 
@@ -443,7 +438,7 @@ public class SpotifyManager extends BasePermissionService {
                 switch (level) {
                     case FREE:
                     case OPEN: {
-                        listener.onFree();
+                        listener.onNotPremium();
                         break;
                     }
                     case PREMIUM: {

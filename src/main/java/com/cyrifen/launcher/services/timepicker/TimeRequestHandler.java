@@ -1,14 +1,14 @@
 package com.cyrifen.launcher.services.timepicker;
 
-import com.cyrifen.launcher.appdrawer.agentdetails.AgentDetailsHolder;
 import com.cyrifen.launcher.appdrawer.agentdetails.TokenListener;
+import com.cyrifen.launcher.appdrawer.agentdetails.trigger.AgentTrigger;
 import com.cyrifen.launcher.condition.Token;
 import com.cyrifen.launcher.condition.TokenFactory;
 
 /**
  * Opens the shared time picker and turns the chosen time string into a token for the agent.
  */
-public class TimeRequestHandler implements AgentDetailsHolder.AgentTrigger {
+public class TimeRequestHandler implements AgentTrigger {
 
     @Override
     public void trigger(final TokenListener agent) {

@@ -7,7 +7,7 @@ import com.cyrifen.launcher.services.uber.rides.RideRequester;
 import com.cyrifen.launcher.services.uber.rides.RideTrip;
 import com.cyrifen.launcher.util.IntentUtils;
 import com.uber.sdk.android.rides.RequestDeeplink;
-import com.uber.sdk.rides.client.SessionConfiguration;
+import com.uber.sdk.core.client.SessionConfiguration;
 
 public class UberDeeplinkLauncher {
     private final Context context;

@@ -14,6 +14,7 @@ import com.android.launcher3.Utilities;
 import com.google.android.gms.maps.model.LatLng;
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.appdrawer.agentdetails.TokenListener;
+import com.cyrifen.launcher.services.AuthenticationCallback;
 import com.cyrifen.launcher.services.BasePermissionService;
 import com.cyrifen.launcher.services.ServiceHub;
 import com.cyrifen.launcher.services.StateCallback;
@@ -37,8 +38,8 @@ import com.cyrifen.launcher.util.IntentUtils;
 import com.cyrifen.launcher.util.UiThreads;
 import com.uber.sdk.android.core.UberSdk;
 import com.uber.sdk.core.auth.Scope;
-import com.uber.sdk.rides.client.Session;
-import com.uber.sdk.rides.client.SessionConfiguration;
+import com.uber.sdk.core.client.Session;
+import com.uber.sdk.core.client.SessionConfiguration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,37 +82,18 @@ public class UberManager extends BasePermissionService {
 					// pressed; if a retry set fetchPending, this late result is dropped and the
 					// flag is cleared for the next fetch.
 					if (isActivityAttached()&& !fetchPending) {
-						runNow(() -> showProductChooser(list));
+						runNow(ListUpdateTask.create(UberManager.this, list));
 					}
 					// The flag is cleared on every result, shown or not, so it only ever swallows
 					// the one response that was pending when the retry was pressed.
 					fetchPending = false;
 				}
 
-				// The chosen list is kept in products so getProducts can return it after the
-				// chooser activity answers with request code 10011.
-				private void showProductChooser(ArrayList list) {
-					products = list;
-					final Intent intent = UberProductChooserDialogActivity.createIntent(activityRef.get(), list);
-					activityRef.get().startActivityForResult(intent, 10011);
-					activityRef.get().overridePendingTransition(R.anim.thing_fade_in, R.anim.hold_long);
-				}
-
 				@Override
 				public void onError(final String message) {
 					// The error is shown 200 ms later on the UI thread; the progress indicator is
 					// hidden in the same delayed step, not at once.
-					UiThreads.runOnUiThreadDelayed(() -> showError(message), 200);
-				}
-
-				private void showError(String message) {
-					ProgressIndicatorService.getInstance().hide();
-					// When a retry is pending the stale error is not shown, in the same way as a
-					// stale product list.
-					if (!fetchPending) {
-						NotificationHelper.getInstance().showError(message);
-					}
-					fetchPending = false;
+					UiThreads.runOnUiThreadDelayed(StringUpdateTask.create(UberManager.this, message), 200);
 				}
 			});
 
@@ -135,6 +117,26 @@ public class UberManager extends BasePermissionService {
 			NotificationHelper.getInstance().showError(i);
 		}
 	};
+
+	// The chosen list is kept in products so getProducts can return it after the
+	// chooser activity answers with request code 10011.
+	final void updateProducts(ArrayList list) {
+		products = list;
+		final Intent intent = UberProductChooserDialogActivity.createIntent(activityRef.get(), list);
+		activityRef.get().startActivityForResult(intent, 10011);
+		activityRef.get().overridePendingTransition(R.anim.thing_fade_in, R.anim.hold_long);
+	}
+
+	final void updateMessage(String message) {
+		ProgressIndicatorService.getInstance().hide();
+		// When a retry is pending the stale error is not shown, in the same way as a
+		// stale product list.
+		if (!fetchPending) {
+			NotificationHelper.getInstance().showError(message);
+		}
+		fetchPending = false;
+	}
+
 	public UberManager(UberAuthManager authenticator, NotificationHelper notifier, GoogleApiClient apiClient) {
 		this.authenticator = authenticator;
 		this.notifier = notifier;
@@ -203,7 +205,7 @@ public class UberManager extends BasePermissionService {
 
 	final void retryEstimation(Bundle b) {
 		if (ensureSession()) {
-			rideClient.getPriceEstimates(estimateCallback);
+			rideClient.estimateCurrent(estimateCallback);
 		}
 	}
 
@@ -253,7 +255,7 @@ public class UberManager extends BasePermissionService {
 			if (!Utilities.isInternetEnabled(activityRef.get())) {
 				NotificationHelper.getInstance()
 						.showError(R.string.uber_internet_failed);
-			} else if (authenticator.isLoggedIn()) {
+			} else if (authenticator.hasAccessToken()) {
 				callback.onEvent();
 			} else {
 				runNow(()->authorize(callback));
@@ -271,7 +273,7 @@ public class UberManager extends BasePermissionService {
 	}
 
 	public boolean isLoggedIn() {
-		return authenticator.isLoggedIn();
+		return authenticator.hasAccessToken();
 	}
 
 
@@ -321,7 +323,7 @@ public class UberManager extends BasePermissionService {
 	 */
 	@Override
 	public void onActivityResult(final Activity activity, int requestCode, int resultCode, Intent data) {
-		authenticator.handleActivityResult(activity, requestCode, resultCode, data);
+		authenticator.onActivityResult(activity, requestCode, resultCode, data);
 		if (requestCode == 10011) {
 			// The listener is told only if it is set and location permission is still held; either
 			// way it is reset to NONE so a later result cannot reach an old listener.
@@ -359,20 +361,20 @@ public class UberManager extends BasePermissionService {
 	}
 
 	/**
-	 * Uses RideBookingListener, while requestRideFromLatLng uses RideEstimateListener; both are
+	 * Uses RideEstimateListener, while requestRideFromLatLng uses RideBookingListener; both are
 	 * stored in estimateCallback so retryEstimation reuses the last one.
 	 */
 	public void estimateFare(LatLng start, LatLng end, String productId) {
 		if (ensureSession()) {
-			estimateCallback = new RideBookingListener();
-			rideClient.requestRide(start, end, productId, estimateCallback);
+			estimateCallback = new RideEstimateListener();
+			rideClient.bookRide(start, end, productId, estimateCallback);
 		}
 	}
 
 	public void requestRideFromLatLng(LatLng start, LatLng end, String productId) {
 		if (ensureSession()) {
-			estimateCallback = new RideEstimateListener();
-			rideClient.requestRide(start, end, productId, estimateCallback);
+			estimateCallback = new RideBookingListener();
+			rideClient.bookRide(start, end, productId, estimateCallback);
 		}
 	}
 
@@ -423,7 +425,7 @@ public class UberManager extends BasePermissionService {
 	 * new session. On failure the controller is dropped, so the next ensureSession builds it again
 	 * from whatever session exists.
 	 */
-	private class AuthCallback implements StateCallback {
+	private class AuthCallback implements AuthenticationCallback {
 		private final StateCallback callback;
 
 		public AuthCallback(StateCallback callback) {
@@ -431,14 +433,14 @@ public class UberManager extends BasePermissionService {
 		}
 
 		@Override
-		public void onEvent() {
+		public void onSuccess() {
 			callback.onEvent();
 			rideClient = new UberRideController(dataStore, authenticator.getSession(), apiClient);
 			notifyStop();
 		}
 
 		@Override
-		public void onEventWithCode(int code) {
+		public void onFailure(int code) {
 			callback.onEventWithCode(code);
 			rideClient = null;
 			notifyStart();
@@ -502,7 +504,7 @@ public class UberManager extends BasePermissionService {
 	}
 
 	final void fetchProductsNow() {
-		requestPermissions2();
+		requestMissingPermissions();
 	}
 
 	/**
@@ -547,10 +549,10 @@ public class UberManager extends BasePermissionService {
 		public void onRideRequested() {
 			NotificationFactory.create(context, notifier)
 					.createSpec()
-					.setTitleRes(R.string.uber_ride_request_success_notification_title)
-					.setBigTitleRes(R.string.uber_ride_request_success_notification_title)
-					.setDescriptionRes(R.string.uber_ride_request_success_notification_description)
-					.setBigDescriptionRes(R.string.uber_ride_request_success_notification_description)
+					.title(R.string.uber_ride_request_success_notification_title)
+					.bigTitle(R.string.uber_ride_request_success_notification_title)
+					.smallDescription(R.string.uber_ride_request_success_notification_description)
+					.bigDescription(R.string.uber_ride_request_success_notification_description)
 					.show();
 		}
 

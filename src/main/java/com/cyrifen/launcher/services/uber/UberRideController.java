@@ -6,17 +6,19 @@ import com.cyrifen.launcher.services.preferences.PreferenceStore;
 import com.cyrifen.launcher.services.preferences.entries.UberDropoffLocationPreference;
 import com.cyrifen.launcher.services.preferences.entries.UberPickupLocationPreference;
 import com.cyrifen.launcher.services.preferences.entries.UberProductIdPreference;
-import com.cyrifen.launcher.services.uber.errors.ApiErrorListener;
+import com.cyrifen.launcher.services.uber.errors.ApiErrorHandler;
 import com.cyrifen.launcher.services.uber.rides.EstimateTask;
 import com.cyrifen.launcher.services.uber.rides.ProductsFetcher;
 import com.cyrifen.launcher.services.uber.rides.RideEstimator;
 import com.cyrifen.launcher.services.uber.rides.RideRequester;
 import com.cyrifen.launcher.services.uber.rides.RideTrip;
 import com.cyrifen.launcher.services.uber.rides.TripStore;
-import com.uber.sdk.rides.client.Session;
+import com.uber.sdk.core.client.Session;
 import com.uber.sdk.rides.client.UberRidesApi;
 import com.uber.sdk.rides.client.services.RidesService;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
@@ -57,11 +59,19 @@ public class UberRideController {
         }
     };
 
-    public UberRideController(ApiErrorListener errorHandler, Session uberSession, GoogleApiConnector location) {
+    public UberRideController(ApiErrorHandler errorHandler, Session uberSession, GoogleApiConnector location) {
         // BASIC logging records request lines and response codes, without headers or bodies.
-        ridesService = UberRidesApi.with(uberSession)
-                .setLogLevel(HttpLoggingInterceptor.Level.BASIC)
-                .build().createService();
+        UberRidesApi.Builder api = UberRidesApi.with(uberSession)
+                .setLogLevel(HttpLoggingInterceptor.Level.BASIC);
+        // The system property launcher.uber.url sends the requests, with their paths, to another
+        // server, such as the local stand-in.
+        final HttpUrl server = HttpUrl.parse(System.getProperty("launcher.uber.url", ""));
+        if (server != null) {
+            api.setOkHttpClient(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(chain.request().url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build())
+                    .build())).build());
+        }
+        ridesService = api.build().createService();
 
         priceEstimator = new ProductsFetcher(location);
         // The requester and estimator receive rideCallbacks before the preference fields below are
@@ -75,12 +85,12 @@ public class UberRideController {
         priceSource = PreferenceStore.getInstance().uberProductId;
     }
 
-    public void getPriceEstimates(ProductsFetcher.ProductsListener listener) {
+    public void fetchProducts(ProductsFetcher.ProductsListener listener) {
         // Null is passed for the second fetchProducts argument.
         priceEstimator.fetchProducts(ridesService, null, listener);
     }
 
-    public void requestRide(RideRequester.RideRequestListener listener) {
+    public void retryRideRequest(RideRequester.RideRequestListener listener) {
         rideRequester.requestRide(ridesService, listener);
     }
 
@@ -111,7 +121,7 @@ public class UberRideController {
     }
 
     public void refreshEstimates() {
-        // Only cancels the current fetch. A fresh fetch needs another call to getPriceEstimates.
+        // Only cancels the current fetch. A fresh fetch needs another call to fetchProducts.
         priceEstimator.cancel();
     }
 }

@@ -78,7 +78,7 @@ public abstract class VerificationActivity extends EventBusActivity {
         // Each ViewStub inflates once, so each add method must run at most once per instance.
         TextView view = (TextView) ((ViewStub) findViewById(R.id.ViewStub_positiveButton)).inflate();
         view.setText(getPositiveActionResId());
-        view.setTextColor(android.support.v4.b.a_2.c(this, R.color.dialog_positive_button_color));
+        view.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.dialog_positive_button_color));
         view.setOnClickListener(VerificationPositiveListener.create(this));
     }
 
@@ -89,7 +89,7 @@ public abstract class VerificationActivity extends EventBusActivity {
     private void addNegativeButton() {
         TextView view = (TextView) ((ViewStub) findViewById(R.id.ViewStub_negativeButton)).inflate();
         view.setText(getNegativeActionResId());
-        view.setTextColor(android.support.v4.b.a_2.c(this, R.color.dialog_negative_neutral_button_color));
+        view.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.dialog_negative_neutral_button_color));
         view.setOnClickListener(VerificationNegativeListener.create(this));
     }
 
@@ -100,7 +100,7 @@ public abstract class VerificationActivity extends EventBusActivity {
     private void addNeutralButton() {
         TextView view = (TextView) ((ViewStub) findViewById(R.id.ViewStub_neutralButton)).inflate();
         view.setText(getNeutralActionResId());
-        view.setTextColor(android.support.v4.b.a_2.c(this, R.color.dialog_negative_neutral_button_color));
+        view.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.dialog_negative_neutral_button_color));
         view.setOnClickListener(VerificationNeutralListener.create(this));
     }
 

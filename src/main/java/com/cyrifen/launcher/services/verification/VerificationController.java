@@ -16,7 +16,7 @@ import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.services.BasePermissionService;
 import com.cyrifen.launcher.services.ServiceHub;
 import com.cyrifen.launcher.services.actionpanel.ActionPanelService;
-import com.cyrifen.launcher.services.onboarding.agents.OnboardingAgents;
+import com.cyrifen.launcher.services.onboarding.agents.AgentExtras;
 import com.cyrifen.launcher.task.Agent;
 import com.cyrifen.launcher.task.AgentManager;
 import com.cyrifen.launcher.task.ApiType;
@@ -43,13 +43,13 @@ public class VerificationController extends BasePermissionService {
 
     private final AgentManager agentManager;
     private Agent currentSession;
-    private OnboardingAgents.AgentState onboardingState;
-    private ArrayList<VerificationWarningItem> warnings;
+    private AgentExtras.AgentDetails onboardingState;
+    private ArrayList<com.cyrifen.launcher.services.verification.VerificationWarning> warnings;
     private ArrayList<VerificationError> errors;
     private VerificationResultListener resultListener;
     private String[] permissions;
     ArrayList<VerificationError> pendingErrors = new ArrayList<>();
-    ArrayList<VerificationWarningItem> pendingWarnings = new ArrayList<>();
+    ArrayList<com.cyrifen.launcher.services.verification.VerificationWarning> pendingWarnings = new ArrayList<>();
     Task currentAgent;
 
     /**
@@ -121,8 +121,8 @@ public class VerificationController extends BasePermissionService {
         }
 
         @Override
-        public void onVerificationSuccess(VerificationWarningItem warning) {
-            pendingWarnings.add(warning);
+        public void onVerificationSuccess(VerificationSuccess warning) {
+            pendingWarnings.add((com.cyrifen.launcher.services.verification.VerificationWarning) warning);
             super.onVerificationSuccess(warning);
         }
 
@@ -171,7 +171,7 @@ public class VerificationController extends BasePermissionService {
         }
     }
 
-    public void setOnboardingState(OnboardingAgents.AgentState acceptableState) {
+    public void setOnboardingState(AgentExtras.AgentDetails acceptableState) {
         this.onboardingState = acceptableState;
     }
 
@@ -201,7 +201,7 @@ public class VerificationController extends BasePermissionService {
         }
     }
 
-    private void startWarningScreen(ArrayList<VerificationWarningItem> warnings) {
+    private void startWarningScreen(ArrayList<com.cyrifen.launcher.services.verification.VerificationWarning> warnings) {
         if (isActivityAttached()) {
             // Copied for the same reason; flushWarnings clears the source list straight after.
             this.warnings = new ArrayList<>(warnings);
@@ -210,7 +210,7 @@ public class VerificationController extends BasePermissionService {
         }
     }
 
-    public ArrayList<VerificationWarningItem> getWarnings() {
+    public ArrayList<com.cyrifen.launcher.services.verification.VerificationWarning> getWarnings() {
         return warnings;
     }
 
@@ -298,17 +298,17 @@ public class VerificationController extends BasePermissionService {
     }
 
     final void resume() {
-        requestPermissions();
+        requestMissingPermissions();
     }
 
-    private ArrayList<VerificationWarningItem> buildWarnings(Set<VerificationWarning> s) {
-        ArrayList<VerificationWarningItem> warnings = new ArrayList<>(s.size());
+    private ArrayList<com.cyrifen.launcher.services.verification.VerificationWarning> buildWarnings(Set<VerificationWarning> s) {
+        ArrayList<com.cyrifen.launcher.services.verification.VerificationWarning> warnings = new ArrayList<>(s.size());
         Iterator<VerificationWarning> i = s.iterator();
         while (i.hasNext()) {
             VerificationWarning warning = i.next();
             VerificationFailure failure = toFailure(warning);
             // A warning with no known failure mapping gets a null failure.
-            warnings.add(new VerificationWarningItem(warning.titleRes, warning.descriptionRes, failure, VerificationErrorBinder.ErrorCategory.WARNING));
+            warnings.add(new com.cyrifen.launcher.services.verification.VerificationWarning(warning.titleRes, warning.descriptionRes, failure, VerificationErrorBinder.ErrorCategory.WARNING));
         }
         return warnings;
     }

@@ -10,6 +10,7 @@ import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.animationimageview.AnimationImageView;
 import com.cyrifen.launcher.services.actionpanel.ActionPanelService;
 import com.cyrifen.launcher.services.onboarding.agents.AgentExtras;
+import com.cyrifen.launcher.services.onboarding.agents.OnboardingAgents;
 import com.cyrifen.launcher.services.onboarding.agents.OnboardingAnimations;
 import com.cyrifen.launcher.services.verification.VerificationController.VerificationResult;
 import com.cyrifen.launcher.settings.lookandfeel.colors.ColorItemGroup;
@@ -71,7 +72,7 @@ public class VerificationSuccessActivity extends VerificationActivity {
     void playCheckmarkAnimation(AnimationImageView imageView) {
         // The Handler is bound to the calling thread's looper, so this must run on the UI thread.
         Handler handler = new Handler();
-        imageView.startAnimation(handler, R.drawable.checkmark_open, AnimationEndListener.create(animationListener));
+        imageView.startAnimation(handler, R.drawable.checkmark_open, AnimationEndForwarder.create(animationListener));
     }
 
     private void hideContentViews(ColorItemGroup group) {
@@ -128,10 +129,22 @@ public class VerificationSuccessActivity extends VerificationActivity {
 
     /**
      * Named as a button hook but only schedules the success runnable 200 ms later; it adds no
-     * view.
+     * view. While the agents introduction is due it opens first, and this screen closes on its
+     * return.
      */
     final void addPositiveButton() {
+        if (OnboardingAgents.getInstance().startIfDue(this)) {
+            return;
+        }
         UiThreads.runOnUiThreadDelayed(SuccessRunnable.create(this), 200);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == OnboardingAgents.REQUEST_CODE) {
+            addNegativeButton();
+        }
     }
 
     /**

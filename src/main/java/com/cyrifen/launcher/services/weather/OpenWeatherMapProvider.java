@@ -22,7 +22,7 @@ class OpenWeatherMapProvider implements WeatherProvider {
 
   public OpenWeatherMapProvider() {
     Retrofit retrofit = new Retrofit.Builder()
-        .baseUrl("http://api.openweathermap.org/data/2.5/")
+        .baseUrl(System.getProperty("launcher.weather.url", "http://api.openweathermap.org/data/2.5/"))
         .addConverterFactory(MoshiConverterFactory.create())
         .build();
     apiService = retrofit.create(OpenWeatherMapApiService.class);

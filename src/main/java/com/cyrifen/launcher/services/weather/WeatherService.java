@@ -9,7 +9,7 @@ import com.android.launcher3.LauncherApplication;
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.services.BasePermissionService;
 import com.cyrifen.launcher.services.ServiceHub;
-import com.cyrifen.launcher.services.googleapi.GoogleApiService;
+import com.cyrifen.launcher.services.googleapi.GoogleApiManager;
 import com.cyrifen.launcher.services.notification.NotificationHelper;
 import com.cyrifen.launcher.services.weather.model.Coordinates;
 import com.cyrifen.launcher.services.weather.model.CurrentWeather;
@@ -170,7 +170,7 @@ public class WeatherService extends BasePermissionService {
   }
 
   public void fetchWeather(WeatherCallback callback){
-    Location location = GoogleApiService.getInstance().getLastLocation();
+    Location location = GoogleApiManager.getInstance().getLastLocation();
     if (location == null) {
       callback.onLocationUnavailable();
     } else {

@@ -14,7 +14,7 @@ import com.cyrifen.launcher.binderrecyclerview.BinderViewHolder;
 /**
  * Binder for NetworkItem rows; taps forward the row's configuration to the listener.
  */
-public class WifiNetworkAdapter extends Binder<WifiNetworkAdapter.NetworkItem, WifiNetworkAdapter.NetworkViewHolder> {
+public class WifiNetworkAdapter extends Binder<WifiNetworkAdapter.NetworkViewHolder, WifiNetworkAdapter.NetworkItem> {
 
     private final OnNetworkSelectedListener listener;
 

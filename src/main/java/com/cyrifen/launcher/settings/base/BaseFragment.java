@@ -15,7 +15,7 @@ public class BaseFragment extends Fragment {
         // The animation may be null, for example when none is set. Its background is made
         // transparent when one exists.
         if (a != null) {
-            a.setBackgroundColor(ContextCompat.getColor(i(), android.R.color.transparent));
+            a.setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
         }
         return a;
     }

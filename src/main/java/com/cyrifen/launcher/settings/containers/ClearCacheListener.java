@@ -6,12 +6,12 @@ import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.services.notification.NotificationHelper;
 import com.cyrifen.launcher.services.spotify.SpotifyManager;
 import com.cyrifen.launcher.services.uber.UberManager;
-import com.cyrifen.launcher.settings.ContainerClickListener;
+import com.cyrifen.launcher.settings.ItemClickListener;
 
 /**
  * Stateless singleton that logs out of a service and shows a notice when its row is clicked.
  */
-final class ClearCacheListener implements ContainerClickListener {
+final class ClearCacheListener implements ItemClickListener {
 
     private static final ClearCacheListener INSTANCE = new ClearCacheListener();
 
@@ -19,7 +19,7 @@ final class ClearCacheListener implements ContainerClickListener {
     }
 
     @NonNull
-    public static ContainerClickListener getInstance() {
+    public static ItemClickListener getInstance() {
         return INSTANCE;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.binderrecyclerview.BinderRecyclerView;
 import com.cyrifen.launcher.binderrecyclerview.binders.HeaderBinder;
-import com.cyrifen.launcher.settings.ContainerClickListener;
+import com.cyrifen.launcher.settings.ItemClickListener;
 import com.cyrifen.launcher.settings.base.BaseFragment;
 import com.cyrifen.launcher.settings.lookandfeel.colors.ColorItemGroup;
 import com.cyrifen.launcher.settings.lookandfeel.colors.ColorSettingsManager;
@@ -26,7 +26,7 @@ public class SettingsContainersFragment extends BaseFragment {
      * A shared listener that maps row positions to the container to log out, so it depends on the
      * insert order in setupContainers.
      */
-    private ContainerClickListener settingsListener = ClearCacheListener.getInstance();
+    private ItemClickListener settingsListener = ClearCacheListener.getInstance();
     private BinderRecyclerView containersList;
     private TextView goBackButton;
     private View divider;

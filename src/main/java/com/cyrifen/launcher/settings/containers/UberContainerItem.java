@@ -4,14 +4,14 @@ import android.support.annotation.NonNull;
 
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.settings.ContainerBinder;
-import com.cyrifen.launcher.settings.ContainerClickListener;
+import com.cyrifen.launcher.settings.ItemClickListener;
 
 /**
  * Row binder for the Uber container; clicks go to the shared listener.
  */
 class UberContainerItem extends ContainerBinder {
 
-    UberContainerItem(@NonNull ContainerClickListener listener) {
+    UberContainerItem(@NonNull ItemClickListener listener) {
         super(listener);
     }
 

@@ -64,7 +64,7 @@ public class AppSelectFragment extends BaseFragment implements SelectionListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView_gesture_app_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new AppGestureAdapter(apps, gestureModel, this);
         recyclerView.setAdapter(adapter);
 
@@ -96,7 +96,7 @@ public class AppSelectFragment extends BaseFragment implements SelectionListener
     }
 
     @Override
-    public void onItemClick(AppInfo item) {
+    public void select(AppInfo item) {
         selectApp(item);
     }
 

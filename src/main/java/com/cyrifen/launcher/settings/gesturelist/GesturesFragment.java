@@ -47,7 +47,7 @@ public class GesturesFragment extends BaseFragment implements SelectionListener<
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView_gesturesList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(new GesturesAdapter(gestures, this));
 
         rootLayout = (LinearLayout) view.findViewById(R.id.ll_root);
@@ -77,7 +77,7 @@ public class GesturesFragment extends BaseFragment implements SelectionListener<
     }
 
     @Override
-    public void onItemClick(GestureModel item) {
+    public void select(GestureModel item) {
         // The bus handles the move to the app picker for this gesture.
         SettingsBus.postBindGesture(item);
     }

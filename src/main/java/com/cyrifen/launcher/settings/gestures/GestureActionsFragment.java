@@ -61,7 +61,7 @@ public class GestureActionsFragment extends BaseFragment implements SelectionLis
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) view.findViewById(R.id.RecyclerView_gesture_actionsList);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GestureActionsAdapter(actions, this, gestureModel);
         recyclerView.setAdapter(adapter);

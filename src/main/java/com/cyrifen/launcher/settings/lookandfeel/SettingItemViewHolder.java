@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.settings.base.BaseViewHolder;
-import com.cyrifen.launcher.settings.base.ItemPositionListener;
+import com.cyrifen.launcher.settings.base.ItemClickListener;
 import com.cyrifen.launcher.settings.base.SettingsItem;
 import com.cyrifen.launcher.settings.lookandfeel.colors.ColorItemGroup;
 import com.cyrifen.launcher.settings.lookandfeel.colors.ColorSettingsManager;
@@ -20,7 +20,7 @@ public class SettingItemViewHolder extends BaseViewHolder<SettingsItem> {
     private TextView descriptionView;
     private ImageView arrowView;
 
-    public SettingItemViewHolder(ViewGroup viewGroup, ItemPositionListener listener, int resId) {
+    public SettingItemViewHolder(ViewGroup viewGroup, ItemClickListener listener, int resId) {
         super(viewGroup, listener, resId);
         titleView = (TextView) itemView.findViewById(R.id.titleSettingItem);
         descriptionView = (TextView) itemView.findViewById(R.id.descriptionSettingItem);

@@ -1,6 +1,6 @@
 package com.cyrifen.launcher.appdrawer.actionpanel.apicarousel;
 
-import com.cyrifen.launcher.appdrawer.agentdetails.AgentTriggers.AgentTrigger;
+import com.cyrifen.launcher.appdrawer.agentdetails.trigger.AgentTrigger;
 import com.cyrifen.launcher.appdrawer.agentdetails.TokenListener;
 
 /**

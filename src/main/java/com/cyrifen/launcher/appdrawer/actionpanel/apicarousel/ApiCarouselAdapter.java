@@ -11,7 +11,7 @@ import java.util.LinkedList;
  * Simulates an endless carousel over a fixed 15-page pager: after each scroll the item list is
  * rotated and the pager jumps back to page 5.
  */
-public class ApiCarouselAdapter extends PagerAdapter implements ViewPager.f, View.OnClickListener {
+public class ApiCarouselAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener, View.OnClickListener {
     /**
      * Modulus used to keep offset bounded.
      */
@@ -79,12 +79,12 @@ public class ApiCarouselAdapter extends PagerAdapter implements ViewPager.f, Vie
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         /* no op */
     }
 
     @Override
-    public void b(int state) {
+    public void onPageSelected(int state) {
         /* no op */
     }
 
@@ -92,7 +92,7 @@ public class ApiCarouselAdapter extends PagerAdapter implements ViewPager.f, Vie
      * Acts only when the scroll state returns to 0, that is, once scrolling has settled.
      */
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (state != 0) {
             return;
         }

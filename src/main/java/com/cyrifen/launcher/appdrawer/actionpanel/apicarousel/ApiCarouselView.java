@@ -22,7 +22,7 @@ public class ApiCarouselView extends ViewPager {
         this.adapter = adapter;
         this.setAdapter(adapter);
         // Registers the adapter as page listener so it can rotate items once scrolling settles.
-        this.a(adapter);
+        this.addOnPageChangeListener(adapter);
         // Page 5 is the center page
         this.setCurrentItem(5);
         // Reports the initial position to the item at data index 7.

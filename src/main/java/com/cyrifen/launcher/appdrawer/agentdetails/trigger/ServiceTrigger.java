@@ -1,7 +1,7 @@
 package com.cyrifen.launcher.appdrawer.agentdetails.trigger;
 
 import com.cyrifen.launcher.appdrawer.agentdetails.TokenListener;
-import com.cyrifen.launcher.services.spotify.PlaylistListener;
+import com.cyrifen.launcher.services.spotify.TrackListener2;
 import com.cyrifen.launcher.services.spotify.SpotifyManager;
 import com.cyrifen.launcher.services.spotify.TrackListener;
 
@@ -12,17 +12,16 @@ import com.cyrifen.launcher.services.spotify.TrackListener;
 public class ServiceTrigger implements AgentTrigger {
 
     private final TrackListener service;
-    private final PlaylistListener listener;
+    private final TrackListener2 listener;
 
-    public ServiceTrigger(TrackListener service, PlaylistListener listener) {
+    public ServiceTrigger(TrackListener service, TrackListener2 listener) {
         this.service = service;
         this.listener = listener;
     }
 
     @Override
     public void trigger(TokenListener ignored) {
-        // Only stores the callbacks as pending; nothing is fetched here, and a later trigger
-        // overwrites earlier ones.
-        SpotifyManager.getInstance().setPendingCallbacks(service, listener);
+        // Offers the playlist and track choosers; the chosen item goes to the fixed listeners.
+        SpotifyManager.getInstance().showPlaybackChooser(service, listener);
     }
 }

@@ -21,7 +21,7 @@ public interface AgentCallbacks {
      * The listener type comes from the speech recognition view library and is passed on as it
      * stands.
      */
-    void startListening(SpeechRecognizer speechRecognizer, com.github.zagum.speechrecognitionview.a.a_2 listener);
+    void startListening(SpeechRecognizer speechRecognizer, com.github.zagum.speechrecognitionview.adapters.RecognitionListenerAdapter listener);
 
     void setCallback(Runnable runnable);
 

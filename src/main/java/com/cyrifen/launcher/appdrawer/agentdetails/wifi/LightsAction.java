@@ -48,11 +48,11 @@ public class LightsAction extends TokenSource {
                     @Override
                     public void onTokenRemoved(int position) {
                         // The token is turned back into plain text only when there is one and the
-                        // listener is the presenter, since the text has to come from its model.
+                        // listener is the presenter, since the text has to come from its editor.
                         if (token != null && listener instanceof AgentDetailsPresenter) {
                             AgentDetailsPresenter presenter = (AgentDetailsPresenter) listener;
-                            // Reads the model text at the position the chooser gave.
-                            String newText = presenter.getModel().getText(position);
+                            // Reads the text of the command string the chooser gave.
+                            String newText = presenter.getActionsPanel().getStringResource(position);
                             // The text token keeps the old token's start so it takes the same
                             // place.
                             Token result = TokenFactory.fromText(token.getStart(), newText);

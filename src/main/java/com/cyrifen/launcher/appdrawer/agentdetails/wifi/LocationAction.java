@@ -46,7 +46,7 @@ public class LocationAction extends TokenSource {
             }
 
             @Override
-            public void onPlaceSelected(com.google.android.gms.location.places.b place) {
+            public void onPlaceSelected(com.google.android.gms.location.places.Place place) {
                 // A picked place replaces both the token and its text.
                 final Token result = TokenFactory.fromPlace(0, place);
                 listener.onTokenReplaced(result, token, true);

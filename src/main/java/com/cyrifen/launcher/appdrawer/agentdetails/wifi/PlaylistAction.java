@@ -7,7 +7,7 @@ import com.cyrifen.launcher.appdrawer.agentdetails.TokenSource;
 import com.cyrifen.launcher.condition.Token;
 import com.cyrifen.launcher.condition.TokenFactory;
 import com.cyrifen.launcher.condition.TokenType;
-import com.cyrifen.launcher.services.spotify.PlaylistListener;
+import com.cyrifen.launcher.services.spotify.TrackListener2;
 import com.cyrifen.launcher.services.spotify.SpotifyManager;
 import com.cyrifen.launcher.services.spotify.model.Playlist;
 
@@ -40,7 +40,7 @@ public class PlaylistAction extends TokenSource {
         SpotifyManager.getInstance().openSpotifyApp();
     }
 
-    private static class PlaylistCallback implements PlaylistListener {
+    private static class PlaylistCallback implements TrackListener2 {
         /**
          * The token to replace; null when built through createCallback.
          */
@@ -82,7 +82,7 @@ public class PlaylistAction extends TokenSource {
     /**
      * With no token to replace, a result is reported to onTokenReplaced with a null old token.
      */
-    public PlaylistListener createCallback(TokenListener agent) {
+    public TrackListener2 createCallback(TokenListener agent) {
         return new PlaylistCallback(null, agent);
     }
 }

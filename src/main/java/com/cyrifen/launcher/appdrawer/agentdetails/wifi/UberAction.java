@@ -26,7 +26,7 @@ public class UberAction extends TokenSource {
 
     @Override
     public void resolve(final Token token, final TokenListener listener) {
-        UberManager.getInstance().chooseProduct(new UberManager.ProductChooserListener() {
+        UberManager.getInstance().startRideFlow(new UberManager.ProductChooserListener() {
             @Override
             public void onProductChosen(UberProduct product) {
                 // The chosen product replaces the old token and its text.

@@ -11,12 +11,13 @@ import com.cyrifen.launcher.condition.TokenFactory;
 import com.cyrifen.launcher.condition.TokenType;
 
 /**
- * Supplies Wi-Fi tokens; the constructor registers the agent context for Wi-Fi state changes.
+ * Supplies Wi-Fi tokens; the constructor hands the agent context to the Wi-Fi service for its
+ * chooser.
  */
 public class WifiAgentDetails extends TokenSource {
     public WifiAgentDetails(AgentContext agentContext) {
         super(agentContext);
-        WifiService.getInstance().addStateListener(agentContext);
+        WifiService.getInstance().setAgentContext(agentContext);
     }
 
     @Override

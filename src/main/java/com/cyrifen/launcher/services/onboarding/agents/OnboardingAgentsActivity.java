@@ -25,13 +25,13 @@ public class OnboardingAgentsActivity extends EventBusActivity {
     /**
      * Moves the indicator marker whenever the pager settles on a new page.
      */
-    private final ViewPager.f pageChangeListener = new ViewPager.j() {
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         /**
          * Keeps the page indicator in sync with the pager.
          * @param position Position index of the page.
          */
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             pageIndicator.setActiveMarker(position);
         }
     };
@@ -120,12 +120,12 @@ public class OnboardingAgentsActivity extends EventBusActivity {
         String[] itemsDescriptions = getResources().getStringArray(R.array.onboarding_agents_descriptions);
         OnboardingPages descriptions = new OnboardingPages(itemsDescriptions);
         pager.setAdapter(new DescriptionPagerAdapter(descriptions, pagesCount));
-        pager.a(this.pageChangeListener);
+        pager.addOnPageChangeListener(this.pageChangeListener);
         // Selected page 0 matches the indicator's first active marker.
         pager.setCurrentItem(0);
         // The transformer uses the same descriptions to update the background color as the pager
         // scrolls.
-        pager.a(false, new BackgroundColorTransformer(scrollingBackground, descriptions));
+        pager.setPageTransformer(false, new BackgroundColorTransformer(scrollingBackground, descriptions));
     }
 
     /**

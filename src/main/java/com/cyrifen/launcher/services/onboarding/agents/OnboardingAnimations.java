@@ -98,8 +98,8 @@ public class OnboardingAnimations {
 
     private static Animator createBackgroundAnimator(final Activity activity) {
         final View backgroundView = activity.findViewById(R.id.FrameLayout_content);
-        final int fakeAgentBackgroundColor = android.support.v4.b.a_2.c(activity, R.color.onboarding_fake_page_color);
-        final int firstBackgroundColor = android.support.v4.b.a_2.c(activity, R.color.onboarding_first_background_color);
+        final int fakeAgentBackgroundColor = android.support.v4.content.ContextCompat.getColor(activity, R.color.onboarding_fake_page_color);
+        final int firstBackgroundColor = android.support.v4.content.ContextCompat.getColor(activity, R.color.onboarding_first_background_color);
         final int changeColorDuration = activity.getResources()
                 .getInteger(R.integer.onboarding_enter_animation_background_color_change_duration);
         final ValueAnimator backgroundAnimator = ValueAnimator.ofFloat(0f, 1f);

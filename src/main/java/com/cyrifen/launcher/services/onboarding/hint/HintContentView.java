@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.c;
+import com.joanfuentes.hintcase.HintCase;
 import com.cyrifen.launcher.CondensedFontTextView;
 import com.cyrifen.launcher.R;
 
@@ -14,7 +14,7 @@ import com.cyrifen.launcher.R;
  * Holds the title, text, gravity and pixel margins for one onboarding hint; all values are filled
  * in by Builder before the view is created.
  */
-public class HintContentView extends com.c.b.a.a_2 {
+public class HintContentView extends com.joanfuentes.hintcaseassets.hintcontentholders.SimpleHintContentHolder {
     private CharSequence title;
     private CharSequence text;
     private int gravity;
@@ -24,13 +24,13 @@ public class HintContentView extends com.c.b.a.a_2 {
     private int bottomMargin;
 
     @Override
-    public View a(final Context context, final c helper, final ViewGroup parent) {
+    public View getView(final Context context, final HintCase helper, final ViewGroup parent) {
         // Inflated with attachToRoot false so the layout params set below apply before the caller
         // adds the view.
         final View hintContentView = LayoutInflater.from(context).inflate(R.layout.onboarding_hint_content_holder, parent, false);
 
         // -1 and -2 are the platform values for MATCH_PARENT width and WRAP_CONTENT height.
-        final ViewGroup.LayoutParams lp = a(-1, -2, this.gravity, leftMargin, topMargin, rightMargin, bottomMargin);
+        final ViewGroup.LayoutParams lp = getParentLayoutParams(-1, -2, this.gravity, leftMargin, topMargin, rightMargin, bottomMargin);
 
         hintContentView.setLayoutParams(lp);
 

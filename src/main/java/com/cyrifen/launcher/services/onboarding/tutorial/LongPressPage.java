@@ -98,7 +98,7 @@ public class LongPressPage implements Tutorial {
 	 * Ends the animations, stops the long press from being restarted and returns the exit animator.
 	 */
 	@Override
-	public Animator finishAnimations() {
+	public Animator finish() {
 		// This must be set before the ends below. Ending longPressSet calls onAnimationEnd, and
 		// with the flag still false that would queue another run.
 		cancelled = true;

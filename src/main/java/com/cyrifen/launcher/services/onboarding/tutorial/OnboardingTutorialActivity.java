@@ -19,9 +19,9 @@ public class OnboardingTutorialActivity extends EventBusActivity {
     /**
      * Keeps the page indicator dot in step with the pager whenever a new page becomes selected.
      */
-    private final ViewPager.f pageChangeListener = new ViewPager.j() {
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             pageIndicator.setActiveMarker(position);
         }
     };
@@ -105,10 +105,10 @@ public class OnboardingTutorialActivity extends EventBusActivity {
         final com.cyrifen.launcher.services.onboarding.OnboardingPages pages = new com.cyrifen.launcher.services.onboarding.OnboardingPages(texts);
         final com.cyrifen.launcher.services.onboarding.DescriptionPagerAdapter adapter = new com.cyrifen.launcher.services.onboarding.DescriptionPagerAdapter(pages, pagesCount);
         pager.setAdapter(adapter);
-        pager.a(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         // Page 0 matches the indicator's initial active marker set in setupPageIndicator.
         pager.setCurrentItem(0);
-        pager.a(false, new com.cyrifen.launcher.services.onboarding.BackgroundColorTransformer(content, pages));
+        pager.setPageTransformer(false, new com.cyrifen.launcher.services.onboarding.BackgroundColorTransformer(content, pages));
     }
 
     private void setupPageIndicator(int pagesCount) {

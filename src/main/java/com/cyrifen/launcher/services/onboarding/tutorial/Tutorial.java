@@ -10,4 +10,11 @@ public interface Tutorial {
      * @return the animation to hide the tutorial elements.
      * */
     Animator finish();
+
+    /**
+     * Stops the step when another page takes over; the same as {@link #finish()}.
+     */
+    default Animator finishAnimations() {
+        return finish();
+    }
 }

@@ -40,7 +40,7 @@ class TutorialPageController {
 
     private void attachPageListener(Activity activity) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.ViewPager_descriptionPanel);
-        pager.a(new PageSelectionListener(pageListener));
+        pager.addOnPageChangeListener(new PageSelectionListener(pageListener));
     }
 
     private void createPages(Activity activity) {

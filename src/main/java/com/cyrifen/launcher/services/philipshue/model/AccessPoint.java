@@ -2,6 +2,7 @@ package com.cyrifen.launcher.services.philipshue.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.philips.lighting.hue.sdk.PHAccessPoint;
 
@@ -82,11 +83,10 @@ public class AccessPoint implements Parcelable {
     }
 
     /**
-     * Compares name first, so an instance with a null name throws here unless other is null. All
-     * four fields must match.
+     * All four fields must match. The name is the Wi-Fi SSID at pairing, null when it was unknown.
      */
     public boolean isSameAs(AccessPoint other) {
-        return other != null && this.name.equals(other.name) && this.ipAddress.equals(other.ipAddress) && this.macAddress.equals(other.macAddress) &&
+        return other != null && TextUtils.equals(this.name, other.name) && this.ipAddress.equals(other.ipAddress) && this.macAddress.equals(other.macAddress) &&
                 this.username.equals(other.username);
     }
 

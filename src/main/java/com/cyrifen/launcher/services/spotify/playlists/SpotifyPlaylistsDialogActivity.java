@@ -112,7 +112,7 @@ public class SpotifyPlaylistsDialogActivity extends EventBusActivity {
 
     final void fetchUserPlaylists() {
         final SpotifyManager manager = SpotifyManager.getInstance();
-        manager.loadPlaylists(new PlaylistsLoadCallback(this));
+        manager.fetchPlaylists(new PlaylistsLoadCallback(this));
     }
 
     /**

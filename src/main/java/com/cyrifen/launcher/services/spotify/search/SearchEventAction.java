@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Passes each text change event straight to the search view.
  */
-final class SearchEventAction implements Action1<com.b.a.c.b> {
+final class SearchEventAction implements Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> {
 
     private final SpotifySearchView view;
 
@@ -13,12 +13,12 @@ final class SearchEventAction implements Action1<com.b.a.c.b> {
         this.view = view;
     }
 
-    public static Action1<com.b.a.c.b> create(SpotifySearchView view) {
+    public static Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> create(SpotifySearchView view) {
         return new SearchEventAction(view);
     }
 
     @Override
-    public void call(com.b.a.c.b searchEvent) {
+    public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent searchEvent) {
         view.onTextChanged(searchEvent);
     }
 }

@@ -1,14 +1,16 @@
 package com.cyrifen.launcher.services.spotify.search;
 
+import android.os.Parcelable;
+
 import java.util.List;
 
 import rx.functions.Func1;
 
 /**
- * Runs the search for a query and returns the list items; whether it runs off the main thread
+ * Runs the search for a query and returns what it found; whether it runs off the main thread
  * depends on how it is scheduled.
  */
-final class SearchQueryFunc implements Func1<CharSequence, List<? extends SearchResultItem>> {
+final class SearchQueryFunc implements Func1<CharSequence, List<? extends Parcelable>> {
 
     private final SpotifySearchView view;
 
@@ -16,12 +18,12 @@ final class SearchQueryFunc implements Func1<CharSequence, List<? extends Search
         this.view = view;
     }
 
-    public static Func1<CharSequence, List<? extends SearchResultItem>> create(SpotifySearchView view) {
+    public static Func1<CharSequence, List<? extends Parcelable>> create(SpotifySearchView view) {
         return new SearchQueryFunc(view);
     }
 
     @Override
-    public List<? extends SearchResultItem> call(CharSequence query) {
+    public List<? extends Parcelable> call(CharSequence query) {
         return view.searchItems(query);
     }
 }

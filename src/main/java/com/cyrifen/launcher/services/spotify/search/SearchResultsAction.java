@@ -1,5 +1,7 @@
 package com.cyrifen.launcher.services.spotify.search;
 
+import android.os.Parcelable;
+
 import java.util.List;
 
 import rx.functions.Action1;
@@ -7,7 +9,7 @@ import rx.functions.Action1;
 /**
  * Hands a finished result list to the search view for display.
  */
-final class SearchResultsAction implements Action1<List<? extends SearchResultItem>> {
+final class SearchResultsAction implements Action1<List<? extends Parcelable>> {
 
     private final SpotifySearchView view;
 
@@ -15,12 +17,12 @@ final class SearchResultsAction implements Action1<List<? extends SearchResultIt
         this.view = view;
     }
 
-    public static Action1<List<? extends SearchResultItem>> create(SpotifySearchView view) {
+    public static Action1<List<? extends Parcelable>> create(SpotifySearchView view) {
         return new SearchResultsAction(view);
     }
 
     @Override
-    public void call(List<? extends SearchResultItem> results) {
+    public void call(List<? extends Parcelable> results) {
         view.setNewResults(results);
     }
 }

@@ -49,7 +49,7 @@ public class SpotifySearchDialogActivity extends EventBusActivity {
             // Runs the next track search for the current query and republishes the whole
             // accumulated track list.
             @Override public void loadMore(final MoreItemViewHolder.LoadMoreListener listener) {
-                SpotifyManager.getInstance().searchTracks(searchView.query, new StatusCallback() {
+                SpotifyManager.getInstance().searchTracksInBackground(searchView.query, new StatusCallback() {
                     @Override public void onComplete() {
                         // The load-more row stays while hasTracks is false. The list is not
                         // scrolled, so the user keeps their place.

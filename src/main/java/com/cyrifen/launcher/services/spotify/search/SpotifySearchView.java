@@ -171,17 +171,17 @@ public class SpotifySearchView extends FrameLayout {
     private void setupQueryObservable() {
         // Waits 1000 ms after the last text change, updates the UI on the main thread, searches on
         // the computation scheduler, then delivers results back on the main thread.
-        com.b.a.c.a_2.a(queryEditText)
-                .a(1000L, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .a(SearchEventAction.create(this))
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(queryEditText)
+                .debounce(1000L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(SearchEventAction.create(this))
                 // Run the search query on a background thread
-                .a(Schedulers.computation())
-                .b(SearchEventValueFunc.getInstance())
-                .a(SearchQueryAction.create(this))
-                .b(SearchQueryFunc.create(this))
-                .a(rx.a.b.a_2.a())
-                .b(SearchResultsAction.create(this));
+                .observeOn(Schedulers.computation())
+                .map(SearchEventValueFunc.getInstance())
+                .doOnNext(SearchQueryAction.create(this))
+                .map(SearchQueryFunc.create(this))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(SearchResultsAction.create(this));
     }
 
     void setQueryText(final CharSequence text) {
@@ -196,8 +196,8 @@ public class SpotifySearchView extends FrameLayout {
         return configuration.search(query, true);
     }
 
-    void onTextChanged(final com.b.a.c.b textChangeEvent) {
-        if (!TextUtils.isEmpty(textChangeEvent.b())) {
+    void onTextChanged(final com.jakewharton.rxbinding.widget.TextViewTextChangeEvent textChangeEvent) {
+        if (!TextUtils.isEmpty(textChangeEvent.text())) {
             clearButton.setVisibility(View.VISIBLE);
             setVoiceIconVisible(false);
         } else {

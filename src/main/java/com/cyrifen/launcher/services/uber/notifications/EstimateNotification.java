@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.maps.model.LatLng;
 import com.cyrifen.launcher.R;
 import com.uber.sdk.rides.client.model.RideEstimate;
-import com.uber.sdk.rides.client.model.RideEstimate.Price;
+import com.uber.sdk.rides.client.model.RideEstimate.Estimate;
 import com.uber.sdk.rides.client.model.RideEstimate.Trip;
 
 import java.util.Locale;
@@ -72,7 +72,7 @@ public class EstimateNotification extends LocationNotification {
      * use them in this order. The estimate and its price must be non-null.
      */
     private String formatText(RideEstimate estimate, int res) {
-        Price price = estimate.getPrice();
+        Estimate price = estimate.getEstimate();
         Trip trip = estimate.getTrip();
 
         String fare = price.getDisplay();

@@ -30,7 +30,7 @@ public class NotificationFactory {
     /**
      * Trip must be non-null; its fields become the request location and product.
      */
-    public NotificationSpec createEstimate(RideTrip trip, RideEstimate estimate) {
+    public NotificationSpec estimateNotification(RideTrip trip, RideEstimate estimate) {
         return new EstimateNotificationBuilder()
                 .setContext(context)
                 .setFactory(this)
@@ -41,7 +41,7 @@ public class NotificationFactory {
                 .build();
     }
 
-    public NotificationSpec createRideRequest(RideTrip trip, RideEstimate estimate) {
+    public NotificationSpec bookingNotification(RideTrip trip, RideEstimate estimate) {
         return new RideRequestNotificationBuilder()
                 .setContext(context)
                 .setFactory(this)
@@ -52,39 +52,46 @@ public class NotificationFactory {
                 .build();
     }
 
-    public NotificationSpec createDismiss() {
+    public NotificationSpec defaultNotification() {
         return new DismissNotification(context, this);
     }
 
-    public NotificationSpec createTrip() {
+    public NotificationSpec retryNotification() {
         return new TripNotification(context, this);
     }
 
-    public NotificationSpec createReceipt() {
+    public NotificationSpec fareExpiredNotification() {
         return new ReceiptNotification(context, this);
     }
 
-    public NotificationSpec createText(String payload) {
+    public NotificationSpec linkNotification(String payload) {
         return new TextNotification(context, this, payload);
     }
 
-    public NotificationSpec createSimple() {
+    public NotificationSpec accountNotification() {
         return new SimpleNotification(context, this);
     }
 
-    public NotificationSpec createPayload(String statusText) {
+    /**
+     * A spec whose button opens the ride in the Uber app; the caller sets its texts.
+     */
+    public NotificationSpec createSpec() {
+        return new SimpleNotification(context, this);
+    }
+
+    public NotificationSpec surgeNotification(String statusText) {
         return new PayloadNotification(context, this, statusText);
     }
 
     /**
      * Dismiss spec with every text set, so no getter throws; it is marked non-dismissible.
      */
-    public NotificationSpec createAuthProblem() {
+    public NotificationSpec loginRequired() {
         return new DismissNotification(context, this)
-                .setTitleRes(R.string.uber_authentication_problem_notification_title)
-                .setBigTitleRes(R.string.uber_authentication_problem_notification_big_title)
-                .setDescriptionRes(R.string.uber_authentication_problem_notification_description)
-                .setBigDescriptionRes(R.string.uber_authentication_problem_notification_big_description)
+                .title(R.string.uber_authentication_problem_notification_title)
+                .bigTitle(R.string.uber_authentication_problem_notification_big_title)
+                .smallDescription(R.string.uber_authentication_problem_notification_description)
+                .bigDescription(R.string.uber_authentication_problem_notification_big_description)
                 .setNeutralRes(R.string.uber_authentication_problem_notification_title)
                 .setActionRes(R.string.uber_authentication_problem_notification_description)
                 .setDismissible(false);

@@ -116,22 +116,22 @@ public abstract class NotificationSpec implements NotificationDescriptor {
         return dismissible;
     }
 
-    public NotificationSpec setTitleRes(int titleRes) {
+    public NotificationSpec title(int titleRes) {
         this.titleRes = titleRes;
         return this;
     }
 
-    public NotificationSpec setBigTitleRes(int bigTitleRes) {
+    public NotificationSpec bigTitle(int bigTitleRes) {
         this.bigTitleRes = bigTitleRes;
         return this;
     }
 
-    public NotificationSpec setDescriptionRes(int descriptionRes) {
+    public NotificationSpec smallDescription(int descriptionRes) {
         this.descriptionRes = descriptionRes;
         return this;
     }
 
-    public NotificationSpec setBigDescriptionRes(int bigDescriptionRes) {
+    public NotificationSpec bigDescription(int bigDescriptionRes) {
         this.bigDescriptionRes = bigDescriptionRes;
         return this;
     }

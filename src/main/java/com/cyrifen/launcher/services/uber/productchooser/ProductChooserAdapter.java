@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * A {@link Binder} to bind a list of {@link UberProduct}s to clickable list items.
  */
-public class ProductChooserAdapter extends Binder<ProductChooserAdapter.ProductItem, ProductChooserAdapter.ProductViewHolder> {
+public class ProductChooserAdapter extends Binder<ProductChooserAdapter.ProductViewHolder, ProductChooserAdapter.ProductItem> {
 
     interface ItemClickListener {
         void onItemClicked(final int position);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.flask.colorpicker.ColorPickerView;
 import com.android.launcher3.Utilities;
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.util.DialogHelper;
@@ -53,7 +53,7 @@ public class ColorDetailsFragment extends BaseFragment implements SelectionListe
         // The screen type travels in the arguments so it is restored when the fragment is
         // recreated.
         args.putSerializable(TYPE, type);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,11 +68,11 @@ public class ColorDetailsFragment extends BaseFragment implements SelectionListe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Without arguments the screen type is unknown, so the view cannot be built.
-        if (g() == null)
+        if (getArguments() == null)
             throw new IllegalArgumentException("ColorSettingsType can not be empty");
 
         // Must be set before bindViews, which reads the label and the palette from colorType.
-        colorType = (ColorSettingsManager.ColorScreen) g().getSerializable(TYPE);
+        colorType = (ColorSettingsManager.ColorScreen) getArguments().getSerializable(TYPE);
 
         bindViews(view);
     }
@@ -87,7 +87,7 @@ public class ColorDetailsFragment extends BaseFragment implements SelectionListe
         headerView.setText(colorType.getLabelResId());
 
         recyclerView = view.findViewById(R.id.RecyclerView_ColorItemList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         resetButton = view.findViewById(R.id.btn_reset);
 
@@ -145,7 +145,7 @@ public class ColorDetailsFragment extends BaseFragment implements SelectionListe
      * @param item The {@link ColorItem} that was clicked and should trigger the color picker.
      */
     @Override
-    public void onItemSelected(ColorItem item) {
+    public void select(ColorItem item) {
         // Null items are ignored, so no picker opens.
         if (item != null) {
             showColorPicker(item, this);
@@ -161,19 +161,19 @@ public class ColorDetailsFragment extends BaseFragment implements SelectionListe
     public void showColorPicker(final ColorItem item, final ColorChangeListener listener) {
         // The picker starts at the item's current color. The chosen color goes to the listener,
         // together with the item it belongs to.
-        pickerDialog = com.a.a.a.b.a(new ContextThemeWrapper(i(), R.style.ColorPickerStyle))
-                .a(item.getColor())
-                .a(c_2.a_2.FLOWER)
-                .b(12)
-                .a()
-                .a(R.string.dialog_positive_button, ColorPickedListener.create(listener, item))
-                .b();
+        pickerDialog = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(new ContextThemeWrapper(getContext(), R.style.ColorPickerStyle))
+                .initialColor(item.getColor())
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .noSliders()
+                .setPositiveButton(R.string.dialog_positive_button, ColorPickedListener.create(listener, item))
+                .build();
 
         pickerDialog.setOnCancelListener(PickerCancelListener.create(listener));
         // Dismissal clears the stored dialog, whether it closed by confirm or by cancel.
         pickerDialog.setOnDismissListener(PickerDismissListener.create(this));
         pickerDialog.getContext().setTheme(R.style.ColorPickerStyle);
-        DialogHelper.prepareDialog(i(), pickerDialog);
+        DialogHelper.styleDialog(getContext(), pickerDialog);
 
         // The buttons exist only once the dialog is shown; getButton before this would return
         // null.
@@ -186,7 +186,7 @@ public class ColorDetailsFragment extends BaseFragment implements SelectionListe
         }
         // -1 is DialogInterface.BUTTON_POSITIVE. The accent color is set after the appearance so
         // the appearance does not override it.
-        pickerDialog.getButton(-1).setTextColor(ContextCompat.getColor(i(), R.color.application_accent));
+        pickerDialog.getButton(-1).setTextColor(ContextCompat.getColor(getContext(), R.color.application_accent));
     }
 
     /**
@@ -244,11 +244,11 @@ public class ColorDetailsFragment extends BaseFragment implements SelectionListe
      * Shows a confirmation dialog for the user to reset the current screen color palette
      */
     private void showResetDialog() {
-        new AlertDialog.Builder(i(), R.style.ThingDialogStyle)
-                .b(R.string.reset_color_alert)
-                .a(R.string.reset, ResetConfirmListener.create(this))
-                .b(R.string.new_agent_negative_action, null)
-                .b()
+        new AlertDialog.Builder(getContext(), R.style.ThingDialogStyle)
+                .setMessage(R.string.reset_color_alert)
+                .setPositiveButton(R.string.reset, ResetConfirmListener.create(this))
+                .setNegativeButton(R.string.new_agent_negative_action, null)
+                .create()
                 .show();
     }
 

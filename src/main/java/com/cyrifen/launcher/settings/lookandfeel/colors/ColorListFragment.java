@@ -48,7 +48,7 @@ public class ColorListFragment extends BaseFragment implements SelectionListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         recyclerView = view.findViewById(R.id.RecyclerView_ColorItemList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Each item carries its own action, so this fragment only calls execute on selection.
         recyclerView.setAdapter(new ThemeListAdapter(colors, this));
 
@@ -85,7 +85,7 @@ public class ColorListFragment extends BaseFragment implements SelectionListener
     }
 
     @Override
-    public void onItemSelected(SettingsItem item) {
+    public void select(SettingsItem item) {
         item.execute();
     }
 
@@ -98,8 +98,8 @@ public class ColorListFragment extends BaseFragment implements SelectionListener
         // The order here is the order shown: five screens, then reset-all as the last row.
         return new ArrayList<SettingsItem>() {
             {
-                add(new SettingsItem(a(ColorSettingsManager.ColorScreen.Home.getLabelResId()),
-                        a(ColorSettingsManager.ColorScreen.Home.getDescriptionResId())) {
+                add(new SettingsItem(getString(ColorSettingsManager.ColorScreen.Home.getLabelResId()),
+                        getString(ColorSettingsManager.ColorScreen.Home.getDescriptionResId())) {
                     @Override
                     public void execute() {
                         // Each screen row posts its screen on the bus, and the detail screen for
@@ -108,40 +108,40 @@ public class ColorListFragment extends BaseFragment implements SelectionListener
                     }
                 });
 
-                add(new SettingsItem(a(ColorSettingsManager.ColorScreen.AppDrawer.getLabelResId()),
-                        a(ColorSettingsManager.ColorScreen.AppDrawer.getDescriptionResId())) {
+                add(new SettingsItem(getString(ColorSettingsManager.ColorScreen.AppDrawer.getLabelResId()),
+                        getString(ColorSettingsManager.ColorScreen.AppDrawer.getDescriptionResId())) {
                     @Override
                     public void execute() {
                         SettingsBus.postTheme(ColorSettingsManager.ColorScreen.AppDrawer);
                     }
                 });
 
-                add(new SettingsItem(a(ColorSettingsManager.ColorScreen.Folders.getLabelResId()),
-                        a(ColorSettingsManager.ColorScreen.Folders.getDescriptionResId())) {
+                add(new SettingsItem(getString(ColorSettingsManager.ColorScreen.Folders.getLabelResId()),
+                        getString(ColorSettingsManager.ColorScreen.Folders.getDescriptionResId())) {
                     @Override
                     public void execute() {
                         SettingsBus.postTheme(ColorSettingsManager.ColorScreen.Folders);
                     }
                 });
 
-                add(new SettingsItem(a(ColorSettingsManager.ColorScreen.Settings.getLabelResId()),
-                        a(ColorSettingsManager.ColorScreen.Settings.getDescriptionResId())) {
+                add(new SettingsItem(getString(ColorSettingsManager.ColorScreen.Settings.getLabelResId()),
+                        getString(ColorSettingsManager.ColorScreen.Settings.getDescriptionResId())) {
                     @Override
                     public void execute() {
                         SettingsBus.postTheme(ColorSettingsManager.ColorScreen.Settings);
                     }
                 });
 
-                add(new SettingsItem(a(ColorSettingsManager.ColorScreen.Badges.getLabelResId()),
-                        a(ColorSettingsManager.ColorScreen.Badges.getDescriptionResId())) {
+                add(new SettingsItem(getString(ColorSettingsManager.ColorScreen.Badges.getLabelResId()),
+                        getString(ColorSettingsManager.ColorScreen.Badges.getDescriptionResId())) {
                     @Override
                     public void execute() {
                         SettingsBus.postTheme(ColorSettingsManager.ColorScreen.Badges);
                     }
                 });
 
-                add(new SettingsItem(a(R.string.colors_settings_reset_title),
-                        a(R.string.colors_settings_reset_description)) {
+                add(new SettingsItem(getString(R.string.colors_settings_reset_title),
+                        getString(R.string.colors_settings_reset_description)) {
                     @Override
                     public void execute() {
                         // The reset-all row asks for confirmation first and does not reset at
@@ -157,11 +157,11 @@ public class ColorListFragment extends BaseFragment implements SelectionListener
      * Shows the reset dialog to confirm the reset for all the color palettes
      */
     private void showResetDialog() {
-        new AlertDialog.Builder(i(), R.style.ThingDialogStyle)
-                .b(R.string.reset_all_colors_alert)
-                .a(R.string.reset, ResetAllConfirmListener.create(this))
-                .b(R.string.new_agent_negative_action, null)
-                .b()
+        new AlertDialog.Builder(getContext(), R.style.ThingDialogStyle)
+                .setMessage(R.string.reset_all_colors_alert)
+                .setPositiveButton(R.string.reset, ResetAllConfirmListener.create(this))
+                .setNegativeButton(R.string.new_agent_negative_action, null)
+                .create()
                 .show();
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Bridges the picker's confirm callback to a ColorChangeListener and keeps the item being edited.
  */
-final class ColorPickedListener implements com.a.a.a.a_2 {
+final class ColorPickedListener implements com.flask.colorpicker.builder.ColorPickerClickListener {
     private final ColorChangeListener listener;
     private final ColorItem color;
 
@@ -14,12 +14,12 @@ final class ColorPickedListener implements com.a.a.a.a_2 {
         color = _color;
     }
 
-    public static com.a.a.a.a_2 create(ColorChangeListener listener, ColorItem color) {
+    public static com.flask.colorpicker.builder.ColorPickerClickListener create(ColorChangeListener listener, ColorItem color) {
         return new ColorPickedListener(listener, color);
     }
 
     @Override
-    public void a(DialogInterface dialog, int newColor, Integer[] args) {
+    public void onClick(DialogInterface dialog, int newColor, Integer[] args) {
         // The extra color array from the picker is passed on, but onPickerColor does not use it.
         ColorDetailsFragment.onPickerColor(listener, color, dialog, newColor, args);
     }

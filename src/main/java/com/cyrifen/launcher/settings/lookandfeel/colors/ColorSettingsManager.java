@@ -13,7 +13,7 @@ import com.cyrifen.launcher.services.preferences.entries.AppDrawerColorSettingsP
 import com.cyrifen.launcher.services.preferences.entries.BadgesColorSettingsPreference;
 import com.cyrifen.launcher.services.preferences.entries.FolderColorSettingsPreference;
 import com.cyrifen.launcher.services.preferences.entries.HomeColorSettingsPreference;
-import com.cyrifen.launcher.services.storage.preferences.SettingsScreenColorSettingsPreference;
+import com.cyrifen.launcher.services.preferences.entries.ThingColorSettingsPreference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,18 +36,18 @@ public class ColorSettingsManager {
      * and saves again.
      */
     private static ColorItemGroup getHomeGroup() {
-        HomeColorSettingsPreference preference = ServiceHub.getInstance().settingsStorage.homeColorSettingsPreference;
+        HomeColorSettingsPreference preference = ServiceHub.getInstance().storage.homeColorSettings;
         if (homeGroup == null) {
-            homeGroup = preference.load();
+            homeGroup = preference.getValue();
         }
         // A stored group with a null item list counts as absent, so the defaults replace it
         // entirely instead of being merged.
         if (homeGroup == null || !homeGroup.hasItems()) {
             homeGroup = new HomeColorGroup(buildHomeItems());
-            preference.save(homeGroup);
+            preference.setValue(homeGroup);
         } else if (needsRebuild(homeGroup)) {
             syncGroupItems(homeGroup, ColorScreen.Home);
-            preference.save(homeGroup);
+            preference.setValue(homeGroup);
         }
         return homeGroup;
     }
@@ -56,17 +56,17 @@ public class ColorSettingsManager {
      * Same load, default and merge flow as the home group, for the four folder items.
      */
     private static ColorItemGroup getFoldersGroup() {
-        FolderColorSettingsPreference preference = ServiceHub.getInstance().settingsStorage.folderColorSettingsPreference;
+        FolderColorSettingsPreference preference = ServiceHub.getInstance().storage.folderColorSettings;
 
         if (foldersGroup == null) {
-            foldersGroup = preference.load();
+            foldersGroup = preference.getValue();
         }
         if (foldersGroup == null || !foldersGroup.hasItems()) {
             foldersGroup = new FolderColorGroup(buildFoldersItems());
-            preference.save(foldersGroup);
+            preference.setValue(foldersGroup);
         } else if (needsRebuild(foldersGroup)) {
             syncGroupItems(foldersGroup, ColorScreen.Folders);
-            preference.save(foldersGroup);
+            preference.setValue(foldersGroup);
         }
         return foldersGroup;
     }
@@ -75,17 +75,17 @@ public class ColorSettingsManager {
      * Same flow for the app drawer group, stored as a DarkColorPalette with fifteen default items.
      */
     private static ColorItemGroup getAppDrawerGroup() {
-        AppDrawerColorSettingsPreference preference = ServiceHub.getInstance().settingsStorage.appDrawerColorSettingsPreference;
+        AppDrawerColorSettingsPreference preference = ServiceHub.getInstance().storage.appDrawerColorSettings;
         if (appDrawerGroup == null) {
-            appDrawerGroup = preference.load();
+            appDrawerGroup = preference.getValue();
         }
 
         if (appDrawerGroup == null || !appDrawerGroup.hasItems()) {
             appDrawerGroup = new DarkColorPalette(buildAppDrawerItems());
-            preference.save(appDrawerGroup);
+            preference.setValue(appDrawerGroup);
         } else if (needsRebuild(appDrawerGroup)) {
             syncGroupItems(appDrawerGroup, ColorScreen.AppDrawer);
-            preference.save(appDrawerGroup);
+            preference.setValue(appDrawerGroup);
         }
         return appDrawerGroup;
     }
@@ -94,18 +94,18 @@ public class ColorSettingsManager {
      * Same flow for the settings screen group with nine default items.
      */
     private static ColorItemGroup getSettingsGroup() {
-        SettingsScreenColorSettingsPreference preference = ServiceHub.getInstance().settingsStorage.settingsScreenColorSettingsPreference;
+        ThingColorSettingsPreference preference = ServiceHub.getInstance().storage.thingColorSettings;
 
         if (settingsGroup == null) {
-            settingsGroup = preference.load();
+            settingsGroup = preference.getValue();
         }
 
         if (settingsGroup == null || !settingsGroup.hasItems()) {
             settingsGroup = new SettingsColorGroup(buildSettingsItems());
-            preference.save(settingsGroup);
+            preference.setValue(settingsGroup);
         } else if (needsRebuild(settingsGroup)) {
             syncGroupItems(settingsGroup, ColorScreen.Settings);
-            preference.save(settingsGroup);
+            preference.setValue(settingsGroup);
         }
         return settingsGroup;
     }
@@ -114,16 +114,16 @@ public class ColorSettingsManager {
      * Same flow for the badges group, stored as a LightColorPalette with three default items.
      */
     private static ColorItemGroup getBadgesGroup() {
-        BadgesColorSettingsPreference preference = ServiceHub.getInstance().settingsStorage.badgesColorSettingsPreference;
+        BadgesColorSettingsPreference preference = ServiceHub.getInstance().storage.badgesColorSettings;
         if (badgesGroup == null) {
-            badgesGroup = preference.load();
+            badgesGroup = preference.getValue();
         }
         if (badgesGroup == null || !badgesGroup.hasItems()) {
             badgesGroup = new LightColorPalette(buildBadgesItems());
-            preference.save(badgesGroup);
+            preference.setValue(badgesGroup);
         } else if (needsRebuild(badgesGroup)) {
             syncGroupItems(badgesGroup, ColorScreen.Badges);
-            preference.save(badgesGroup);
+            preference.setValue(badgesGroup);
         }
         return badgesGroup;
     }
@@ -319,27 +319,27 @@ public class ColorSettingsManager {
         switch (colorScreen) {
             case Folders:
                 if (group instanceof FolderColorGroup) {
-                    ServiceHub.getInstance().settingsStorage.folderColorSettingsPreference.save((FolderColorGroup) group);
+                    ServiceHub.getInstance().storage.folderColorSettings.setValue((FolderColorGroup) group);
                 }
                 break;
             case AppDrawer:
                 if (group instanceof DarkColorPalette) {
-                    ServiceHub.getInstance().settingsStorage.appDrawerColorSettingsPreference.save((DarkColorPalette) group);
+                    ServiceHub.getInstance().storage.appDrawerColorSettings.setValue((DarkColorPalette) group);
                 }
                 break;
             case Settings:
                 if (group instanceof SettingsColorGroup) {
-                    ServiceHub.getInstance().settingsStorage.settingsScreenColorSettingsPreference.save((SettingsColorGroup) group);
+                    ServiceHub.getInstance().storage.thingColorSettings.setValue((SettingsColorGroup) group);
                 }
                 break;
             case Home:
                 if (group instanceof HomeColorGroup) {
-                    ServiceHub.getInstance().settingsStorage.homeColorSettingsPreference.save((HomeColorGroup) group);
+                    ServiceHub.getInstance().storage.homeColorSettings.setValue((HomeColorGroup) group);
                 }
                 break;
             case Badges:
                 if (group instanceof LightColorPalette) {
-                    ServiceHub.getInstance().settingsStorage.badgesColorSettingsPreference.save((LightColorPalette) group);
+                    ServiceHub.getInstance().storage.badgesColorSettings.setValue((LightColorPalette) group);
                 }
                 break;
         }

@@ -184,8 +184,8 @@ public class IconPacksFragment extends BaseFragment {
     }
 
     @Override
-    public void o () {
-        super.o ();
+    public void onResume () {
+        super.onResume ();
         // Loading happens here instead of in onViewCreated, so the list reflects installed packs
         // each time this callback runs.
         loadIconPacks ();

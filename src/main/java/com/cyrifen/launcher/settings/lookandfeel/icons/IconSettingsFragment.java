@@ -52,7 +52,7 @@ public class IconSettingsFragment extends BaseFragment {
         IconSettingsFragment iconSettingsFragment = new IconSettingsFragment ();
         Bundle args = new Bundle ();
         args.putSerializable ("TYPE", iconType);
-        iconSettingsFragment.g (args);
+        iconSettingsFragment.setArguments (args);
         return iconSettingsFragment;
     }
 
@@ -64,8 +64,8 @@ public class IconSettingsFragment extends BaseFragment {
     @Override
     public void onViewCreated (final View view, final Bundle savedInstanceState) {
         // Requires a bundle made by newInstance; without one the type cannot be read.
-        if (g () == null) throw new IllegalArgumentException ("IconTypes can not be empty");
-        iconType = (IconTypes) g ().getSerializable ("TYPE");
+        if (getArguments () == null) throw new IllegalArgumentException ("IconTypes can not be empty");
+        iconType = (IconTypes) getArguments ().getSerializable ("TYPE");
         bindViews (view);
     }
 
@@ -162,10 +162,10 @@ public class IconSettingsFragment extends BaseFragment {
         // The thumb and track drawables are passed through DrawableCompat before tinting so the
         // tint list applies on older API levels.
         DrawableCompat.setTintList (
-                DrawableCompat.f (labelsSwitch.getThumbDrawable ()),
+                DrawableCompat.wrap (labelsSwitch.getThumbDrawable ()),
                 new ColorStateList (thumbStates, thumbColors));
         DrawableCompat.setTintList (
-                DrawableCompat.f (labelsSwitch.getTrackDrawable ()),
+                DrawableCompat.wrap (labelsSwitch.getTrackDrawable ()),
                 new ColorStateList (thumbStates, trackColors));
     }
 
@@ -182,37 +182,37 @@ public class IconSettingsFragment extends BaseFragment {
             case AppDrawer:
                 iconsUpdater.setAppAppDrawerDrawerIcon (
                         new AppDrawerIcon (columnsPicker.getSelectedItem (), iconSizePicker.getSelectedItem (), labelsSwitch.isChecked ()),
-                        h (), store
+                        getActivity (), store
                 );
                 break;
             case Home:
                 iconsUpdater.setAppWorkSpaceDrawerIcon (
                         new HomeIcon (columnsPicker.getSelectedItem (), iconSizePicker.getSelectedItem (), rowsPicker.getSelectedItem (), labelsSwitch.isChecked ()),
-                        h (), store
+                        getActivity (), store
                 );
                 break;
             case Hotseat:
                 iconsUpdater.setAppHotSeatDrawerIcon (
                         new HotseatIcon (columnsPicker.getSelectedItem (), iconSizePicker.getSelectedItem ()),
-                        h (), store
+                        getActivity (), store
                 );
                 break;
 
             case AppStream:
                 iconsUpdater.setAppStreamDrawerIcon (
                         new AppStreamIcon (columnsPicker.getSelectedItem (), iconSizePicker.getSelectedItem ()),
-                        h (), store
+                        getActivity (), store
                 );
                 break;
         }
     }
 
     @Override
-    public void p () {
+    public void onPause () {
         // Runs before saving, so the stored value is still the old one when compared.
         notifyIfChanged ();
         saveIconSettings ();
-        super.p ();
+        super.onPause ();
     }
 
     /**
@@ -245,13 +245,13 @@ public class IconSettingsFragment extends BaseFragment {
                 HomeIcon settings = store.homeIconModel.getValue ();
                 config.rowsVisible = true;
                 config.rowsValue = settings.getRows ();
-                config.rowOptions = Arrays.asList (j ().getStringArray (R.array.rows));
+                config.rowOptions = Arrays.asList (getResources ().getStringArray (R.array.rows));
                 config.columnsVisible = true;
                 config.columnsValue = settings.getColumns ();
-                config.columnOptions = Arrays.asList (j ().getStringArray (R.array.columns));
+                config.columnOptions = Arrays.asList (getResources ().getStringArray (R.array.columns));
                 config.iconSizeVisible = true;
                 config.iconSizeValue = settings.getIconSize ();
-                config.iconSizeOptions = Arrays.asList (j ().getStringArray (R.array.icons_percent_size));
+                config.iconSizeOptions = Arrays.asList (getResources ().getStringArray (R.array.icons_percent_size));
                 config.labelsVisible = true;
                 config.labelsChecked = settings.isLabelsEnabled ();
                 config.title = getString (R.string.home);
@@ -262,10 +262,10 @@ public class IconSettingsFragment extends BaseFragment {
                 config.rowsVisible = false;
                 config.columnsVisible = true;
                 config.columnsValue = appDrawer.getColumns ();
-                config.columnOptions = Arrays.asList (j ().getStringArray (R.array.columns));
+                config.columnOptions = Arrays.asList (getResources ().getStringArray (R.array.columns));
                 config.iconSizeVisible = true;
                 config.iconSizeValue = appDrawer.getIconSize ();
-                config.iconSizeOptions = Arrays.asList (j ().getStringArray (R.array.icons_percent_size));
+                config.iconSizeOptions = Arrays.asList (getResources ().getStringArray (R.array.icons_percent_size));
                 config.labelsVisible = true;
                 config.labelsChecked = appDrawer.isLabelsEnabled ();
                 config.title = getString (R.string.app_drawer);
@@ -276,10 +276,10 @@ public class IconSettingsFragment extends BaseFragment {
                 config.rowsVisible = false;
                 config.columnsVisible = true;
                 config.columnsValue = appStream.getColumns ();
-                config.columnOptions = Arrays.asList (j ().getStringArray (R.array.columns));
+                config.columnOptions = Arrays.asList (getResources ().getStringArray (R.array.columns));
                 config.iconSizeVisible = true;
                 config.iconSizeValue = appStream.getIconSize ();
-                config.iconSizeOptions = Arrays.asList (j ().getStringArray (R.array.icons_percent_size));
+                config.iconSizeOptions = Arrays.asList (getResources ().getStringArray (R.array.icons_percent_size));
                 // labelsChecked is left false because the labels row is hidden for this type.
                 config.labelsVisible = false;
                 config.title = getString (R.string.app_stream);
@@ -290,11 +290,11 @@ public class IconSettingsFragment extends BaseFragment {
                 config.rowsVisible = false;
                 config.columnsVisible = true;
                 // Hotseat columns offer their own option list instead of the shared columns array.
-                config.columnOptions = Arrays.asList (j ().getStringArray (R.array.hotseat));
+                config.columnOptions = Arrays.asList (getResources ().getStringArray (R.array.hotseat));
                 config.columnsValue = hotseat.getColumns ();
                 config.iconSizeVisible = true;
                 config.iconSizeValue = hotseat.getIconSize ();
-                config.iconSizeOptions = Arrays.asList (j ().getStringArray (R.array.icons_percent_size));
+                config.iconSizeOptions = Arrays.asList (getResources ().getStringArray (R.array.icons_percent_size));
                 config.labelsVisible = false;
                 config.title = getString (R.string.hotseat);
                 break;

@@ -13,9 +13,9 @@ import com.uber.sdk.android.core.auth.LoginCallback;
 import com.uber.sdk.android.core.auth.LoginManager;
 import com.uber.sdk.android.core.utils.PackageManagers;
 import com.uber.sdk.core.auth.AccessToken;
-import com.uber.sdk.rides.client.Session;
+import com.uber.sdk.core.client.Session;
 
-public class UberLoginManager {
+public class UberAuthManager {
     private LoginManager loginManager;
     private AccessTokenManager accessTokenManager;
     /**
@@ -65,7 +65,7 @@ public class UberLoginManager {
 
     public void login(Activity activity, AuthenticationCallback callback) {
         if (this.loginManager == null) {
-            throw new IllegalStateException("Initialize UberLoginManager before authentication process!");
+            throw new IllegalStateException("Initialize UberAuthManager before authentication process!");
         }
         // Without the app installed, the caller's callback is never stored or invoked, and only a
         // message is shown.
@@ -86,7 +86,7 @@ public class UberLoginManager {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (loginManager == null) {
             // Results arriving before init are treated as a programming error.
-            throw new IllegalStateException("UberLoginManager null while getting authentication results!");
+            throw new IllegalStateException("UberAuthManager null while getting authentication results!");
         }
         loginManager.onActivityResult(activity, requestCode, resultCode, data);
     }

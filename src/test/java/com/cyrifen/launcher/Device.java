@@ -1,0 +1,83 @@
+package com.cyrifen.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.android.launcher3.LauncherApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/**
+ * The device the tests run the launcher on: installs launchable apps in Robolectric's package
+ * manager, starts {@link ThingLauncherActivity} as Android would, and runs the main and IO
+ * threads until they are idle.
+ */
+public final class Device {
+
+    private Device() {
+    }
+
+    /** Installs an app with one launchable activity, {@code pkg + ".Main"}. */
+    public static ComponentName installApp(String pkg, String label) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.name = label;
+        info.firstInstallTime = System.currentTimeMillis();
+        pm.installPackage(info);
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(cn);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(cn, filter);
+        try {
+            RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(cn, 0)
+                    .nonLocalizedLabel = label;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return cn;
+    }
+
+    /** Installs the few apps the launcher shows in the tests. */
+    public static void installSomeApps() {
+        installApp("com.example.calculator", "Calculator");
+        installApp("com.example.camera", "Camera");
+        installApp("com.example.chess", "Chess");
+        installApp("com.example.mail", "Mail");
+    }
+
+    /** Builds the launcher through create, start, resume and its first layout. */
+    public static ActivityController<ThingLauncherActivity> startLauncher() {
+        ActivityController<ThingLauncherActivity> controller =
+                Robolectric.buildActivity(ThingLauncherActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    /** Runs the IO and main threads until neither has work left that is due. */
+    public static void idle() {
+        Looper io = LauncherApplication.IO_THREAD.getLooper();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(io).idle();
+            ShadowLooper.idleMainLooper();
+            if (shadowOf(io).isIdle() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+        }
+    }
+}
