@@ -11,12 +11,18 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.android.launcher3.LauncherApplication;
+import com.cyrifen.stubs.discovery.DiscoveryServer;
+import com.cyrifen.stubs.spotify.SpotifyApiServer;
+import com.cyrifen.stubs.uber.UberRidesServer;
+import com.cyrifen.stubs.weather.WeatherServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.IOException;
 
 /**
  * The device the tests run the launcher on: installs launchable apps in Robolectric's package
@@ -25,7 +31,36 @@ import org.robolectric.shadows.ShadowPackageManager;
  */
 public final class Device {
 
+    /** The replacement servers, started once on free ports of 127.0.0.1. */
+    public static DiscoveryServer discovery;
+    public static WeatherServer weather;
+    public static SpotifyApiServer spotify;
+    public static UberRidesServer uber;
+
     private Device() {
+    }
+
+    /** Starts the stand-in servers (once) and points the app's clients at them. */
+    public static synchronized void startServers() {
+        try {
+            if (discovery == null) {
+                discovery = new DiscoveryServer(0);
+                discovery.start();
+                weather = new WeatherServer(0);
+                weather.start();
+                spotify = new SpotifyApiServer(0);
+                spotify.start();
+                uber = new UberRidesServer(0);
+                uber.start();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        System.setProperty("launcher.discovery.url", discovery.url());
+        System.setProperty("launcher.weather.url", weather.url());
+        System.setProperty("launcher.spotify.url", spotify.url());
+        System.setProperty("launcher.spotify.auth.url", spotify.authUrl());
+        System.setProperty("launcher.uber.url", uber.url());
     }
 
     /** Installs an app with one launchable activity, {@code pkg + ".Main"}. */
@@ -63,6 +98,7 @@ public final class Device {
 
     /** Builds the launcher through create, start, resume and its first layout. */
     public static ActivityController<ThingLauncherActivity> startLauncher() {
+        startServers();
         ActivityController<ThingLauncherActivity> controller =
                 Robolectric.buildActivity(ThingLauncherActivity.class).setup();
         idle();

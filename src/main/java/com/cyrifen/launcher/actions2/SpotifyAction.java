@@ -122,24 +122,24 @@ public class SpotifyAction extends SpotifyPlaybackAction {
 
           @Override
           public void onNotPremium() {
-            VerificationError error = new com.cyrifen.launcher.services.verification.VerificationWarning(
+            com.cyrifen.launcher.services.verification.VerificationWarning warning = new com.cyrifen.launcher.services.verification.VerificationWarning(
                 R.string.verification_error_spotify_title,
                 R.string.spotify_subscription_not_premium,
                 VerificationFailure.SPOTIFY_PREMIUM_REQUIRED,
                 ErrorCategory.WARNING);
-            callback.onError(error);
+            callback.onSuccess(warning);
           }
 
           // The message is dropped here as well. Only the generic verification-failed string
           // reaches the user.
           @Override
           public void onError(String message) {
-            VerificationError error = new com.cyrifen.launcher.services.verification.VerificationWarning(
+            com.cyrifen.launcher.services.verification.VerificationWarning warning = new com.cyrifen.launcher.services.verification.VerificationWarning(
                 R.string.verification_error_spotify_title,
                 R.string.spotify_subscription_verification_failed,
                 VerificationFailure.SPOTIFY_PREMIUM_REQUIRED,
                 ErrorCategory.WARNING);
-            callback.onError(error);
+            callback.onSuccess(warning);
           }
         });
       }

@@ -71,7 +71,7 @@ public class UberRequests {
         public void onError() {
             // A failed check is reported as a WARNING rather than an error, since it does not
             // prove the product is unavailable.
-            callback.onError(new VerificationWarning(R.string.verification_error_uber_title,
+            callback.onSuccess(new VerificationWarning(R.string.verification_error_uber_title,
                     R.string.verification_warning_uber_availability_check_failed,
                     VerificationFailure.UBER_CHECK_FAILED, ErrorCategory.WARNING));
         }

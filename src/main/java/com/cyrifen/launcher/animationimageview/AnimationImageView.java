@@ -53,8 +53,8 @@ public class AnimationImageView extends ImageView {
 
     /**
      * Runs on the worker thread. It posts 100 updates about 3 ms apart, and each update reads the
-     * shared progress field when it runs. The listener is called on this worker thread, even after
-     * an interruption.
+     * shared progress field when it runs. The end is posted through the handler after the last
+     * update, even after an interruption, because listeners touch views.
      */
     final void runAnimation(Handler handler, AnimationEndListener animationEndListener) {
         try {
@@ -65,7 +65,7 @@ public class AnimationImageView extends ImageView {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        animationEndListener.onAnimationEnd();
+        handler.post(animationEndListener::onAnimationEnd);
     }
 
     final void updateProgress() {

@@ -284,7 +284,8 @@ public class AppDrawerController implements AppDrawerFragmentCallbacks {
 			int targetPage = currentTab == 1 ? 3 : currentPage;
 			viewPager.setCurrentItem(targetPage);
 
-			// clear previous search results
+			// clear previous search results; the results grid takes the new layout too
+			searchView.setDrawerIcon(newDrawerIcon);
 			searchView.clearResults();
 		}
 

@@ -14,7 +14,7 @@ public class Token {
     private TokenType type;
     private TokenValue value;
     /**
-     * Row id of the stored token, set by AgentDatabase when the token is written.
+     * Row id of the stored token, set by AgentDatabase when the token is written or read.
      */
     private long timestamp;
 

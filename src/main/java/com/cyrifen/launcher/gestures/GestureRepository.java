@@ -5,6 +5,7 @@ import com.cyrifen.launcher.gestures.model.GestureModel;
 import com.cyrifen.launcher.gestures.model.GestureType;
 import com.cyrifen.launcher.gestures.model.Gestures;
 import com.cyrifen.launcher.services.ServiceHub;
+import com.cyrifen.launcher.services.preferences.entries.GesturesPreference;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,18 +18,22 @@ public class GestureRepository {
 
     private static List<GestureActionType.GestureAction> actionTypes;
     private static Gestures gestures;
+    /** The stored preference the cached configuration was read from. */
+    private static GesturesPreference source;
 
     /**
-     * Loads the configuration from storage once. If storage has nothing, or has a list that is
-     * null, the defaults with no actions are created and persisted.
+     * Loads the configuration from storage once per store. If storage has nothing, or has a list
+     * that is null, the defaults with no actions are created and persisted.
      */
     public static List<GestureModel> getGestures() {
-        if (gestures == null) {
-            gestures = ServiceHub.getInstance().storage.gestures.getValue();
+        GesturesPreference preference = ServiceHub.getInstance().storage.gestures;
+        if (gestures == null || source != preference) {
+            gestures = preference.getValue();
+            source = preference;
         }
         if (gestures == null || gestures.gestures == null) {
             initDefaultGestures();
-            ServiceHub.getInstance().storage.gestures.setValue(gestures);
+            preference.setValue(gestures);
         }
         return gestures.gestures;
     }

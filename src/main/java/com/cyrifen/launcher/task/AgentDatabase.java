@@ -299,14 +299,12 @@ public class AgentDatabase extends SQLiteOpenHelper implements ItemRepository {
         Agent.AgentState state = Agent.AgentState.valueOf(agentCursor.getString(
                 agentCursor.getColumnIndex("state")));
         boolean forceDraft = (agentCursor.getInt(agentCursor.getColumnIndex("force_draft")) == 1);
-        TokenBuffer buffer = readTokens(db, command);
+        TokenBuffer buffer = readTokens(db, rowId, command);
         return new Agent(rowId, command, state, buffer, forceDraft, Collections.emptyList());
     }
 
-    private TokenBuffer readTokens(SQLiteDatabase db, String command) {
-        // Reads the tokens of every agent, not just the agent being built, because the query has
-        // no agent filter.
-        Cursor tokensCursor = queryTokens(db);
+    private TokenBuffer readTokens(SQLiteDatabase db, long agentId, String command) {
+        Cursor tokensCursor = queryTokens(db, agentId);
         TokenBuffer buffer = new TokenBuffer();
         while (tokensCursor.moveToNext()) {
             buffer.addPending(readToken(db, tokensCursor));
@@ -333,6 +331,7 @@ public class AgentDatabase extends SQLiteOpenHelper implements ItemRepository {
         Token.TokenValue val1 = parseAction(type, val);
         Token token = new Token(text);
         token.setValue(val1);
+        token.setTimestamp(tokenCursor.getLong(tokenCursor.getColumnIndex("rowid")));
 
         return token;
     }
@@ -354,12 +353,12 @@ public class AgentDatabase extends SQLiteOpenHelper implements ItemRepository {
                 null);
     }
 
-    private Cursor queryTokens(SQLiteDatabase db) {
+    private Cursor queryTokens(SQLiteDatabase db, long agentId) {
         return db.query(
                 "tokens",
                 new String[] { "rowid", "text" },
-                null,
-                null,
+                "agent_id==?",
+                new String[] { String.valueOf(agentId) },
                 null,
                 null,
                 null);

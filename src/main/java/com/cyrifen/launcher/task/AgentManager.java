@@ -135,6 +135,7 @@ public class AgentManager extends TaskRegistry.NoOpListener {
         prependAgent(agent);
         refreshAgent(agent);
         postAgentAdded(agent);
+        AnalyticsService.getInstance().trackAgentCreated();
         return agent;
     }
 

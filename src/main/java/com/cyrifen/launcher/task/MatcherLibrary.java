@@ -26,7 +26,8 @@ public class MatcherLibrary {
         Rules.MatcherRules.timeMatcher,
         Rules.MatcherRules.phoneNumberMatcher,
         Rules.MatcherRules.messageMatcher,
-        new LocationCondition(placeRegex(res)),
+        new LocationCondition(placeRegex(res, R.string.location_picker_home_title), true),
+        new LocationCondition(placeRegex(res, R.string.location_picker_work_title), false),
         new TemplateMatcher(words(res, R.string.command_immediate, R.string.token_words_immediate),
             TokenType.IMMEDIATE_WORD),
         new TemplateMatcher(res.getString(R.string.token_words_wifi_state), TokenType.WIFI_STATE),
@@ -56,11 +57,11 @@ public class MatcherLibrary {
   }
 
   /**
-   * "(at|to|...) (Work)": group 2 is the name the location picker gives the work place.
+   * "(at|to|...) (Work)": group 2 is the name the location picker gives the stored place.
    */
-  private static String placeRegex(Resources res) {
+  private static String placeRegex(Resources res, int titleRes) {
     return "(?<![\\p{L}\\p{N}])(" + res.getString(R.string.token_words_place_prefix) + ")\\s+("
-        + Pattern.quote(res.getString(R.string.location_picker_work_title)) + ")(?![\\p{L}\\p{N}])";
+        + Pattern.quote(res.getString(titleRes)) + ")(?![\\p{L}\\p{N}])";
   }
 
   private static TokenMatcher placeholder(Resources res, int wordsRes, TokenType type) {

@@ -22,13 +22,14 @@ public class TimeOfDay {
     }
 
     /**
-     * The result is always in the range 0 to 86399 and ignores the date. For example, 23:59:59 and
-     * 00:00:01 come out 86398 apart, not 2.
+     * The result is always in the range 0 to 43200 and ignores the date; it is measured either way
+     * round the clock, so 23:59:59 and 00:00:01 come out 2 apart.
      */
     public int secondsBetween(TimeOfDay other) {
         int thisSecondOfDay = secondOfDay();
         int otherSecondOfDay = other.secondOfDay();
-        return Math.abs(otherSecondOfDay - thisSecondOfDay);
+        int seconds = Math.abs(otherSecondOfDay - thisSecondOfDay);
+        return Math.min(seconds, 24 * 60 * 60 - seconds);
     }
 
     /**

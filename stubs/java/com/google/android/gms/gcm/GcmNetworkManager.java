@@ -3,17 +3,17 @@ package com.google.android.gms.gcm;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Schedules tasks for the app's GcmTaskServices. It keeps the scheduled tasks, one per service
- * and tag, and runs each on the main thread when its window starts (the main looper's clock, so a
- * test moves it on with the looper); runScheduledTasks runs them all at once. A one-off task is
+ * and tag, and runs each on its own background thread when its window starts, as the scheduler
+ * runs onRunTask off the main thread. The window is counted on SystemClock, so a test moves it on
+ * with the Robolectric clock and waits for the thread through getLooper(). A one-off task is
  * dropped once it has run.
  */
 public class GcmNetworkManager {
@@ -22,22 +22,36 @@ public class GcmNetworkManager {
     private static GcmNetworkManager instance;
 
     private final Context context;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final HandlerThread thread = new HandlerThread("GcmNetworkManager");
+    private final Handler handler;
     private final Map<String, ScheduledTask> scheduled = new LinkedHashMap<>();
 
     private GcmNetworkManager(Context context) {
         this.context = context;
+        thread.start();
+        handler = new Handler(thread.getLooper());
     }
 
     /**
-     * One manager per application; a new application (e.g. the next test) gets a new, empty one.
+     * One manager per application; a new application (e.g. the next test) gets a new, empty one
+     * and the thread of the old one ends.
      */
     public static synchronized GcmNetworkManager getInstance(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (instance == null || instance.context != app) {
+            if (instance != null) {
+                instance.thread.quitSafely();
+            }
             instance = new GcmNetworkManager(app);
         }
         return instance;
+    }
+
+    /**
+     * The looper of the thread the tasks run on.
+     */
+    public Looper getLooper() {
+        return thread.getLooper();
     }
 
     /**
@@ -56,33 +70,6 @@ public class GcmNetworkManager {
         ScheduledTask next = new ScheduledTask(key, task);
         scheduled.put(key, next);
         handler.postDelayed(next, task.getStartSeconds() * 1000);
-    }
-
-    /**
-     * The tasks scheduled and not yet run, oldest first.
-     */
-    public synchronized List<Task> getScheduledTasks() {
-        List<Task> tasks = new ArrayList<>();
-        for (ScheduledTask scheduledTask : scheduled.values()) {
-            tasks.add(scheduledTask.task);
-        }
-        return tasks;
-    }
-
-    /**
-     * Runs every scheduled task now, on the calling thread, without waiting for its window; tasks
-     * they schedule in turn wait for their own windows. Returns the number run.
-     */
-    public int runScheduledTasks() {
-        List<ScheduledTask> due;
-        synchronized (this) {
-            due = new ArrayList<>(scheduled.values());
-        }
-        for (ScheduledTask scheduledTask : due) {
-            handler.removeCallbacks(scheduledTask);
-            scheduledTask.run();
-        }
-        return due.size();
     }
 
     private synchronized boolean remove(ScheduledTask scheduledTask) {

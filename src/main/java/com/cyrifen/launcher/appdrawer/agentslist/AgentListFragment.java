@@ -61,7 +61,6 @@ public class AgentListFragment extends Fragment {
         }
 
         private void prependAgent(Agent agent) {
-            AnalyticsService.getInstance().trackAgentCreated();
             agentsList.insertItem(0, AgentBinder.wrap(agent));
             agentsList.getAdapter().notifyItemInserted(0);
             agentsList.smoothScrollToPosition(0);

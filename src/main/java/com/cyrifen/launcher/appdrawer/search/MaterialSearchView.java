@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.android.launcher3.LauncherApplication;
 import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.appdrawer.DrawerIcon;
 import com.cyrifen.launcher.appdrawer.ViewFadeAnimator;
 import com.cyrifen.launcher.appdrawer.appgrid.AppGridItemClickListener;
 import com.cyrifen.launcher.appdrawer.appgrid.AppGridLayout;
@@ -287,6 +288,14 @@ public class MaterialSearchView extends FrameLayout
 		{
 			submitQuery();
 		}
+	}
+
+	/**
+	 * The results grid takes the drawer's new columns and icon size.
+	 */
+	public void setDrawerIcon( DrawerIcon drawerIcon )
+	{
+		resultsGrid.setAdapter( new SearchAdapter( resultsGrid, drawerIcon ) );
 	}
 
 	public void clearResults()

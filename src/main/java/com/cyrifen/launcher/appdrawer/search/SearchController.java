@@ -32,17 +32,18 @@ public class SearchController
 	}
 
 	/**
-	 * Compares case-insensitively by uppercased title; any item that is not an AppInfoItem is cast
-	 * to SearchCategoryItem, so other GridItem kinds here throw ClassCastException.
+	 * Compares case-insensitively by uppercased title, a category by the name it is shown under;
+	 * any item that is not an AppInfoItem is cast to SearchCategoryItem, so other GridItem kinds
+	 * here throw ClassCastException.
 	 */
 	static int compareByTitle( GridItem first, GridItem second )
 	{
 		return (first instanceof AppInfoItem ?
 				((AppInfoItem) first).getAppInfo().getTitle().toUpperCase() :
-				((SearchCategoryItem) first).getTitle2().toUpperCase())
+				CategoryNameResolver.resolve( ((SearchCategoryItem) first).getTitle2() ).toUpperCase())
 				.compareTo( second instanceof AppInfoItem ?
 						((AppInfoItem) second).getAppInfo().getTitle().toUpperCase() :
-						((SearchCategoryItem) second).getTitle2().toUpperCase() );
+						CategoryNameResolver.resolve( ((SearchCategoryItem) second).getTitle2() ).toUpperCase() );
 	}
 
 	public List<GridItem> search( String query )
@@ -158,8 +159,7 @@ public class SearchController
 		List<AppItem> allCategories = metaDataModel.getCategories();
 		for ( AppItem categoryItem : allCategories )
 		{
-			// This resolved title is not uppercased again, unlike the prefix search.
-			String title = CategoryNameResolver.resolve( categoryItem.getName().toUpperCase() );
+			String title = CategoryNameResolver.resolve( categoryItem.getName().toUpperCase() ).toUpperCase();
 			if ( title.contains( query.toUpperCase() ) && !title.startsWith( query.toUpperCase() ) )
 			{
 				categoryItems.add( categoryItem );

@@ -16,6 +16,7 @@ import com.cyrifen.launcher.appdrawer.appgrid.AppGridLayout;
 import com.cyrifen.launcher.appdrawer.appgrid.Spacing;
 import com.cyrifen.launcher.appmetadata.AppMetaDataModel;
 import com.cyrifen.launcher.appmodel.AppItem;
+import com.cyrifen.launcher.categories.CacheInvalidator;
 import com.cyrifen.launcher.services.verification.VerificationController;
 
 import de.greenrobot.event.EventBus;
@@ -86,6 +87,13 @@ public abstract class AppGridFragment extends Fragment {
         // gets the offline state.
         if(VerificationController.isNetworkConnected() && !appsLoaded) {showEmptyState(getDefaultEmptyState()); }
         else {showEmptyState(getOfflineEmptyState()); }
+
+        // Apps loaded before this view existed were announced to no listener of this tab; they
+        // count as loaded, and a reload announces the categorization again.
+        if (appModel.hasApps() && !appsLoaded) {
+            appsLoaded = true;
+            CacheInvalidator.invalidate();
+        }
     }
 
     @Override

@@ -253,7 +253,8 @@ public class BluetoothService extends BasePermissionService {
      * Every listener gets the same state, and the profile is always reported as HEADSET.
      */
     private void notifyListeners(ConnectionState state, BluetoothDevice device) {
-        for (ConnectionListener listener : listeners) {
+        // A copy, since a listener whose agent completes removes itself while told.
+        for (ConnectionListener listener : new ArrayList<>(listeners)) {
             listener.onConnectionChanged(state, Profile.HEADSET, device);
         }
     }

@@ -234,8 +234,8 @@ public class HueManager extends BasePermissionService {
     HueCallback bridgeCallback = HueCallback.NO_OP;
 
     /**
-     * Does nothing but show a message when Wi-Fi is off. Otherwise it registers the setup
-     * listener, then either shows the saved bridges or starts a visible search.
+     * When Wi-Fi is off it shows a message and reports the failure. Otherwise it registers the
+     * setup listener, then either shows the saved bridges or starts a visible search.
      */
     public void configureBridge(HueCallback listener) {
         if (Utilities.isWifiEnabled(activityRef.get())) {
@@ -266,6 +266,7 @@ public class HueManager extends BasePermissionService {
             }
         } else {
             NotificationHelper.getInstance().showMessage(R.string.philips_hue_internet_failed);
+            listener.onFailed(R.string.philips_hue_internet_failed);
         }
     }
 
@@ -349,7 +350,8 @@ public class HueManager extends BasePermissionService {
         if (accessPoint.hasAnyField()) {
             boolean shouldAdd = true;
             if (!list.hasAccessPoints()) {
-                list.accessPoints = new ArrayList<>();
+                // A new list, as the store hands out its shared default while nothing is saved.
+                list = new AccessPointList(new ArrayList<AccessPoint>());
             } else {
                 for (AccessPoint test : list.accessPoints) {
                     if (accessPoint.isSameAs(test)) {

@@ -196,7 +196,7 @@ public class VerificationController extends BasePermissionService {
         if (isActivityAttached()) {
             // A copy is kept because the caller clears pendingErrors right after this call.
             this.errors = new ArrayList<>(errors);
-            activityRef.get().startActivityForResult(VerificationErrorActivity.createIntent(activityRef.get(), errors), 10006);
+            activityRef.get().startActivityForResult(VerificationErrorActivity.createIntent(activityRef.get(), this.errors), 10006);
             activityRef.get().overridePendingTransition(R.anim.thing_fade_in, R.anim.hold_long);
         }
     }
@@ -205,7 +205,7 @@ public class VerificationController extends BasePermissionService {
         if (isActivityAttached()) {
             // Copied for the same reason; flushWarnings clears the source list straight after.
             this.warnings = new ArrayList<>(warnings);
-            activityRef.get().startActivityForResult(VerificationWarningActivity.createIntent(activityRef.get(), warnings), 10006);
+            activityRef.get().startActivityForResult(VerificationWarningActivity.createIntent(activityRef.get(), this.warnings), 10006);
             activityRef.get().overridePendingTransition(R.anim.thing_fade_in, R.anim.hold_long);
         }
     }

@@ -30,9 +30,7 @@ public class VerificationWarningActivity extends VerificationActivity {
 
     public static Intent createIntent(Context context, ArrayList<VerificationWarning> warnings) {
         Intent intent = new Intent(context, VerificationWarningActivity.class);
-        // Stored with putExtra; an ArrayList of parcelables is read back by
-        // getParcelableArrayListExtra.
-        intent.putExtra(EXTRA_WARNINGS, warnings);
+        intent.putParcelableArrayListExtra(EXTRA_WARNINGS, warnings);
         return intent;
     }
 

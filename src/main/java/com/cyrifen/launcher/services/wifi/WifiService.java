@@ -109,7 +109,8 @@ public class WifiService extends BasePermissionService {
             this.state = newState;
             this.ssid = newSsid;
 
-            for (final Iterator<WifiStateListener> i = listeners.iterator(); i.hasNext(); ) {
+            // A copy, since a listener whose agent completes removes itself while told.
+            for (final Iterator<WifiStateListener> i = new ArrayList<>(listeners).iterator(); i.hasNext(); ) {
                 i.next().onWifiStateChanged(newState, newSsid);
             }
         }

@@ -21,11 +21,9 @@ public class LightsAction extends TokenSource {
 
     @Override
     public TokenType[] getTokens() {
-        // The color placeholder is also listed by LightsColorAction, so both sources claim that
-        // type.
+        // The color placeholder is LightsColorAction's: its picker puts the color in place.
         return new TokenType[]{TokenType.TURN_LIGHTS_ON, TokenType.TURN_LIGHTS_OFF,
                 TokenType.TURN_COLORLOOP_ON, TokenType.TURN_COLORLOOP_OFF,
-                TokenType.PLACEHOLDER_LIGHTS_COLOR,
                 TokenType.PLACEHOLDER_LIGHTS_ON, TokenType.PLACEHOLDER_LIGHTS_OFF,
                 TokenType.PLACEHOLDER_LIGHTS_LOOP_ON, TokenType.PLACEHOLDER_LIGHTS_LOOP_OFF};
     }

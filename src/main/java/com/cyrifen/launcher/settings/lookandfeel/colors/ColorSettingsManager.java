@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import com.android.launcher3.LauncherAppState;
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.services.ServiceHub;
+import com.cyrifen.launcher.services.preferences.PreferenceStore;
 import com.cyrifen.launcher.services.preferences.entries.AppDrawerColorSettingsPreference;
 import com.cyrifen.launcher.services.preferences.entries.BadgesColorSettingsPreference;
 import com.cyrifen.launcher.services.preferences.entries.FolderColorSettingsPreference;
@@ -29,6 +30,11 @@ public class ColorSettingsManager {
     private static DarkColorPalette appDrawerGroup;
     private static SettingsColorGroup settingsGroup;
     private static LightColorPalette badgesGroup;
+    /**
+     * The store the cached groups were read from; a new store (a new application) reads them
+     * again.
+     */
+    private static PreferenceStore loadedFrom;
 
     /**
      * Loads the cached or stored group once; if there is none or it holds a null list, writes
@@ -363,6 +369,15 @@ public class ColorSettingsManager {
     }
 
     public static ColorItemGroup getGroup(ColorScreen colorScreen) {
+        PreferenceStore storage = ServiceHub.getInstance().storage;
+        if (loadedFrom != storage) {
+            loadedFrom = storage;
+            homeGroup = null;
+            foldersGroup = null;
+            appDrawerGroup = null;
+            settingsGroup = null;
+            badgesGroup = null;
+        }
         ColorItemGroup groupToReset = null;
         switch (colorScreen) {
             case Folders:

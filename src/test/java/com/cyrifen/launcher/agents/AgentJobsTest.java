@@ -1,0 +1,379 @@
+package com.cyrifen.launcher.agents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Binder;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+
+import com.android.internal.telephony.ISms;
+import com.android.launcher3.LauncherApplication;
+import com.cyrifen.launcher.Device;
+import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.ThingLauncherActivity;
+import com.cyrifen.launcher.actions2.SmsAction;
+import com.cyrifen.launcher.condition.SubstringToken;
+import com.cyrifen.launcher.condition.Token;
+import com.cyrifen.launcher.condition.TokenFactory;
+import com.cyrifen.launcher.condition.TokenType;
+import com.cyrifen.launcher.rules.payload.ExpiryCalculator;
+import com.cyrifen.launcher.rules.payload.TimePayload;
+import com.cyrifen.launcher.services.geofencing.GeofenceManager;
+import com.cyrifen.launcher.services.preferences.PreferenceStore;
+import com.cyrifen.launcher.services.verification.VerificationController;
+import com.cyrifen.launcher.services.verification.VerificationError;
+import com.cyrifen.launcher.services.verification.VerificationSuccess;
+import com.cyrifen.launcher.services.verification.VerificationSuccessActivity;
+import com.cyrifen.launcher.services.verification.VerificationWarning;
+import com.cyrifen.launcher.services.verification.VerificationWarningActivity;
+import com.cyrifen.launcher.task.Agent;
+import com.cyrifen.launcher.task.AgentDatabase;
+import com.cyrifen.launcher.task.AgentManager;
+import com.cyrifen.launcher.task.Task;
+import com.cyrifen.launcher.task.TaskListener;
+import com.cyrifen.launcher.trigger.LocationTrigger;
+import com.cyrifen.launcher.trigger.TimeTrigger;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.plugins.RxJavaHooks;
+
+/**
+ * The jobs of the agents engine on the launcher's own AgentManager: sentences become tokens,
+ * agents are stored, their triggers run their actions, and verification answers a save.
+ * The engine packages are instrumented so that their clock is Robolectric's, as the alarm
+ * manager's is; the io scheduler of rx runs on the launcher's IO thread, which Device.idle drives.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.cyrifen.launcher.task", "com.cyrifen.launcher.condition",
+        "com.cyrifen.launcher.rules", "com.cyrifen.launcher.trigger"})
+public class AgentJobsTest {
+
+    static final String NUMBER = "+44 20 7946 0958";
+
+    private Application app;
+    private ActivityController<ThingLauncherActivity> launcher;
+    private AgentManager agents;
+
+    @Before
+    public void setUp() {
+        RxJavaHooks.setOnIOScheduler(s -> AndroidSchedulers.from(LauncherApplication.IO_THREAD.getLooper()));
+        ShadowAlarmManager.setAutoSchedule(true);
+        app = RuntimeEnvironment.getApplication();
+        launcher = Device.startLauncher();
+        agents = AgentManager.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        launcher.pause().stop().destroy();
+        RxJavaHooks.reset();
+    }
+
+    /**
+     * Saves a new agent as the drawer makes it (an empty active agent), the editor types the
+     * sentence and the verification screen reports it created.
+     */
+    static Agent saveNew(AgentManager agents, String sentence) {
+        Agent agent = draft(sentence);
+        agents.setAgentForceDraft(agent, false);
+        Device.idle();
+        return agent;
+    }
+
+    /** A phone with a ready SIM and the telephony SMS service; SMS permissions as asked. */
+    static void phone(Application app, boolean smsPermissions) {
+        if (smsPermissions) {
+            shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS);
+        }
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimState(TelephonyManager.SIM_STATE_READY);
+        // The telephony SMS service, asked by SmsManager.divideMessage for the subscription (1);
+        // the send itself is recorded by ShadowSmsManager.
+        ISms sms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class},
+                (proxy, method, args) -> {
+                    Class<?> type = method.getReturnType();
+                    if (method.getName().equals("asBinder")) return new Binder();
+                    if (type == int.class) return 1;
+                    if (type == boolean.class) return false;
+                    return null;
+                });
+        ShadowServiceManager.addBinderService("isms", ISms.class, sms);
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+    }
+
+    static ShadowSmsManager.TextMultipartParams lastSms() {
+        return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+    }
+
+    /** Texts of the notifications the app shows. */
+    static List<String> notificationTexts(Application app) {
+        List<String> texts = new ArrayList<>();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        }
+        return texts;
+    }
+
+    static List<TokenType> types(List<Token> tokens) {
+        List<TokenType> types = new ArrayList<>();
+        for (Token token : tokens) {
+            types.add(token.getResolvedType());
+        }
+        return types;
+    }
+
+    /** Listens to a save as the agent editor does. */
+    static class SaveListener implements TaskListener {
+        final List<VerificationError> errors = new ArrayList<>();
+        Task task;
+
+        @Override
+        public void onTaskChanged(Task task) {
+            this.task = task;
+        }
+
+        @Override
+        public void onVerificationSuccess(VerificationSuccess verification) {
+        }
+
+        @Override
+        public void onVerificationError(VerificationError error) {
+            errors.add(error);
+        }
+
+        @Override
+        public void onIdle() {
+        }
+    }
+
+    /** A new agent the editor holds before its first save. */
+    static Agent draft(String sentence) {
+        Agent agent = new Agent(-1L, "", Agent.AgentState.ACTIVE, false);
+        agent.setCommand(sentence, true);
+        return agent;
+    }
+
+    static void advanceClock(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        Device.idle();
+    }
+
+    /** The first moment after now at the given clock time, as the user means "at 7:30 pm". */
+    static long next(int hour, int minute) {
+        long now = ShadowSystem.currentTimeMillis();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(now);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        if (calendar.getTimeInMillis() <= now) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return calendar.getTimeInMillis();
+    }
+
+    @Test
+    public void templateSentenceIsTokenizedIntoTriggerAndActionTokens() {
+        String template = app.getResources().getStringArray(R.array.text_template_actuals)[0];
+        Agent agent = saveNew(agents, template.replace("a time", "7:30 pm").replace("a contact", NUMBER));
+
+        List<Token> tokens = agent.getTokens().getActiveTokens();
+        assertEquals(Arrays.asList(TokenType.TIME, TokenType.SEND_SMS, TokenType.MESSAGE,
+                TokenType.PHONE_NUMBER), types(tokens));
+        assertEquals("7:30 pm", tokens.get(0).getText());
+        assertEquals("On my way", ((SubstringToken) tokens.get(2)).getLabel());
+        assertEquals(NUMBER, tokens.get(3).getText());
+        Task task = agent.getActions().get(0);
+        assertTrue(task.getActions().get(0) instanceof SmsAction);
+        assertTrue(task.getTriggers().get(0) instanceof TimeTrigger);
+
+        Agent unknown = saveNew(agents, "see you later");
+        assertTrue(unknown.getTokens().getActiveTokens().isEmpty());
+        assertTrue(unknown.getActions().get(0).getActions().isEmpty());
+        assertEquals(Agent.AgentState.DRAFT, unknown.getState());
+    }
+
+    @Test
+    public void agentIsSavedReloadedEditedPausedAndDeleted() {
+        Agent saved = saveNew(agents, "at 7:30 pm remind me \"Stretch\"");
+        List<Agent> stored = new AgentDatabase(app).observeItems().toBlocking().first();
+        assertEquals(1, stored.size());
+        assertEquals("at 7:30 pm remind me \"Stretch\"", stored.get(0).getCommand());
+        assertEquals(Agent.AgentState.ACTIVE, stored.get(0).getState());
+
+        Agent edited = saved.copy();
+        edited.setCommand("at 8:15 pm remind me \"Walk\"", false);
+        agents.setAgentForceDraft(edited, false);
+        agents.updateAgentPaused(edited, true);
+        Device.idle();
+        stored = new AgentDatabase(app).observeItems().toBlocking().first();
+        assertEquals(1, stored.size());
+        assertEquals("at 8:15 pm remind me \"Walk\"", stored.get(0).getCommand());
+        assertEquals(Agent.AgentState.PAUSED, stored.get(0).getState());
+        assertEquals(saved.getRowId(), stored.get(0).getRowId());
+
+        agents.removeAgent(edited);
+        Device.idle();
+        assertTrue(new AgentDatabase(app).observeItems().toBlocking().first().isEmpty());
+    }
+
+    @Test
+    public void timeAgentSendsItsSmsWhenTheClockReachesTheTime() {
+        phone(app, true);
+        Agent agent = saveNew(agents, "at 7:30 pm send the message \"On my way\" to " + NUMBER);
+        long due = next(19, 30);
+
+        advanceClock(Duration.ofMillis(due - ShadowSystem.currentTimeMillis() - 60_000));
+        assertNull(lastSms());
+        advanceClock(Duration.ofMinutes(2));
+
+        assertEquals(NUMBER, lastSms().getDestinationAddress());
+        assertEquals("On my way", String.join("", lastSms().getParts()));
+        assertEquals(Agent.AgentState.INACTIVE, agent.getState());
+    }
+
+    @Test
+    public void immediateAgentRunsAtOnce() {
+        saveNew(agents, "right now remind me \"Stretch\"");
+        advanceClock(Duration.ofMillis(200));
+
+        assertEquals(Arrays.asList("\"Stretch\""), notificationTexts(app));
+    }
+
+    @Test
+    public void wifiAgentRunsWhenTheWifiStateBroadcastMatches() {
+        Agent agent = saveNew(agents, "when Wi-Fi turns off remind me \"Check the router\"");
+        app.sendBroadcast(new Intent("android.net.wifi.WIFI_STATE_CHANGED").putExtra("wifi_state", 3));
+        Device.idle();
+        assertTrue(notificationTexts(app).isEmpty());
+
+        app.sendBroadcast(new Intent("android.net.wifi.WIFI_STATE_CHANGED").putExtra("wifi_state", 1));
+        Device.idle();
+        assertEquals(Arrays.asList("\"Check the router\""), notificationTexts(app));
+        assertEquals(Agent.AgentState.INACTIVE, agent.getState());
+    }
+
+    @Test
+    public void pastTimeRollsForwardToItsNextDay() {
+        Agent agent = new Agent(-1L, "", Agent.AgentState.ACTIVE, false);
+        Token time = TokenFactory.fromTime(0, "07:30PM");
+        agent.getTokens().add(time);
+        agent.setCommand("at 07:30PM remind me \"Stretch\"", true);
+        long chosen = ((TimePayload) time.getValue().getPayload()).getTimeMillis();
+
+        advanceClock(Duration.ofDays(2));
+        agents.setAgentForceDraft(agent, false);
+        Device.idle();
+
+        long due = ((TimePayload) time.getValue().getPayload()).getTimeMillis();
+        assertEquals(chosen + 2 * ExpiryCalculator.DAY_MILLIS, due);
+        assertEquals(next(19, 30), due);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(due, shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
+    public void homeAgentTextsWhenTheDeviceDwellsAtHome() {
+        phone(app, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        PreferenceStore.getInstance().homeLocation.setValue(new LatLng(52.23, 21.01));
+        PreferenceStore.getInstance().workLocation.setValue(new LatLng(52.40, 16.93));
+
+        Agent agent = saveNew(agents, "when I get Home send the message \"I'm here\" to " + NUMBER);
+        Token home = agent.getTokens().getActiveTokens().get(0);
+        assertEquals(TokenType.LOCATION, home.getResolvedType());
+        LocationTrigger trigger = (LocationTrigger) agent.getActions().get(0).getTriggers().get(0);
+        assertTrue(trigger.toString().contains("52.23"));
+
+        GeofenceManager.getInstance().notifyTransition(String.valueOf(trigger.hashCode()),
+                Geofence.GEOFENCE_TRANSITION_DWELL);
+        Device.idle();
+        assertEquals("I'm here", String.join("", lastSms().getParts()));
+    }
+
+    @Test
+    public void verificationAsksForAMissingPermissionAndReportsItsDenial() {
+        phone(app, false);
+        VerificationController.getInstance().start(draft("at 7:30 pm send the message \"Hi\" to " + NUMBER),
+                new SaveListener());
+        Device.idle();
+
+        ShadowActivity.PermissionsRequest request = shadowOf(launcher.get()).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.SEND_SMS), Arrays.asList(request.requestedPermissions));
+        launcher.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        Device.idle();
+        assertEquals(app.getString(R.string.error_agent_permission_denied), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void verificationWarnsThatAnAgentNeedingTheNetworkIsOffline() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        VerificationController.getInstance().start(draft("at 7:30 pm get the weather"), new SaveListener());
+        Device.idle();
+
+        Intent screen = shadowOf(launcher.get()).getNextStartedActivityForResult().intent;
+        assertEquals(VerificationWarningActivity.class.getName(), screen.getComponent().getClassName());
+        ArrayList<VerificationWarning> warnings = screen.getParcelableArrayListExtra("EXTRA_WARNINGS");
+        assertEquals(1, warnings.size());
+        assertEquals(R.string.verification_warning_connectivity_title, warnings.get(0).titleResId);
+    }
+
+    @Test
+    public void completeAgentPassesVerification() {
+        phone(app, true);
+        SaveListener listener = new SaveListener();
+        VerificationController.getInstance().start(draft("at 7:30 pm send the message \"Hi\" to " + NUMBER),
+                listener);
+        Device.idle();
+
+        assertTrue(listener.errors.isEmpty());
+        assertTrue(listener.task.isRunnable());
+        Intent screen = shadowOf(launcher.get()).getNextStartedActivityForResult().intent;
+        assertEquals(VerificationSuccessActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals(new HashSet<>(Arrays.asList("MESSAGING", "TIME")),
+                new HashSet<>(Arrays.asList(screen.getStringArrayExtra("EXTRA_APIS"))));
+    }
+}

@@ -1,0 +1,220 @@
+package com.cyrifen.launcher.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.android.launcher3.BubbleTextView;
+import com.cyrifen.launcher.Device;
+import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.ThingLauncherActivity;
+import com.cyrifen.launcher.appdrawer.AppDrawerController;
+import com.cyrifen.launcher.appdrawer.TabPagerAdapter;
+import com.cyrifen.launcher.appdrawer.agentdetails.AgentDetailsFragment;
+import com.cyrifen.launcher.appdrawer.agentdetails.SelectionAwareMaterialEditText;
+import com.cyrifen.launcher.services.verification.VerificationSuccessActivity;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What the launcher reports reaches the analytics tracker and the crash reporter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    @Test
+    public void openingAnAppFromEachDrawerTabSendsItsEvent() {
+        Device.installApp("com.android.calculator2", "Calculator");
+        Device.installApp("org.lichess.mobileapp", "Lichess");
+        ThingLauncherActivity launcher = Device.startLauncher().get();
+        launcher.onClick(launcher.getAllAppsButton());
+        Device.idle();
+
+        tapOnDrawerPage(launcher, 0, "Calculator");
+        tapOnDrawerPage(launcher, 1, "Calculator");
+        tapOnDrawerPage(launcher, 2, "Lichess");
+
+        List<String> opened = new ArrayList<>();
+        for (Map<String, String> hit : tracker().getSentHits()) {
+            if ("APP OPENED".equals(hit.get("&ea"))) {
+                opened.add(hit.get("&ec") + " / " + hit.get("&el"));
+            }
+        }
+        List<String> expected = new ArrayList<>();
+        expected.add("ALL APPS TAB / com.android.calculator2");
+        expected.add("APPS TAB / com.android.calculator2");
+        expected.add("GAMES_TAB / org.lichess.mobileapp");
+        assertEquals(expected, opened);
+    }
+
+    @Test
+    public void openingTheDrawerSendsItsEventWithTheOpeningsCount() {
+        ThingLauncherActivity launcher = Device.startLauncher().get();
+
+        launcher.onClick(launcher.getAllAppsButton());
+        launcher.onBackPressed();
+        launcher.onClick(launcher.getAllAppsButton());
+
+        List<String> openings = new ArrayList<>();
+        for (Map<String, String> hit : tracker().getSentHits()) {
+            if ("APPLICATION DRAWER OPENED".equals(hit.get("&ea"))) {
+                assertEquals("APPLICATION DRAWER", hit.get("&ec"));
+                openings.add(hit.get("&cd1"));
+            }
+        }
+        List<String> expected = new ArrayList<>();
+        expected.add("1");
+        expected.add("2");
+        assertEquals(expected, openings);
+    }
+
+    @Test
+    public void installingAnAppSendsTheNewInstalledAppsCount() {
+        Device.installSomeApps();
+        Device.startLauncher();
+        String before = lastInstalledAppsCount();
+
+        Device.installApp("com.example.notes", "Notes");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED,
+                Uri.fromParts("package", "com.example.notes", null)));
+        Device.idle();
+
+        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(lastInstalledAppsCount()));
+    }
+
+    @Test
+    public void savingAnAgentSendsAgentCreated() {
+        ThingLauncherActivity launcher = Device.startLauncher().get();
+        // The first-run tutorial the launcher opened is set aside.
+        shadowOf(launcher).getNextStartedActivityForResult();
+        launcher.onClick(launcher.getAllAppsButton());
+        AppDrawerController drawer = (AppDrawerController) launcher.appDrawer;
+        drawer.getTabLayout().getTabAt(1).select();
+        settle();
+        AgentDetailsFragment details = (AgentDetailsFragment)
+                ((TabPagerAdapter) drawer.getViewPager().getAdapter()).getFragment(3);
+        SelectionAwareMaterialEditText command = (SelectionAwareMaterialEditText)
+                details.getView().findViewById(R.id.SelectionAwareMaterialEditText_command);
+        command.requestFocus();
+        command.getText().append("right now remind me \"Stretch\"");
+        settle();
+
+        details.getView().findViewById(R.id.ActionItemIconTitleView_done).performClick();
+        settle();
+        confirmCreated(launcher);
+
+        int created = 0;
+        for (Map<String, String> hit : tracker().getSentHits()) {
+            if ("AGENT CREATED".equals(hit.get("&ea"))) {
+                assertEquals("AGENTS", hit.get("&ec"));
+                assertEquals("1", hit.get("&cd3"));
+                created++;
+            }
+        }
+        assertEquals(1, created);
+    }
+
+    @Test
+    public void aReceiverUnregisteredTwiceOnPauseReachesTheCrashReporter() {
+        ActivityController<ThingLauncherActivity> launcher = Device.startLauncher();
+        int logged = Crashlytics.getLoggedExceptions().size();
+
+        launcher.pause();
+        // A second pause without a resume between unregisters the connectivity receiver again.
+        launcher.pause();
+
+        List<Throwable> exceptions = Crashlytics.getLoggedExceptions();
+        assertEquals(logged + 1, exceptions.size());
+        Throwable reported = exceptions.get(exceptions.size() - 1);
+        assertTrue(reported instanceof IllegalArgumentException);
+        assertTrue(reported.getMessage().contains("not registered"));
+    }
+
+    /** Shows the drawer page as a swipe to it would and taps the app's icon there. */
+    private static void tapOnDrawerPage(ThingLauncherActivity launcher, int page, String title) {
+        AppDrawerController drawer = (AppDrawerController) launcher.appDrawer;
+        drawer.getViewPager().setCurrentItem(page);
+        Device.idle();
+        TabPagerAdapter pages = (TabPagerAdapter) drawer.getViewPager().getAdapter();
+        RecyclerView grid = (RecyclerView)
+                pages.getFragment(page).getView().findViewById(R.id.recycler_app_grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View child = grid.getChildAt(i);
+            if (child instanceof BubbleTextView && title.contentEquals(((BubbleTextView) child).getText())) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " on drawer page " + page);
+    }
+
+    /**
+     * Runs the success screen the launcher opens for the saved agent (and the agents introduction
+     * it opens the first time) until it closes, and hands its result back to the launcher.
+     */
+    private static void confirmCreated(ThingLauncherActivity launcher) {
+        ShadowActivity.IntentForResult verification = shadowOf(launcher).getNextStartedActivityForResult();
+        ActivityController<VerificationSuccessActivity> success =
+                Robolectric.buildActivity(VerificationSuccessActivity.class, verification.intent).setup();
+        settle();
+        // The checkmark animation runs on a thread of its own and posts its end to the main thread.
+        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
+        for (int i = 0; i < 100 && shadowOf(success.get()).peekNextStartedActivityForResult() == null; i++) {
+            main.poll(50);
+            Device.idle();
+        }
+        ShadowActivity.IntentForResult intro = shadowOf(success.get()).getNextStartedActivityForResult();
+        shadowOf(success.get()).receiveResult(intro.intent, Activity.RESULT_OK, null);
+        settle();
+        assertTrue(success.get().isFinishing());
+        shadowOf(launcher).receiveResult(verification.intent,
+                shadowOf(success.get()).getResultCode(), shadowOf(success.get()).getResultIntent());
+        settle();
+    }
+
+    private static String lastInstalledAppsCount() {
+        String count = null;
+        for (Map<String, String> hit : tracker().getSentHits()) {
+            if (hit.containsKey("&cd2")) {
+                count = hit.get("&cd2");
+            }
+        }
+        return count;
+    }
+
+    /** The tracker the launcher's analytics service made when the application started. */
+    private static Tracker tracker() {
+        List<Tracker> trackers =
+                GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).getTrackers();
+        return trackers.get(trackers.size() - 1);
+    }
+
+    private static void settle() {
+        Device.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Device.idle();
+    }
+}

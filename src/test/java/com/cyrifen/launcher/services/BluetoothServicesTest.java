@@ -1,0 +1,235 @@
+package com.cyrifen.launcher.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.services.bluetooth.BluetoothDeviceChooserDialogActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Bluetooth for agents: the device chooser, turning the adapter on and off, connecting and
+ * disconnecting a device, and the headset state trigger.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothServicesTest {
+
+    private static final int DEVICE_CHOOSER = 10009;
+    private static final int CONNECT_ROW = 0;
+    private static final int DISCONNECT_ROW = 1;
+    private static final int TURN_ON_ROW = 2;
+    private static final int TURN_OFF_ROW = 3;
+
+    private Application app;
+    private BluetoothAdapter adapter;
+    private BluetoothA2dp a2dp;
+    private BluetoothHeadset headset;
+    private BluetoothDevice speaker;
+    private BluetoothDevice carKit;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        speaker = pairedDevice("00:11:22:33:44:55", "Speaker");
+        carKit = pairedDevice("66:77:88:99:AA:BB", "Car kit");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(speaker, carKit)));
+        a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        shadowOf(a2dp).addDevice(speaker, BluetoothProfile.STATE_DISCONNECTED);
+        shadowOf(a2dp).addDevice(carKit, BluetoothProfile.STATE_DISCONNECTED);
+        headset = Shadow.newInstanceOf(BluetoothHeadset.class);
+        offerProfiles();
+    }
+
+    @Test
+    public void chosenDeviceIsConnectedWhenTheHeadsetTurnsOn() {
+        AgentEditor editor = AgentEditor.open();
+        editor.type("when the headset is on ");
+        editor.tapCarousel("Bluetooth");
+        AgentEditor.tapChooserRow(CONNECT_ROW);
+        Intent started = editor.nextStartedForResult(DEVICE_CHOOSER);
+        Activity chooser = Robolectric.buildActivity(BluetoothDeviceChooserDialogActivity.class, started).setup().get();
+        RecyclerView list = (RecyclerView) chooser.findViewById(R.id.BinderRecyclerView_devicesList);
+        assertEquals(Arrays.asList("Speaker", "Car kit"), rows(list));
+        list.getChildAt(0).performClick();
+        editor.answer(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("when the headset is on Speaker", editor.command().trim());
+        editor.save();
+        offerProfiles();
+        assertEquals(BluetoothProfile.STATE_DISCONNECTED, headset.getConnectionState(speaker));
+
+        headsetConnects(carKit);
+        assertEquals(BluetoothProfile.STATE_CONNECTED, headset.getConnectionState(speaker));
+    }
+
+    @Test
+    public void turnOffAndTurnOnRowsGiveAgentsThatSwitchTheAdapterNow() {
+        AgentEditor editor = AgentEditor.open();
+        editor.type("");
+        editor.tapCarousel("Bluetooth");
+        AgentEditor.tapChooserRow(TURN_OFF_ROW);
+        assertEquals("turn off Bluetooth", editor.command().trim());
+        editor.save();
+        assertFalse(adapter.isEnabled());
+
+        editor.type("");
+        editor.tapCarousel("Bluetooth");
+        AgentEditor.tapChooserRow(TURN_ON_ROW);
+        editor.save();
+        assertTrue(adapter.isEnabled());
+    }
+
+    @Test
+    public void disconnectRowDisconnectsTheChosenDeviceWhenTheHeadsetTurnsOff() {
+        shadowOf(headset).addConnectedDevice(speaker);
+        AgentEditor editor = AgentEditor.open();
+        editor.type("when the headset is off ");
+        editor.tapCarousel("Bluetooth");
+        AgentEditor.tapChooserRow(DISCONNECT_ROW);
+        chooseDevice(editor, 0);
+        editor.save();
+        offerProfiles();
+        assertEquals(BluetoothProfile.STATE_CONNECTED, headset.getConnectionState(speaker));
+
+        headsetDisconnects(speaker);
+        assertEquals(BluetoothProfile.STATE_DISCONNECTED, headset.getConnectionState(speaker));
+    }
+
+    @Test
+    public void connectingWhileTheAdapterIsOffTurnsItOnAndConnectsOnceItIsOn() {
+        AgentEditor editor = AgentEditor.open();
+        editor.type("");
+        editor.tapCarousel("Bluetooth");
+        AgentEditor.tapChooserRow(CONNECT_ROW);
+        chooseDevice(editor, 0);
+        shadowOf(adapter).setEnabled(false);
+        editor.save();
+        assertTrue(adapter.isEnabled());
+        assertEquals(BluetoothProfile.STATE_DISCONNECTED, headset.getConnectionState(speaker));
+
+        offerProfiles();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        AgentEditor.idle();
+        assertEquals(BluetoothProfile.STATE_CONNECTED, headset.getConnectionState(speaker));
+    }
+
+    @Test
+    public void withTheAdapterOffTheDeviceChooserDoesNotOpen() {
+        shadowOf(adapter).setEnabled(false);
+        AgentEditor editor = AgentEditor.open();
+        editor.type("");
+        editor.tapCarousel("Bluetooth");
+        AgentEditor.tapChooserRow(CONNECT_ROW);
+
+        assertEquals(app.getString(R.string.bluetooth_devices_list_error), ShadowToast.getTextOfLatestToast());
+        assertNull(editor.findStartedForResult(DEVICE_CHOOSER));
+    }
+
+    @Test
+    public void devicePlaceholderIsReplacedByTheChosenDevice() {
+        AgentEditor editor = AgentEditor.open();
+        editor.type("when the headset is off a Bluetooth device");
+        editor.tapToken("a Bluetooth device");
+        AgentEditor.tapChooserRow(DISCONNECT_ROW);
+        chooseDevice(editor, 1);
+
+        assertEquals("when the headset is off Car kit", editor.command().trim());
+    }
+
+    @Test
+    public void twoAgentsWaitingForTheHeadsetBothRun() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        AgentEditor editor = AgentEditor.open();
+        editor.type("when the headset is on turn off Wi-Fi");
+        editor.save();
+        editor.type("when the headset is on remind me to \"Headset on\"");
+        editor.save();
+
+        headsetConnects(carKit);
+        assertFalse(wifi.isWifiEnabled());
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    /** Picks the device in this row of the device chooser the launcher opened. */
+    private void chooseDevice(AgentEditor editor, int row) {
+        Intent started = editor.nextStartedForResult(DEVICE_CHOOSER);
+        Activity chooser = Robolectric.buildActivity(BluetoothDeviceChooserDialogActivity.class, started).setup().get();
+        RecyclerView list = (RecyclerView) chooser.findViewById(R.id.BinderRecyclerView_devicesList);
+        rows(list);
+        list.getChildAt(row).performClick();
+        editor.answer(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+    }
+
+    private void headsetDisconnects(BluetoothDevice device) {
+        shadowOf(headset).removeDevice(device);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, BluetoothAdapter.STATE_DISCONNECTED));
+        AgentEditor.idle();
+    }
+
+    private BluetoothDevice pairedDevice(String address, String name) {
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        return device;
+    }
+
+    /** The system answers the profile proxies the app asks for. */
+    private void offerProfiles() {
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.HEADSET, headset);
+    }
+
+    private void headsetConnects(BluetoothDevice device) {
+        shadowOf(headset).addConnectedDevice(device);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, BluetoothAdapter.STATE_CONNECTED));
+        AgentEditor.idle();
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.TextView_deviceName)).getText().toString());
+        }
+        return rows;
+    }
+}

@@ -1,0 +1,173 @@
+package com.cyrifen.launcher.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.services.wifi.WifiNetworkChooserDialogActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Wi-Fi for agents: the network chooser, the Wi-Fi on and off actions and the Wi-Fi state trigger.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiServicesTest {
+
+    private static final int NETWORK_CHOOSER = 10008;
+    private static final int CHOOSE_NETWORK_ROW = 0;
+    private static final int TURN_ON_ROW = 1;
+    private static final int TURN_OFF_ROW = 2;
+
+    private Application app;
+    private WifiManager wifi;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        saveNetwork("Home WLAN");
+        saveNetwork("Office");
+    }
+
+    @Test
+    public void chosenNetworkTriggersTheWifiOffActionOnAMatchingBroadcast() {
+        AgentEditor editor = AgentEditor.open();
+        editor.type("when I connect to ");
+        editor.tapCarousel("Wi-Fi");
+        AgentEditor.tapChooserRow(CHOOSE_NETWORK_ROW);
+        Intent started = editor.nextStartedForResult(NETWORK_CHOOSER);
+        Activity chooser = Robolectric.buildActivity(WifiNetworkChooserDialogActivity.class, started).setup().get();
+        RecyclerView list = (RecyclerView) chooser.findViewById(R.id.BinderRecyclerView_networkList);
+        assertEquals(Arrays.asList("Home WLAN", "Office"), rows(list));
+        list.getChildAt(1).performClick();
+        editor.answer(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        editor.tapCarousel("Wi-Fi");
+        AgentEditor.tapChooserRow(TURN_OFF_ROW);
+        assertEquals("when I connect to Office turn off Wi-Fi", editor.command().trim());
+        editor.save();
+
+        connectTo("Home WLAN");
+        assertTrue(wifi.isWifiEnabled());
+        connectTo("Office");
+        assertFalse(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void networkPlaceholderIsReplacedByTheChosenNetworkAndKeptWhenTheChooserIsLeft() {
+        AgentEditor editor = AgentEditor.open();
+        editor.type("when I connect to a Wi-Fi network turn off Bluetooth");
+        editor.tapToken("a Wi-Fi network");
+        Intent started = editor.nextStartedForResult(NETWORK_CHOOSER);
+        Activity chooser = Robolectric.buildActivity(WifiNetworkChooserDialogActivity.class, started).setup().get();
+        chooser.onBackPressed();
+        editor.answer(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("when I connect to a Wi-Fi network turn off Bluetooth", editor.command().trim());
+
+        editor.tapToken("a Wi-Fi network");
+        started = editor.nextStartedForResult(NETWORK_CHOOSER);
+        chooser = Robolectric.buildActivity(WifiNetworkChooserDialogActivity.class, started).setup().get();
+        RecyclerView list = (RecyclerView) chooser.findViewById(R.id.BinderRecyclerView_networkList);
+        rows(list);
+        list.getChildAt(0).performClick();
+        editor.answer(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("when I connect to Home WLAN turn off Bluetooth", editor.command().trim());
+    }
+
+    @Test
+    public void turnOnRowGivesAnAgentThatTurnsWifiOnNow() {
+        wifi.setWifiEnabled(false);
+        AgentEditor editor = AgentEditor.open();
+        editor.type("");
+        editor.tapCarousel("Wi-Fi");
+        AgentEditor.tapChooserRow(TURN_ON_ROW);
+        assertEquals("turn on Wi-Fi", editor.command().trim());
+        editor.save();
+
+        assertTrue(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void wifiOffTriggerFiresWhenWifiIsDisabledOnly() {
+        AgentEditor editor = AgentEditor.open();
+        editor.type("when Wi-Fi is off turn on Bluetooth");
+        editor.save();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+
+        connectTo("Office");
+        assertFalse(adapter.isEnabled());
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        AgentEditor.idle();
+        assertTrue(adapter.isEnabled());
+    }
+
+    @Test
+    public void twoAgentsWaitingForWifiToGoOffBothRun() {
+        AgentEditor editor = AgentEditor.open();
+        editor.type("when Wi-Fi is off turn on Bluetooth");
+        editor.save();
+        editor.type("when Wi-Fi is off remind me to \"Wi-Fi went off\"");
+        editor.save();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
+        AgentEditor.idle();
+        assertTrue(adapter.isEnabled());
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.TextView_networkSSID)).getText().toString());
+        }
+        return rows;
+    }
+
+    private void saveNetwork(String ssid) {
+        WifiConfiguration network = new WifiConfiguration();
+        network.SSID = "\"" + ssid + "\"";
+        wifi.addNetwork(network);
+    }
+
+    /** The device joins a network: Wi-Fi reports itself enabled, connected to that SSID. */
+    private void connectTo(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        AgentEditor.idle();
+    }
+}

@@ -1,0 +1,151 @@
+package com.cyrifen.launcher.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.RadioButton;
+
+import com.cyrifen.launcher.Device;
+import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.gestures.model.GestureActionType.GestureAction;
+import com.cyrifen.launcher.services.preferences.PreferenceStore;
+import com.cyrifen.launcher.settings.lookandfeel.icons.HomeIcon;
+import com.flask.colorpicker.ColorPickerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/**
+ * The rules the settings pages rest on: resets, the icon pack selection, the pickers, the empty
+ * app stream list and actions that need no app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsRulesTest {
+
+    private static final int GREEN = 0xff00ff00;
+    private static final int RED = 0xffff0000;
+
+    private SettingsScreen screen;
+
+    @After
+    public void closeScreens() {
+        if (screen != null) {
+            screen.close();
+        }
+    }
+
+    @Test
+    public void resetRestoresOneScreenAndResetAllEveryScreen() {
+        screen = SettingsScreen.open();
+        int defaultBackground = ContextCompat.getColor(screen.activity(), R.color.application_drawer_background_color);
+        int defaultBadge = ContextCompat.getColor(screen.activity(), R.color.application_drawer_tabs_background);
+        screen.click(R.id.FrameLayout_settingLooksContainer);
+        screen.clickRow(R.id.RecyclerView_lookAndFeelList, 0);
+        screen.clickRow(R.id.RecyclerView_ColorItemList, 4);
+        pickColour(0, GREEN);
+        screen.back();
+        screen.clickRow(R.id.RecyclerView_ColorItemList, 3);
+        pickColour(0, RED);
+        assertEquals(RED, ((ColorDrawable) screen.view(R.id.ll_root).getBackground()).getColor());
+
+        screen.click(R.id.btn_reset);
+        confirm();
+        assertEquals(defaultBackground, PreferenceStore.getInstance().thingColorSettings.getValue().getColorAt(0));
+        assertEquals(defaultBackground, ((ColorDrawable) screen.view(R.id.ll_root).getBackground()).getColor());
+        assertEquals(GREEN, PreferenceStore.getInstance().badgesColorSettings.getValue().getColorAt(0));
+
+        screen.back();
+        screen.clickRow(R.id.RecyclerView_ColorItemList, 5);
+        confirm();
+        assertEquals(defaultBadge, PreferenceStore.getInstance().badgesColorSettings.getValue().getColorAt(0));
+    }
+
+    @Test
+    public void noneIsSelectedWhenTheChosenIconPackIsGone() {
+        PreferenceStore.getInstance().iconPack.setValue("com.example.removed");
+        screen = SettingsScreen.open();
+        screen.click(R.id.FrameLayout_settingLooksContainer);
+        screen.clickRow(R.id.RecyclerView_lookAndFeelList, 1);
+        assertEquals(1, ((RecyclerView) screen.view(R.id.RecyclerView_lookAndFeelList)).getAdapter().getItemCount());
+        assertTrue(((RadioButton) screen.row(R.id.RecyclerView_lookAndFeelList, 0)
+                .findViewById(R.id.AppCompatRadioButton_radioButton)).isChecked());
+    }
+
+    @Test
+    public void iconPagesReachEveryValueAndShowTheStoredOnes() {
+        screen = SettingsScreen.open();
+        screen.click(R.id.FrameLayout_settingLooksContainer);
+        screen.clickRow(R.id.RecyclerView_lookAndFeelList, 2);
+        screen.pick(R.id.rows_picker_icon_setting_fragment, "9");
+        screen.pick(R.id.columns_picker_icon_setting_fragment, "4");
+        screen.pick(R.id.icon_size_icon_settings_fragment, "120");
+        ((SwitchCompat) screen.view(R.id.labels_switch_compat_icon_setting_fragment)).setChecked(false);
+        screen.back();
+        assertEquals(new HomeIcon("4", "120", "9", false), PreferenceStore.getInstance().homeIconModel.getValue());
+
+        screen.clickRow(R.id.RecyclerView_lookAndFeelList, 2);
+        assertEquals(Arrays.asList("9", "4", "120"), Arrays.asList(
+                screen.picked(R.id.rows_picker_icon_setting_fragment),
+                screen.picked(R.id.columns_picker_icon_setting_fragment),
+                screen.picked(R.id.icon_size_icon_settings_fragment)));
+        assertFalse(((SwitchCompat) screen.view(R.id.labels_switch_compat_icon_setting_fragment)).isChecked());
+
+        screen.back();
+        screen.clickRow(R.id.RecyclerView_lookAndFeelList, 4);
+        screen.pick(R.id.columns_picker_icon_setting_fragment, "3");
+        screen.back();
+        assertEquals("3", PreferenceStore.getInstance().hotseatIconModel.getValue().getColumns());
+    }
+
+    @Test
+    public void appStreamPageListsNoAppThatIsNotInstalled() {
+        PreferenceStore.getInstance().ignoredApps.add("com.example.removed/com.example.removed.Main");
+        screen = SettingsScreen.open();
+        screen.click(R.id.FrameLayout_settingAppStreamContainer);
+        assertEquals(1, ((RecyclerView) screen.view(R.id.BinderRecyclerView_appStreamList)).getAdapter().getItemCount());
+        assertEquals(screen.activity().getString(R.string.activity_settings_app_stream_empty),
+                screen.rowText(R.id.BinderRecyclerView_appStreamList, 0, R.id.CondensedFontTextView_empty));
+    }
+
+    @Test
+    public void gestureActionThatNeedsNoAppIsSavedAtOnceAndListed() {
+        screen = SettingsScreen.open();
+        screen.click(R.id.FrameLayout_settingGesturesContainer);
+        screen.clickRow(R.id.RecyclerView_gesturesList, 2);
+        screen.clickRow(R.id.RecyclerView_gesture_actionsList, 9);
+        assertEquals(GestureAction.OPEN_DRAWER,
+                PreferenceStore.getInstance().gestures.getValue().gestures.get(2).getGestureAction().getActionName());
+        assertTrue(((RadioButton) screen.row(R.id.RecyclerView_gesture_actionsList, 9)
+                .findViewById(R.id.AppCompatRadioButton_radioButton)).isChecked());
+
+        screen.back();
+        assertEquals(GestureAction.OPEN_DRAWER.getName(),
+                screen.rowText(R.id.RecyclerView_gesturesList, 2, R.id.actionNameGesturesListItem));
+    }
+
+    /** Opens the picker of that colour row, picks the colour and confirms. */
+    private void pickColour(int row, int colour) {
+        screen.clickRow(R.id.RecyclerView_ColorItemList, row);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        SettingsScreen.find(picker.getWindow().getDecorView(), ColorPickerView.class).get(0).setSelectedColor(colour);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.idle();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.idle();
+    }
+}
