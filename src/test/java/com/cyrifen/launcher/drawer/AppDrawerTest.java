@@ -59,7 +59,7 @@ public class AppDrawerTest {
         putCategories(Device.discovery);
     }
 
-    static void putCategories(DiscoveryServer server) {
+    public static void putCategories(DiscoveryServer server) {
         server.put("com.example.calculator", "APPLICATION", "TOOLS");
         server.put("com.example.camera", "APPLICATION", "PHOTOGRAPHY");
         server.put("com.example.chess", "GAME", "GAME_BOARD");
@@ -175,7 +175,7 @@ public class AppDrawerTest {
                 System.currentTimeMillis() - Duration.ofHours(hours).toMillis();
     }
 
-    static ThingLauncherActivity openDrawer(ActivityController<ThingLauncherActivity> controller) {
+    public static ThingLauncherActivity openDrawer(ActivityController<ThingLauncherActivity> controller) {
         ThingLauncherActivity launcher = controller.get();
         launcher.onClick(launcher.getAllAppsButton());
         Device.idle();
@@ -206,7 +206,7 @@ public class AppDrawerTest {
         return pages.getFragment(index).getView();
     }
 
-    static List<String> tab(ThingLauncherActivity launcher, int index) {
+    public static List<String> tab(ThingLauncherActivity launcher, int index) {
         return grid(page(launcher, index));
     }
 
