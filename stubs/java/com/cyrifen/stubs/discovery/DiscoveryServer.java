@@ -6,6 +6,7 @@
  */
 package com.cyrifen.stubs.discovery;
 
+import com.cyrifen.stubs.LocalServer;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.sun.net.httpserver.HttpExchange;
@@ -13,9 +14,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -32,19 +30,17 @@ import okio.Okio;
  * looked up in the server's own table and comes back with its category (APPLICATION or GAME),
  * subcategory and status CATEGORIZED, or with empty strings and status NOT_FOUND.
  */
-public class DiscoveryServer {
+public class DiscoveryServer extends LocalServer {
     public static final String PATH = "/v1.1/";
 
-    private final int port;
     private final Map<String, String[]> table = new ConcurrentHashMap<>();
     private final List<Set<String>> postedPackages = Collections.synchronizedList(new ArrayList<Set<String>>());
-    private HttpServer server;
 
     /**
      * @param port the port to listen on, or 0 for any free port
      */
     public DiscoveryServer(int port) {
-        this.port = port;
+        super(port, PATH);
         put("com.android.chrome", "APPLICATION", "COMMUNICATION");
         put("com.android.contacts", "APPLICATION", "COMMUNICATION");
         put("com.android.dialer", "APPLICATION", "COMMUNICATION");
@@ -69,24 +65,9 @@ public class DiscoveryServer {
         table.put(packageName, new String[]{category, subcategory});
     }
 
-    public synchronized void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+    @Override
+    protected void createContexts(HttpServer server) {
         server.createContext(PATH, new Handler());
-        server.start();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
-    /**
-     * The base URL of the running server, ending in a slash, e.g. http://127.0.0.1:41234/v1.1/.
-     */
-    public synchronized String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
     }
 
     /**
@@ -115,12 +96,7 @@ public class DiscoveryServer {
                         return;
                     }
                     postedPackages.add(packages);
-                    byte[] body = writeResponse(packages);
-                    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-                    exchange.sendResponseHeaders(200, body.length);
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        out.write(body);
-                    }
+                    send(exchange, 200, writeResponse(packages));
                 }
             } finally {
                 exchange.close();

@@ -5,6 +5,7 @@
  */
 package com.cyrifen.stubs.uber;
 
+import com.cyrifen.stubs.LocalServer;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.sun.net.httpserver.HttpExchange;
@@ -12,11 +13,8 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +47,7 @@ import okio.Okio;
  * Errors are Uber's JSON error bodies: {"errors":[{"status":409,"code":"surge","title":...}],
  * "meta":{...}}. An unknown product, or a place no city serves, is 404 "no_product_found".
  */
-public class UberRidesServer {
+public class UberRidesServer extends LocalServer {
     /** Codes of the errors a test can switch on for ride requests, with their HTTP status. */
     public static final String FARE_EXPIRED = "fare_expired";
     public static final String NO_DRIVERS_AVAILABLE = "no_drivers_available";
@@ -58,20 +56,18 @@ public class UberRidesServer {
     private static final double SPEED_KM_PER_HOUR = 25;
     private static final double KM_PER_MILE = 1.609344;
 
-    private final int port;
     private final List<City> cities = new ArrayList<>();
     private final List<Map<String, Object>> rideRequests = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     private final Set<String> surgeConfirmationIds = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private volatile float surgeMultiplier = 1f;
     private volatile int errorStatus;
     private volatile String errorCode;
-    private HttpServer server;
 
     /**
      * @param port the port to listen on, or 0 for any free port
      */
     public UberRidesServer(int port) {
-        this.port = port;
+        super(port, "/");
         City sanFrancisco = new City(37.7749, -122.4194, "USD", "$", "mile");
         sanFrancisco.products.add(new Product("b8e5c464-5de2-4539-a35a-986d6e58f186", "uberX", "Affordable rides, all to yourself", 4, 2, 2.20, 0.26, 1.30, 7.65));
         sanFrancisco.products.add(new Product("1e0ce2df-4a1e-4333-86dd-dc0c67aaabe1", "uberXL", "Affordable rides for groups up to 6", 6, 4, 3.85, 0.40, 2.15, 10.55));
@@ -84,24 +80,9 @@ public class UberRidesServer {
         cities.add(london);
     }
 
-    public synchronized void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+    @Override
+    protected void createContexts(HttpServer server) {
         server.createContext("/", new Handler());
-        server.start();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
-    /**
-     * The base URL of the running server, ending in a slash, e.g. http://127.0.0.1:41234/.
-     */
-    public synchronized String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /**
@@ -233,12 +214,7 @@ public class UberRidesServer {
         String page = "<html><body><p>Fares are " + surgeMultiplier + "x higher right now.</p>"
                 + "<a href=\"" + url() + "surge-confirmations/" + id + "?surge_confirmation_id=" + id
                 + "\">Accept higher fare</a></body></html>";
-        byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private String newSurgeConfirmationId() {
@@ -372,14 +348,6 @@ public class UberRidesServer {
         writer.endObject();
         writer.close();
         return buffer.readByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 
     /**

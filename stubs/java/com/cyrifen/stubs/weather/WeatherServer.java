@@ -6,16 +6,14 @@
  */
 package com.cyrifen.stubs.weather;
 
+import com.cyrifen.stubs.LocalServer;
 import com.squareup.moshi.JsonWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -31,7 +29,7 @@ import okio.Buffer;
  * degrees Celsius and m/s, "imperial" Fahrenheit and mph, anything else Kelvin and m/s. A request
  * without appid is answered 401, one without a valid lat/lon 400.
  */
-public class WeatherServer {
+public class WeatherServer extends LocalServer {
     public static final String PATH = "/data/2.5/";
 
     /** The conditions the server knows, by weather id: main group and description. */
@@ -56,16 +54,14 @@ public class WeatherServer {
         condition(804, "Clouds", "overcast clouds");
     }
 
-    private final int port;
     private final Map<String, Place> places = new LinkedHashMap<>();
     private final AtomicInteger requestCount = new AtomicInteger();
-    private HttpServer server;
 
     /**
      * @param port the port to listen on, or 0 for any free port
      */
     public WeatherServer(int port) {
-        this.port = port;
+        super(port, PATH);
         place("London", 51.5085, -0.1257, 12.0, 1012, 81, 75, 4.1, 240, 803);
         place("Berlin", 52.5244, 13.4105, 9.5, 1018, 70, 20, 3.6, 270, 801);
         place("Madrid", 40.4165, -3.7026, 24.0, 1016, 35, 0, 2.1, 180, 800);
@@ -111,24 +107,9 @@ public class WeatherServer {
         return requestCount.get();
     }
 
-    public synchronized void start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+    @Override
+    protected void createContexts(HttpServer server) {
         server.createContext(PATH, new Handler());
-        server.start();
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
-    /**
-     * The base URL of the running server, ending in a slash, e.g. http://127.0.0.1:41234/data/2.5/.
-     */
-    public synchronized String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
     }
 
     private class Handler implements HttpHandler {
@@ -156,14 +137,6 @@ public class WeatherServer {
             } finally {
                 exchange.close();
             }
-        }
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
         }
     }
 

@@ -12,11 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.RadioButton;
 
+import com.android.launcher3.LauncherAppState;
 import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.gestures.model.GestureActionType.GestureAction;
 import com.cyrifen.launcher.services.preferences.PreferenceStore;
 import com.cyrifen.launcher.settings.lookandfeel.icons.HomeIcon;
+import com.cyrifen.launcher.settings.lookandfeel.icons.HotseatIcon;
 import com.flask.colorpicker.ColorPickerView;
 
 import org.junit.After;
@@ -107,6 +109,24 @@ public class SettingsRulesTest {
         screen.pick(R.id.columns_picker_icon_setting_fragment, "3");
         screen.back();
         assertEquals("3", PreferenceStore.getInstance().hotseatIconModel.getValue().getColumns());
+    }
+
+    @Test
+    public void iconPagesLeftUntouchedShowTheGridInUseAndSaveNothing() {
+        screen = SettingsScreen.open();
+        screen.click(R.id.FrameLayout_settingLooksContainer);
+        screen.clickRow(R.id.RecyclerView_lookAndFeelList, 2);
+        assertEquals(Arrays.asList("5", "4", "100"), Arrays.asList(
+                screen.picked(R.id.rows_picker_icon_setting_fragment),
+                screen.picked(R.id.columns_picker_icon_setting_fragment),
+                screen.picked(R.id.icon_size_icon_settings_fragment)));
+        screen.back();
+        screen.clickRow(R.id.RecyclerView_lookAndFeelList, 4);
+        screen.back();
+        assertEquals(HomeIcon.defaults(), PreferenceStore.getInstance().homeIconModel.getValue());
+        assertEquals(HotseatIcon.defaults(), PreferenceStore.getInstance().hotseatIconModel.getValue());
+        assertEquals(5, LauncherAppState.getInstance().getDeviceProfile().iconsUpdater
+                .getAppHotSeatDrawerIcon().columns);
     }
 
     @Test

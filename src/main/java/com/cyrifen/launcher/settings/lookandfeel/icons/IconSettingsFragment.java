@@ -44,6 +44,8 @@ public class IconSettingsFragment extends BaseFragment {
     private HorizontalPickerView <String> columnsPicker;
     private HorizontalPickerView <String> iconSizePicker;
     public IconTypes iconType;
+    /** What the page showed when it opened, so that leaving it untouched saves nothing. */
+    private Config2 shown;
 
     /**
      * The type is passed through the arguments bundle under "TYPE"; onViewCreated reads it back.
@@ -73,7 +75,7 @@ public class IconSettingsFragment extends BaseFragment {
 
         // The config decides which controls show and what they start with. Hidden pickers are left
         // without data.
-        Config2 config = loadConfig (iconType);
+        Config2 config = shown = loadConfig (iconType);
 
         rowsPicker = (HorizontalPickerView <String>) view.findViewById (R.id.rows_picker_icon_setting_fragment);
         if (config.rowsVisible) {
@@ -174,6 +176,7 @@ public class IconSettingsFragment extends BaseFragment {
      * the icons updater. AppDrawer reads the labels switch; Hotseat and AppStream ignore it.
      */
     private void saveIconSettings () {
+        if (!changedOnPage ()) return;
         PreferenceStore store = PreferenceStore.getInstance ();
         DeviceProfile.IconsUpdater iconsUpdater = LauncherAppState.getInstance ().getDeviceProfile ().iconsUpdater;
 
@@ -209,7 +212,6 @@ public class IconSettingsFragment extends BaseFragment {
 
     @Override
     public void onPause () {
-        // Runs before saving, so the stored value is still the old one when compared.
         notifyIfChanged ();
         saveIconSettings ();
         super.onPause ();
@@ -237,6 +239,8 @@ public class IconSettingsFragment extends BaseFragment {
     public Config2 loadConfig (IconTypes type) {
         Config2 config = new Config2 ();
         PreferenceStore store = PreferenceStore.getInstance ();
+        // Pickers show the grid in use, which DeviceProfile reads from the stored "-1" defaults too.
+        DeviceProfile.IconsUpdater inUse = LauncherAppState.getInstance ().getDeviceProfile ().iconsUpdater;
 
         // Home is also the fallback for any unlisted type.
         switch (type) {
@@ -244,13 +248,13 @@ public class IconSettingsFragment extends BaseFragment {
             default:
                 HomeIcon settings = store.homeIconModel.getValue ();
                 config.rowsVisible = true;
-                config.rowsValue = settings.getRows ();
+                config.rowsValue = String.valueOf (inUse.getAppWorkSpaceDrawerIcon ().rows);
                 config.rowOptions = Arrays.asList (getResources ().getStringArray (R.array.rows));
                 config.columnsVisible = true;
-                config.columnsValue = settings.getColumns ();
+                config.columnsValue = String.valueOf (inUse.getAppWorkSpaceDrawerIcon ().columns);
                 config.columnOptions = Arrays.asList (getResources ().getStringArray (R.array.columns));
                 config.iconSizeVisible = true;
-                config.iconSizeValue = settings.getIconSize ();
+                config.iconSizeValue = String.valueOf (inUse.getAppWorkSpaceDrawerIcon ().percent);
                 config.iconSizeOptions = Arrays.asList (getResources ().getStringArray (R.array.icons_percent_size));
                 config.labelsVisible = true;
                 config.labelsChecked = settings.isLabelsEnabled ();
@@ -261,10 +265,10 @@ public class IconSettingsFragment extends BaseFragment {
                 AppDrawerIcon appDrawer = store.appDrawerIconModel.getValue ();
                 config.rowsVisible = false;
                 config.columnsVisible = true;
-                config.columnsValue = appDrawer.getColumns ();
+                config.columnsValue = String.valueOf (inUse.getAppAppDrawerDrawerIcon ().columns);
                 config.columnOptions = Arrays.asList (getResources ().getStringArray (R.array.columns));
                 config.iconSizeVisible = true;
-                config.iconSizeValue = appDrawer.getIconSize ();
+                config.iconSizeValue = String.valueOf (inUse.getAppAppDrawerDrawerIcon ().percent);
                 config.iconSizeOptions = Arrays.asList (getResources ().getStringArray (R.array.icons_percent_size));
                 config.labelsVisible = true;
                 config.labelsChecked = appDrawer.isLabelsEnabled ();
@@ -272,13 +276,12 @@ public class IconSettingsFragment extends BaseFragment {
                 break;
 
             case AppStream:
-                AppStreamIcon appStream = store.appStreamIconModel.getValue ();
                 config.rowsVisible = false;
                 config.columnsVisible = true;
-                config.columnsValue = appStream.getColumns ();
+                config.columnsValue = String.valueOf (inUse.getAppStreamDrawerIcon ().columns);
                 config.columnOptions = Arrays.asList (getResources ().getStringArray (R.array.columns));
                 config.iconSizeVisible = true;
-                config.iconSizeValue = appStream.getIconSize ();
+                config.iconSizeValue = String.valueOf (inUse.getAppStreamDrawerIcon ().percent);
                 config.iconSizeOptions = Arrays.asList (getResources ().getStringArray (R.array.icons_percent_size));
                 // labelsChecked is left false because the labels row is hidden for this type.
                 config.labelsVisible = false;
@@ -286,14 +289,13 @@ public class IconSettingsFragment extends BaseFragment {
                 break;
 
             case Hotseat:
-                HotseatIcon hotseat = store.hotseatIconModel.getValue ();
                 config.rowsVisible = false;
                 config.columnsVisible = true;
                 // Hotseat columns offer their own option list instead of the shared columns array.
                 config.columnOptions = Arrays.asList (getResources ().getStringArray (R.array.hotseat));
-                config.columnsValue = hotseat.getColumns ();
+                config.columnsValue = String.valueOf (inUse.getAppHotSeatDrawerIcon ().columns);
                 config.iconSizeVisible = true;
-                config.iconSizeValue = hotseat.getIconSize ();
+                config.iconSizeValue = String.valueOf (inUse.getAppHotSeatDrawerIcon ().percent);
                 config.iconSizeOptions = Arrays.asList (getResources ().getStringArray (R.array.icons_percent_size));
                 config.labelsVisible = false;
                 config.title = getString (R.string.hotseat);
@@ -305,25 +307,20 @@ public class IconSettingsFragment extends BaseFragment {
 
     /**
      * Shows a change message only for the Home type, and only when the edited settings differ from
-     * the stored ones by equals; other types never notify.
+     * the ones the page showed; other types never notify.
      */
     public void notifyIfChanged () {
-        PreferenceStore store = PreferenceStore.getInstance ();
-
-        boolean same = true;
-        switch (iconType) {
-            case Home:
-
-                same = store.homeIconModel.getValue ().equals (
-                        new HomeIcon (columnsPicker.getSelectedItem (), iconSizePicker.getSelectedItem (), rowsPicker.getSelectedItem (), labelsSwitch.isChecked ())
-                );
-
-                break;
-
-        }
-        if (!same) {
+        if (iconType == IconTypes.Home && changedOnPage ()) {
             NotificationHelper.getInstance ().showMessage (R.string.settings_message_change);
         }
+    }
+
+    /** Whether a visible picker or the labels switch holds another value than the page showed. */
+    private boolean changedOnPage () {
+        return (shown.rowsVisible && !shown.rowsValue.equals (rowsPicker.getSelectedItem ()))
+                || !shown.columnsValue.equals (columnsPicker.getSelectedItem ())
+                || !shown.iconSizeValue.equals (iconSizePicker.getSelectedItem ())
+                || (shown.labelsVisible && shown.labelsChecked != labelsSwitch.isChecked ());
     }
 
 
