@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.android.launcher3.LauncherApplication;
+import com.cyrifen.launcher.task.Agent;
+import com.cyrifen.launcher.task.AgentManager;
 import com.cyrifen.stubs.discovery.DiscoveryServer;
 import com.cyrifen.stubs.spotify.SpotifyApiServer;
 import com.cyrifen.stubs.uber.UberRidesServer;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The device the tests run the launcher on: installs launchable apps in Robolectric's package
@@ -115,5 +119,27 @@ public final class Device {
                 return;
             }
         }
+    }
+
+    /** The agents the launcher keeps, newest first. */
+    public static List<Agent> agents() {
+        final List<Agent> agents = new ArrayList<>();
+        AgentManager.AgentListener listener = new AgentManager.AgentListener() {
+            @Override
+            public void onAgentsLoaded(List<Agent> loaded) {
+                agents.addAll(loaded);
+            }
+
+            @Override
+            public void onAgentAdded(Agent agent) {
+            }
+
+            @Override
+            public void onAgentRemoved(Agent agent) {
+            }
+        };
+        AgentManager.getInstance().addListener(listener);
+        AgentManager.getInstance().removeListener(listener);
+        return agents;
     }
 }

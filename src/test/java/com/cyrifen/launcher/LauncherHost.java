@@ -8,7 +8,6 @@ import com.cyrifen.launcher.appdrawer.AppDrawerController;
 import com.cyrifen.launcher.appdrawer.TabPagerAdapter;
 import com.cyrifen.launcher.drawer.AppDrawerTest;
 import com.cyrifen.launcher.task.Agent;
-import com.cyrifen.launcher.task.AgentManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +48,17 @@ public class LauncherHost {
         List<String> texts = new ArrayList<>();
         visibleTexts(pages.getFragment(3).getView(), texts);
         System.out.println("-- Shows: " + texts);
-        System.out.println("-- Agents: " + agents());
+        System.out.println("-- Agents: " + agentLines());
 
         controller.pause().stop().destroy();
+    }
+
+    private static List<String> agentLines() {
+        List<String> shown = new ArrayList<>();
+        for (Agent agent : Device.agents()) {
+            shown.add(agent.getCommand() + " (" + agent.getState() + ")");
+        }
+        return shown;
     }
 
     private static void visibleTexts(View view, List<String> texts) {
@@ -66,28 +73,5 @@ public class LauncherHost {
                 visibleTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-    }
-
-    private static List<String> agents() {
-        final List<String> shown = new ArrayList<>();
-        AgentManager.AgentListener listener = new AgentManager.AgentListener() {
-            @Override
-            public void onAgentsLoaded(List<Agent> agents) {
-                for (Agent agent : agents) {
-                    shown.add(agent.getCommand() + " (" + agent.getState() + ")");
-                }
-            }
-
-            @Override
-            public void onAgentAdded(Agent agent) {
-            }
-
-            @Override
-            public void onAgentRemoved(Agent agent) {
-            }
-        };
-        AgentManager.getInstance().addListener(listener);
-        AgentManager.getInstance().removeListener(listener);
-        return shown;
     }
 }

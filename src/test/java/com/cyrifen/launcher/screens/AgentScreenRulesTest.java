@@ -56,7 +56,7 @@ public class AgentScreenRulesTest {
         tab.type("   ");
         assertNull(tab.done());
         assertEquals(tab.activity().getString(R.string.new_agent_command_error), tab.field.getError().toString());
-        assertTrue(AgentsTab.agents().isEmpty());
+        assertTrue(Device.agents().isEmpty());
     }
 
     @Test
@@ -76,7 +76,7 @@ public class AgentScreenRulesTest {
         clickText(errors.get().getWindow().getDecorView(), errors.get().getString(R.string.verification_error_positive_action));
         tab.returnResult(screen, errors.get());
         assertEquals("hello there", tab.command());
-        assertTrue(AgentsTab.agents().isEmpty());
+        assertTrue(Device.agents().isEmpty());
 
         // actions without a trigger are made to run right away
         tab.field.setText("");
@@ -203,15 +203,15 @@ public class AgentScreenRulesTest {
 
         tab.type("at 8:00 am get the weather");
         answerWarning(tab, R.string.verification_warning_neutral_action);
-        Agent draft = AgentsTab.agents().get(0);
+        Agent draft = Device.agents().get(0);
         assertTrue(draft.isForceDraft());
 
         tab.type("at 9:00 am get the weather");
         answerWarning(tab, R.string.verification_warning_positive_action);
-        Agent saved = AgentsTab.agents().get(0);
+        Agent saved = Device.agents().get(0);
         assertEquals("at 9:00 am get the weather", saved.getCommand());
         assertEquals(false, saved.isForceDraft());
-        assertEquals(2, AgentsTab.agents().size());
+        assertEquals(2, Device.agents().size());
     }
 
     private static void answerWarning(AgentsTab tab, int button) {
@@ -247,11 +247,11 @@ public class AgentScreenRulesTest {
 
         AgentsTab.swipe(rows, rows.findViewHolderForAdapterPosition(0).itemView);
         AgentsTab.swipe(rows, rows.findViewHolderForAdapterPosition(0).itemView);
-        assertEquals(2, AgentsTab.agents().size());
+        assertEquals(2, Device.agents().size());
         // the undo bar of the second removal goes by without a tap
         AgentsTab.step(5000);
         List<String> left = new ArrayList<>();
-        for (Agent agent : AgentsTab.agents()) {
+        for (Agent agent : Device.agents()) {
             left.add(agent.getCommand());
         }
         assertEquals(Arrays.asList(HELLO), left);
@@ -276,7 +276,7 @@ public class AgentScreenRulesTest {
         // saving the edit changes that agent, it adds none
         tab.field.setText("");
         tab.saveAgent("at 9:15 am text \"Hello\" to +44 20 7946 0958");
-        List<Agent> agents = AgentsTab.agents();
+        List<Agent> agents = Device.agents();
         assertEquals(1, agents.size());
         assertEquals("at 9:15 am text \"Hello\" to +44 20 7946 0958", agents.get(0).getCommand());
         assertEquals(Agent.AgentState.ACTIVE, agents.get(0).getState());

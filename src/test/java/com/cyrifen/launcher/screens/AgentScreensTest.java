@@ -156,10 +156,10 @@ public class AgentScreensTest {
         settle();
         assertEquals(Arrays.asList(NOW + " / Completed", HELLO + " / Active"),
                 AgentsTab.rows(rows));
-        assertEquals(2, AgentsTab.agents().size());
+        assertEquals(2, Device.agents().size());
 
         tapAction(rows, 1, R.id.Image_snooze);
-        assertEquals(Agent.AgentState.PAUSED, AgentsTab.agents().get(1).getState());
+        assertEquals(Agent.AgentState.PAUSED, Device.agents().get(1).getState());
         assertEquals(HELLO + " / Paused", AgentsTab.rows(rows).get(1));
 
         shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();

@@ -192,28 +192,6 @@ final class AgentsTab {
         return list;
     }
 
-    /** The agents the app keeps, newest first. */
-    static List<Agent> agents() {
-        final List<Agent> agents = new ArrayList<>();
-        AgentManager.AgentListener listener = new AgentManager.AgentListener() {
-            @Override
-            public void onAgentsLoaded(List<Agent> loaded) {
-                agents.addAll(loaded);
-            }
-
-            @Override
-            public void onAgentAdded(Agent agent) {
-            }
-
-            @Override
-            public void onAgentRemoved(Agent agent) {
-            }
-        };
-        AgentManager.getInstance().addListener(listener);
-        AgentManager.getInstance().removeListener(listener);
-        return agents;
-    }
-
     /**
      * "description / state" of each row the list shows; the state is the status line up to its
      * " | " details, whose services come in no fixed order.

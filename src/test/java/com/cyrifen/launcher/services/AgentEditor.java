@@ -239,28 +239,6 @@ final class AgentEditor {
         }
     }
 
-    /** The agents the launcher keeps, newest first. */
-    static List<Agent> agents() {
-        List<Agent> agents = new ArrayList<>();
-        AgentManager.AgentListener listener = new AgentManager.AgentListener() {
-            @Override
-            public void onAgentsLoaded(List<Agent> loaded) {
-                agents.addAll(loaded);
-            }
-
-            @Override
-            public void onAgentAdded(Agent agent) {
-            }
-
-            @Override
-            public void onAgentRemoved(Agent agent) {
-            }
-        };
-        AgentManager.getInstance().addListener(listener);
-        AgentManager.getInstance().removeListener(listener);
-        return agents;
-    }
-
     /**
      * Taps Done and, on the warning screen the launcher opens for an agent that needs what the
      * device lacks now, taps Continue anyway.

@@ -1,5 +1,6 @@
 package com.cyrifen.launcher.services;
 
+import com.cyrifen.launcher.Device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -199,7 +200,7 @@ public class LocationServicesTest {
     }
 
     private static Trigger locationTrigger() {
-        Agent agent = AgentEditor.agents().get(0);
+        Agent agent = Device.agents().get(0);
         for (Trigger trigger : agent.getActions().get(0).getTriggers()) {
             if (trigger instanceof LocationTrigger) {
                 return trigger;

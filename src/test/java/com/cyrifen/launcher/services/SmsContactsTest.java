@@ -1,5 +1,6 @@
 package com.cyrifen.launcher.services;
 
+import com.cyrifen.launcher.Device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -132,7 +133,7 @@ public class SmsContactsTest {
         editor.type("send the message \"On my way\" to +31 20 555 0101");
         editor.save();
 
-        assertEquals(Agent.AgentState.SIM_ERROR, AgentEditor.agents().get(0).getState());
+        assertEquals(Agent.AgentState.SIM_ERROR, Device.agents().get(0).getState());
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
     }
 
