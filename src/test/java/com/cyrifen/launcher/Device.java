@@ -2,6 +2,7 @@ package com.cyrifen.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -100,9 +101,21 @@ public final class Device {
         installApp("com.example.mail", "Mail");
     }
 
-    /** Builds the launcher through create, start, resume and its first layout. */
+    /** The permissions of the manifest a device grants when it installs the app. */
+    private static final String[] INSTALL_TIME_PERMISSIONS = {
+            Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE,
+            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+            Manifest.permission.WAKE_LOCK, Manifest.permission.EXPAND_STATUS_BAR,
+            Manifest.permission.SET_WALLPAPER};
+
+    /**
+     * Grants the install-time permissions and builds the launcher through create, start, resume
+     * and its first layout.
+     */
     public static ActivityController<ThingLauncherActivity> startLauncher() {
         startServers();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(INSTALL_TIME_PERMISSIONS);
         ActivityController<ThingLauncherActivity> controller =
                 Robolectric.buildActivity(ThingLauncherActivity.class).setup();
         idle();
@@ -123,6 +136,11 @@ public final class Device {
 
     /** The agents the launcher keeps, newest first. */
     public static List<Agent> agents() {
+        return agents(AgentManager.getInstance());
+    }
+
+    /** The agents the manager keeps, once it has loaded them. */
+    public static List<Agent> agents(AgentManager manager) {
         final List<Agent> agents = new ArrayList<>();
         AgentManager.AgentListener listener = new AgentManager.AgentListener() {
             @Override
@@ -138,8 +156,9 @@ public final class Device {
             public void onAgentRemoved(Agent agent) {
             }
         };
-        AgentManager.getInstance().addListener(listener);
-        AgentManager.getInstance().removeListener(listener);
+        manager.addListener(listener);
+        idle();
+        manager.removeListener(listener);
         return agents;
     }
 }

@@ -1,5 +1,6 @@
 package com.cyrifen.launcher.agents;
 
+import static com.cyrifen.launcher.User.lastSms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,22 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.os.Binder;
 import android.os.Looper;
-import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 
-import com.android.internal.telephony.ISms;
-import com.android.launcher3.LauncherApplication;
 import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.ThingLauncherActivity;
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.actions2.SmsAction;
 import com.cyrifen.launcher.condition.SubstringToken;
 import com.cyrifen.launcher.condition.Token;
@@ -59,21 +54,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowServiceManager;
-import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.plugins.RxJavaHooks;
 
 /**
  * The jobs of the agents engine on the launcher's own AgentManager: sentences become tokens,
@@ -89,22 +78,22 @@ public class AgentJobsTest {
     static final String NUMBER = "+44 20 7946 0958";
 
     private Application app;
+    private User user;
     private ActivityController<ThingLauncherActivity> launcher;
     private AgentManager agents;
 
     @Before
     public void setUp() {
-        RxJavaHooks.setOnIOScheduler(s -> AndroidSchedulers.from(LauncherApplication.IO_THREAD.getLooper()));
         ShadowAlarmManager.setAutoSchedule(true);
         app = RuntimeEnvironment.getApplication();
-        launcher = Device.startLauncher();
+        user = User.start();
+        launcher = user.launcher;
         agents = AgentManager.getInstance();
     }
 
     @After
     public void tearDown() {
-        launcher.pause().stop().destroy();
-        RxJavaHooks.reset();
+        user.close();
     }
 
     /**
@@ -116,41 +105,6 @@ public class AgentJobsTest {
         agents.setAgentForceDraft(agent, false);
         Device.idle();
         return agent;
-    }
-
-    /** A phone with a ready SIM and the telephony SMS service; SMS permissions as asked. */
-    static void phone(Application app, boolean smsPermissions) {
-        if (smsPermissions) {
-            shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS);
-        }
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-                .setSimState(TelephonyManager.SIM_STATE_READY);
-        // The telephony SMS service, asked by SmsManager.divideMessage for the subscription (1);
-        // the send itself is recorded by ShadowSmsManager.
-        ISms sms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class},
-                (proxy, method, args) -> {
-                    Class<?> type = method.getReturnType();
-                    if (method.getName().equals("asBinder")) return new Binder();
-                    if (type == int.class) return 1;
-                    if (type == boolean.class) return false;
-                    return null;
-                });
-        ShadowServiceManager.addBinderService("isms", ISms.class, sms);
-        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
-    }
-
-    static ShadowSmsManager.TextMultipartParams lastSms() {
-        return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
-    }
-
-    /** Texts of the notifications the app shows. */
-    static List<String> notificationTexts(Application app) {
-        List<String> texts = new ArrayList<>();
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(manager).getAllNotifications()) {
-            texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        }
-        return texts;
     }
 
     static List<TokenType> types(List<Token> tokens) {
@@ -259,7 +213,7 @@ public class AgentJobsTest {
 
     @Test
     public void timeAgentSendsItsSmsWhenTheClockReachesTheTime() {
-        phone(app, true);
+        User.phone(true);
         Agent agent = saveNew(agents, "at 7:30 pm send the message \"On my way\" to " + NUMBER);
         long due = next(19, 30);
 
@@ -277,7 +231,7 @@ public class AgentJobsTest {
         saveNew(agents, "right now remind me \"Stretch\"");
         advanceClock(Duration.ofMillis(200));
 
-        assertEquals(Arrays.asList("\"Stretch\""), notificationTexts(app));
+        assertEquals(Arrays.asList("Reminder: \"Stretch\""), User.notifications());
     }
 
     @Test
@@ -285,11 +239,11 @@ public class AgentJobsTest {
         Agent agent = saveNew(agents, "when Wi-Fi turns off remind me \"Check the router\"");
         app.sendBroadcast(new Intent("android.net.wifi.WIFI_STATE_CHANGED").putExtra("wifi_state", 3));
         Device.idle();
-        assertTrue(notificationTexts(app).isEmpty());
+        assertTrue(User.notifications().isEmpty());
 
         app.sendBroadcast(new Intent("android.net.wifi.WIFI_STATE_CHANGED").putExtra("wifi_state", 1));
         Device.idle();
-        assertEquals(Arrays.asList("\"Check the router\""), notificationTexts(app));
+        assertEquals(Arrays.asList("Reminder: \"Check the router\""), User.notifications());
         assertEquals(Agent.AgentState.INACTIVE, agent.getState());
     }
 
@@ -314,7 +268,7 @@ public class AgentJobsTest {
 
     @Test
     public void homeAgentTextsWhenTheDeviceDwellsAtHome() {
-        phone(app, true);
+        User.phone(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         PreferenceStore.getInstance().homeLocation.setValue(new LatLng(52.23, 21.01));
         PreferenceStore.getInstance().workLocation.setValue(new LatLng(52.40, 16.93));
@@ -333,7 +287,7 @@ public class AgentJobsTest {
 
     @Test
     public void verificationAsksForAMissingPermissionAndReportsItsDenial() {
-        phone(app, false);
+        User.phone(false);
         VerificationController.getInstance().start(draft("at 7:30 pm send the message \"Hi\" to " + NUMBER),
                 new SaveListener());
         Device.idle();
@@ -363,7 +317,7 @@ public class AgentJobsTest {
 
     @Test
     public void completeAgentPassesVerification() {
-        phone(app, true);
+        User.phone(true);
         SaveListener listener = new SaveListener();
         VerificationController.getInstance().start(draft("at 7:30 pm send the message \"Hi\" to " + NUMBER),
                 listener);

@@ -1,9 +1,9 @@
 package com.cyrifen.launcher.agents;
 
+import static com.cyrifen.launcher.User.lastSms;
 import static com.cyrifen.launcher.agents.AgentJobsTest.NUMBER;
 import static com.cyrifen.launcher.agents.AgentJobsTest.advanceClock;
 import static com.cyrifen.launcher.agents.AgentJobsTest.draft;
-import static com.cyrifen.launcher.agents.AgentJobsTest.lastSms;
 import static com.cyrifen.launcher.agents.AgentJobsTest.next;
 import static com.cyrifen.launcher.agents.AgentJobsTest.saveNew;
 import static com.cyrifen.launcher.agents.AgentJobsTest.types;
@@ -15,10 +15,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
 
-import com.android.launcher3.LauncherApplication;
 import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.ThingLauncherActivity;
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.condition.Token;
 import com.cyrifen.launcher.condition.TokenFactory;
 import com.cyrifen.launcher.condition.TokenType;
@@ -47,9 +47,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import rx.android.schedulers.AndroidSchedulers;
-import rx.plugins.RxJavaHooks;
-
 /**
  * The rules the agent jobs rest on: what a sentence's words stand for, what a save reports as
  * missing, pausing, and how stored agents keep their chosen values apart.
@@ -60,22 +57,22 @@ import rx.plugins.RxJavaHooks;
 public class AgentRulesTest {
 
     private Application app;
+    private User user;
     private ActivityController<ThingLauncherActivity> launcher;
     private AgentManager agents;
 
     @Before
     public void setUp() {
-        RxJavaHooks.setOnIOScheduler(s -> AndroidSchedulers.from(LauncherApplication.IO_THREAD.getLooper()));
         ShadowAlarmManager.setAutoSchedule(true);
         app = RuntimeEnvironment.getApplication();
-        launcher = Device.startLauncher();
+        user = User.start();
+        launcher = user.launcher;
         agents = AgentManager.getInstance();
     }
 
     @After
     public void tearDown() {
-        launcher.pause().stop().destroy();
-        RxJavaHooks.reset();
+        user.close();
     }
 
     /** An agent with a value chosen in a chooser, as the editor adds it before its text. */
@@ -122,7 +119,7 @@ public class AgentRulesTest {
 
     @Test
     public void pausedAgentDoesNotRunUntilResumed() {
-        AgentJobsTest.phone(app, true);
+        User.phone(true);
         Agent agent = saveNew(agents, "at 7:30 pm send the message \"On my way\" to " + NUMBER);
         agents.updateAgentPaused(agent, true);
         long due = next(19, 30);
@@ -152,22 +149,7 @@ public class AgentRulesTest {
     public void valuesOfAnAgentDeletedAfterARestartNeverComeBack() {
         chosen(TokenFactory.fromTime(0, "07:30PM"), "at 07:30PM remind me \"Stretch\"");
         AgentManager restarted = new AgentManager(new TaskRegistry(app), new AgentDatabase(app));
-        List<Agent> loaded = new ArrayList<>();
-        restarted.addListener(new AgentManager.AgentListener() {
-            @Override
-            public void onAgentsLoaded(List<Agent> agents) {
-                loaded.addAll(agents);
-            }
-
-            @Override
-            public void onAgentAdded(Agent agent) {
-            }
-
-            @Override
-            public void onAgentRemoved(Agent agent) {
-            }
-        });
-        Device.idle();
+        List<Agent> loaded = Device.agents(restarted);
         restarted.removeAgent(loaded.get(0));
         Device.idle();
 

@@ -2,12 +2,9 @@ package com.cyrifen.launcher.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,26 +12,19 @@ import com.android.launcher3.BubbleTextView;
 import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.ThingLauncherActivity;
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.appdrawer.AppDrawerController;
 import com.cyrifen.launcher.appdrawer.TabPagerAdapter;
-import com.cyrifen.launcher.appdrawer.agentdetails.AgentDetailsFragment;
-import com.cyrifen.launcher.appdrawer.agentdetails.SelectionAwareMaterialEditText;
-import com.cyrifen.launcher.services.verification.VerificationSuccessActivity;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPausedLooper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -107,24 +97,10 @@ public class AnalyticsTest {
 
     @Test
     public void savingAnAgentSendsAgentCreated() {
-        ThingLauncherActivity launcher = Device.startLauncher().get();
-        // The first-run tutorial the launcher opened is set aside.
-        shadowOf(launcher).getNextStartedActivityForResult();
-        launcher.onClick(launcher.getAllAppsButton());
-        AppDrawerController drawer = (AppDrawerController) launcher.appDrawer;
-        drawer.getTabLayout().getTabAt(1).select();
-        settle();
-        AgentDetailsFragment details = (AgentDetailsFragment)
-                ((TabPagerAdapter) drawer.getViewPager().getAdapter()).getFragment(3);
-        SelectionAwareMaterialEditText command = (SelectionAwareMaterialEditText)
-                details.getView().findViewById(R.id.SelectionAwareMaterialEditText_command);
-        command.requestFocus();
-        command.getText().append("right now remind me \"Stretch\"");
-        settle();
-
-        details.getView().findViewById(R.id.ActionItemIconTitleView_done).performClick();
-        settle();
-        confirmCreated(launcher);
+        User user = User.start();
+        user.activity().onClick(user.activity().getAllAppsButton());
+        user.openAgents();
+        user.save("right now remind me \"Stretch\"");
 
         int created = 0;
         for (Map<String, String> hit : tracker().getSentHits()) {
@@ -135,6 +111,7 @@ public class AnalyticsTest {
             }
         }
         assertEquals(1, created);
+        user.close();
     }
 
     @Test
@@ -171,30 +148,6 @@ public class AnalyticsTest {
         throw new AssertionError("no " + title + " on drawer page " + page);
     }
 
-    /**
-     * Runs the success screen the launcher opens for the saved agent (and the agents introduction
-     * it opens the first time) until it closes, and hands its result back to the launcher.
-     */
-    private static void confirmCreated(ThingLauncherActivity launcher) {
-        ShadowActivity.IntentForResult verification = shadowOf(launcher).getNextStartedActivityForResult();
-        ActivityController<VerificationSuccessActivity> success =
-                Robolectric.buildActivity(VerificationSuccessActivity.class, verification.intent).setup();
-        settle();
-        // The checkmark animation runs on a thread of its own and posts its end to the main thread.
-        ShadowPausedLooper main = Shadow.extract(Looper.getMainLooper());
-        for (int i = 0; i < 100 && shadowOf(success.get()).peekNextStartedActivityForResult() == null; i++) {
-            main.poll(50);
-            Device.idle();
-        }
-        ShadowActivity.IntentForResult intro = shadowOf(success.get()).getNextStartedActivityForResult();
-        shadowOf(success.get()).receiveResult(intro.intent, Activity.RESULT_OK, null);
-        settle();
-        assertTrue(success.get().isFinishing());
-        shadowOf(launcher).receiveResult(verification.intent,
-                shadowOf(success.get()).getResultCode(), shadowOf(success.get()).getResultIntent());
-        settle();
-    }
-
     private static String lastInstalledAppsCount() {
         String count = null;
         for (Map<String, String> hit : tracker().getSentHits()) {
@@ -210,11 +163,5 @@ public class AnalyticsTest {
         List<Tracker> trackers =
                 GoogleAnalytics.getInstance(RuntimeEnvironment.getApplication()).getTrackers();
         return trackers.get(trackers.size() - 1);
-    }
-
-    private static void settle() {
-        Device.idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Device.idle();
     }
 }

@@ -16,16 +16,15 @@ import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.cyrifen.launcher.Device;
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.services.philipshue.bridgechooser.BridgeChooserDialogActivity;
 import com.cyrifen.launcher.services.philipshue.model.AccessPoint;
 import com.cyrifen.launcher.services.philipshue.model.AccessPointList;
 import com.cyrifen.launcher.services.preferences.PreferenceStore;
 import com.cyrifen.launcher.services.progressindicator.ProgressIndicatorDialog;
 import com.cyrifen.launcher.services.verification.VerificationErrorActivity;
-import com.cyrifen.launcher.weather.AgentsTab;
 import com.flask.colorpicker.ColorPickerView;
 import com.google.android.gms.gcm.GcmNetworkManager;
 import com.philips.lighting.hue.sdk.PHHueSDK;
@@ -33,6 +32,7 @@ import com.philips.lighting.model.PHBridge;
 import com.philips.lighting.model.PHLight;
 import com.philips.lighting.model.PHLightState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +54,8 @@ public class HueTest {
     private static final String MAC = "00:17:88:aa:bb:cc";
     private static final String BRIDGE_ROW = "Bridge at " + IP;
 
+    private User user;
+
     @Before
     public void setUp() {
         PHHueSDK.clearNetwork();
@@ -61,129 +63,134 @@ public class HueTest {
         setWifiEnabled(true);
     }
 
+    @After
+    public void tearDown() {
+        user.close();
+    }
+
     @Test
     public void pairingLinksTheFoundBridgeOnceItsButtonIsPressedAndOffersItNextTime() {
         PHBridge bridge = bridgeOnNetwork();
-        AgentsTab agents = AgentsTab.open();
-        agents.type("right now turn the lights on");
+        openAgents();
+        user.type("right now turn the lights on");
 
-        agents.done();
-        assertTrue(agents.opened().contains("ProgressIndicatorDialog"));
-        AgentsTab.click(screenView(agents.screen(BridgeChooserDialogActivity.class)), BRIDGE_ROW);
-        agents.settle();
+        user.done();
+        assertTrue(user.opened().contains("ProgressIndicatorDialog"));
+        User.click(screenView(user.screen(BridgeChooserDialogActivity.class)), BRIDGE_ROW);
+        user.settle();
         assertEquals(Arrays.asList("Connecting to the bridge", "Press the link button on your Hue bridge"),
-                AgentsTab.texts(screenView(agents.screen(ProgressIndicatorDialog.class))));
+                User.texts(screenView(user.screen(ProgressIndicatorDialog.class))));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         PHHueSDK.pressBridgeButton(IP);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        agents.settle();
+        user.settle();
 
-        assertTrue(agents.opened().contains("VerificationSuccessActivity"));
+        assertTrue(user.opened().contains("VerificationSuccessActivity"));
         AccessPoint saved = PreferenceStore.getInstance().philipsHueBridge.getValue();
         assertEquals(IP, saved.ipAddress);
         assertTrue(bridge.hasUser(saved.username));
 
-        agents.pressHome();
-        agents.launcher.get().selectTab(5);
-        agents.type("right now turn the lights off");
-        agents.done();
+        user.pressHome();
+        user.openAgents();
+        user.type("right now turn the lights off");
+        user.done();
         assertEquals(Arrays.asList("Search for bridges", "Look for bridges on this network", BRIDGE_ROW),
-                AgentsTab.texts(screenView(agents.screen(BridgeChooserDialogActivity.class))).subList(0, 3));
+                User.texts(screenView(user.screen(BridgeChooserDialogActivity.class))).subList(0, 3));
     }
 
     @Test
     public void pushlinkFailsWhenTheButtonIsNotPressedInTimeAndCanBeTriedAgain() {
         PHBridge bridge = bridgeOnNetwork();
-        AgentsTab agents = AgentsTab.open();
-        agents.type("right now turn the lights on");
-        agents.done();
-        AgentsTab.click(screenView(agents.screen(BridgeChooserDialogActivity.class)), BRIDGE_ROW);
-        agents.settle();
+        openAgents();
+        user.type("right now turn the lights on");
+        user.done();
+        User.click(screenView(user.screen(BridgeChooserDialogActivity.class)), BRIDGE_ROW);
+        user.settle();
 
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
-        agents.settle();
+        user.settle();
 
-        View pushlink = screenView(agents.screen(ProgressIndicatorDialog.class));
+        View pushlink = screenView(user.screen(ProgressIndicatorDialog.class));
         assertEquals(Arrays.asList("Bridge not linked", "The link button was not pressed in time. Try again."),
-                AgentsTab.texts(pushlink).subList(0, 2));
+                User.texts(pushlink).subList(0, 2));
         assertFalse(PreferenceStore.getInstance().philipsHueBridge.getValue().hasAnyField());
-        assertFalse(agents.opened().contains("VerificationSuccessActivity"));
+        assertFalse(user.opened().contains("VerificationSuccessActivity"));
 
-        AgentsTab.click(pushlink, "Try again");
+        User.click(pushlink, "Try again");
         PHHueSDK.pressBridgeButton(IP);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        agents.settle();
-        assertTrue(agents.opened().contains("VerificationSuccessActivity"));
+        user.settle();
+        assertTrue(user.opened().contains("VerificationSuccessActivity"));
         assertTrue(bridge.hasUser(PreferenceStore.getInstance().philipsHueBridge.getValue().username));
     }
 
     @Test
     public void withWifiOffTheUserIsToldToTurnItOn() {
         setWifiEnabled(false);
-        AgentsTab agents = AgentsTab.open();
-        agents.type("right now turn the lights on");
+        openAgents();
+        user.type("right now turn the lights on");
 
-        agents.done();
+        user.done();
 
         assertEquals("Could not reach the Hue bridge. Check your Wi-Fi connection.", ShadowToast.getTextOfLatestToast());
-        assertTrue(AgentsTab.texts(screenView(agents.screen(VerificationErrorActivity.class)))
+        assertTrue(User.texts(screenView(user.screen(VerificationErrorActivity.class)))
                 .contains("Could not reach the Hue bridge. Check your Wi-Fi connection."));
     }
 
     @Test
     public void lightsAgentsSwitchEveryLightOfTheDefaultGroup() {
         PHBridge bridge = bridgeOnNetwork();
-        AgentsTab agents = AgentsTab.open();
+        openAgents();
         pairedBefore(bridge);
 
-        createAgentOnPairedBridge(agents, "right now turn the lights on");
+        createAgentOnPairedBridge("right now turn the lights on");
         assertEquals(Arrays.asList(true, true), lightsOn(bridge));
-        assertEquals(Collections.singletonList("Lights changed: The lights are on"), AgentsTab.notifications());
+        assertEquals(Collections.singletonList("Lights changed: The lights are on"), User.notifications());
 
-        agents.launcher.get().selectTab(5);
-        createAgentOnPairedBridge(agents, "right now turn the lights off");
+        user.openAgents();
+        createAgentOnPairedBridge("right now turn the lights off");
         assertEquals(Arrays.asList(false, false), lightsOn(bridge));
-        assertTrue(AgentsTab.notifications().contains("Lights changed: The lights are off"));
+        assertTrue(User.notifications().contains("Lights changed: The lights are off"));
     }
 
     @Test
     public void colourLoopSetsAndClearsTheLightsEffect() {
         PHBridge bridge = bridgeOnNetwork();
-        AgentsTab agents = AgentsTab.open();
+        openAgents();
         pairedBefore(bridge);
 
-        createAgentOnPairedBridge(agents, "right now start the color loop");
+        createAgentOnPairedBridge("right now start the color loop");
         for (PHLight light : bridge.getAllLights()) {
             assertEquals(PHLight.PHLightEffectMode.EFFECT_COLORLOOP, light.getLastKnownLightState().getEffectMode());
         }
-        assertEquals(Collections.singletonList("Lights changed: The color loop is on"), AgentsTab.notifications());
+        assertEquals(Collections.singletonList("Lights changed: The color loop is on"), User.notifications());
 
-        agents.launcher.get().selectTab(5);
-        createAgentOnPairedBridge(agents, "right now stop the color loop");
+        user.openAgents();
+        createAgentOnPairedBridge("right now stop the color loop");
         for (PHLight light : bridge.getAllLights()) {
             assertEquals(PHLight.PHLightEffectMode.EFFECT_NONE, light.getLastKnownLightState().getEffectMode());
         }
-        assertEquals(Collections.singletonList("Lights changed: The color loop is off"), AgentsTab.notifications());
+        assertEquals(Collections.singletonList("Lights changed: The color loop is off"), User.notifications());
     }
 
     @Test
     public void setLightsColourSetsTheChosenColourAsXy() {
         PHBridge bridge = bridgeOnNetwork();
-        AgentsTab agents = AgentsTab.open();
+        openAgents();
         pairedBefore(bridge);
-        agents.type("right now set the lights to a color");
+        user.type("right now set the lights to a color");
 
-        agents.tap("a color");
+        user.tapToken("a color");
         Dialog colours = ShadowDialog.getLatestDialog();
-        tapTopSwatch(find(colours.getWindow().getDecorView(), ColorPickerView.class));
-        AgentsTab.click(colours.getWindow().getDecorView(), "OK");
-        agents.settle();
-        assertEquals("right now set the lights to red", agents.field().getText().toString().trim());
-        agents.done();
-        AgentsTab.click(screenView(agents.screen(BridgeChooserDialogActivity.class)), BRIDGE_ROW);
-        agents.settle();
-        agents.confirmAgent();
-        agents.settle();
+        tapTopSwatch(User.find(colours.getWindow().getDecorView(), ColorPickerView.class).get(0));
+        User.click(colours.getWindow().getDecorView(), "OK");
+        user.settle();
+        assertEquals("right now set the lights to red", user.command().trim());
+        user.done();
+        User.click(screenView(user.screen(BridgeChooserDialogActivity.class)), BRIDGE_ROW);
+        user.settle();
+        leaveSuccessScreen();
+        user.settle();
 
         for (PHLight light : bridge.getAllLights()) {
             PHLightState state = light.getLastKnownLightState();
@@ -195,31 +202,31 @@ public class HueTest {
 
     @Test
     public void verificationWarnsWhenNoBridgeIsFoundOrThePairedOneDoesNotAnswer() {
-        AgentsTab agents = AgentsTab.open();
-        agents.type("right now turn the lights on");
-        agents.done();
-        assertTrue(AgentsTab.texts(screenView(agents.screen(VerificationErrorActivity.class)))
+        openAgents();
+        user.type("right now turn the lights on");
+        user.done();
+        assertTrue(User.texts(screenView(user.screen(VerificationErrorActivity.class)))
                 .contains("No Hue bridges were found on this network"));
 
         pairedBefore(new PHBridge(IP, MAC));
-        AgentsTab.click(screenView(agents.screen(VerificationErrorActivity.class)), "Save as draft");
-        agents.settle();
-        agents.launcher.get().selectTab(5);
-        agents.type("right now turn the lights off");
-        agents.done();
-        AgentsTab.click(screenView(agents.screen(BridgeChooserDialogActivity.class)), BRIDGE_ROW);
-        agents.settle();
-        assertTrue(AgentsTab.texts(screenView(agents.screen(VerificationErrorActivity.class)))
+        User.click(screenView(user.screen(VerificationErrorActivity.class)), "Save as draft");
+        user.settle();
+        user.openAgents();
+        user.type("right now turn the lights off");
+        user.done();
+        User.click(screenView(user.screen(BridgeChooserDialogActivity.class)), BRIDGE_ROW);
+        user.settle();
+        assertTrue(User.texts(screenView(user.screen(VerificationErrorActivity.class)))
                 .contains("The Hue bridge does not respond. Check that it is on and connected."));
     }
 
     @Test
     public void lightsAgentTellsWhenItsBridgeHasLeftTheNetwork() {
         PHBridge bridge = bridgeOnNetwork();
-        AgentsTab agents = AgentsTab.open();
+        openAgents();
         pairedBefore(bridge);
         locateInLondon();
-        createAgentOnPairedBridge(agents, "when it is raining turn the lights on");
+        createAgentOnPairedBridge("when it is raining turn the lights on");
 
         PHHueSDK.removeBridgeFromNetwork(IP);
         PHHueSDK.putBridgeOnNetwork("192.168.1.30", "00:17:88:dd:ee:ff");
@@ -227,14 +234,14 @@ public class HueTest {
         try {
             ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES);
             shadowOf(GcmNetworkManager.getInstance(RuntimeEnvironment.getApplication()).getLooper()).idle();
-            agents.settle();
+            user.settle();
         } finally {
             Device.weather.setCondition("London", 803);
         }
 
         assertEquals(Arrays.asList(false, false), lightsOn(bridge));
         assertEquals(Collections.singletonList("Bridge not found: Your Hue bridge was not found on this network."),
-                AgentsTab.notifications());
+                User.notifications());
     }
 
     private static void locateInLondon() {
@@ -265,14 +272,28 @@ public class HueTest {
                 new AccessPointList(Collections.singletonList(saved)));
     }
 
+    /** Starts the launcher, whose screens run themselves, and opens its Agents tab. */
+    private void openAgents() {
+        User.pauseFrames();
+        user = User.start().screensRunThemselves();
+        user.openAgents();
+    }
+
     /** Saves the sentence, picks the saved bridge when verification offers it and runs the agent. */
-    private static void createAgentOnPairedBridge(AgentsTab agents, String sentence) {
-        agents.type(sentence);
-        agents.done();
-        AgentsTab.click(screenView(agents.screen(BridgeChooserDialogActivity.class)), BRIDGE_ROW);
-        agents.settle();
-        agents.confirmAgent();
-        agents.settle();
+    private void createAgentOnPairedBridge(String sentence) {
+        user.type(sentence);
+        user.done();
+        User.click(screenView(user.screen(BridgeChooserDialogActivity.class)), BRIDGE_ROW);
+        user.settle();
+        leaveSuccessScreen();
+        user.settle();
+    }
+
+    /** Leaves the success screen verification opened with Home, which creates the agent. */
+    private void leaveSuccessScreen() {
+        assertTrue("no success screen; opened so far: " + user.opened(),
+                user.opened().contains("VerificationSuccessActivity"));
+        user.pressHome();
     }
 
     private static List<Boolean> lightsOn(PHBridge bridge) {
@@ -300,20 +321,5 @@ public class HueTest {
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(Color.RED, picker.getSelectedColor());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

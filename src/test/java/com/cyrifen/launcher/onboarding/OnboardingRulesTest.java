@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.services.onboarding.tutorial.OnboardingTutorialActivity;
 
 import org.junit.After;
@@ -25,15 +26,15 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingRulesTest {
 
-    private NewUser user;
+    private User user;
 
     @Before
     public void pauseFrames() {
-        NewUser.pauseFrames();
+        User.pauseFrames();
     }
 
     @After
-    public void closeScreens() {
+    public void tearDown() {
         if (user != null) {
             user.close();
         }
@@ -41,35 +42,35 @@ public class OnboardingRulesTest {
 
     @Test
     public void doneWaitsForTheLastPageEachTimeItIsReached() {
-        user = NewUser.start();
+        user = User.startWithApps();
         ActivityController<OnboardingTutorialActivity> tutorial = user.openTutorial();
         Activity screen = tutorial.get();
         View done = screen.findViewById(R.id.TextView_done);
-        NewUser.arrow(screen, R.id.ImageView_arrowRight, 1);
-        NewUser.arrow(screen, R.id.ImageView_arrowRight, 2);
-        assertTrue(NewUser.frames(screen, 3000, done::isEnabled));
+        User.arrow(screen, R.id.ImageView_arrowRight, 1);
+        User.arrow(screen, R.id.ImageView_arrowRight, 2);
+        assertTrue(User.frames(screen, 3000, done::isEnabled));
 
-        NewUser.arrow(screen, R.id.ImageView_arrowLeft, 1);
+        User.arrow(screen, R.id.ImageView_arrowLeft, 1);
         assertEquals(View.INVISIBLE, done.getVisibility());
-        NewUser.frames(screen, 1000);
-        NewUser.arrow(screen, R.id.ImageView_arrowRight, 2);
+        User.frames(screen, 1000);
+        User.arrow(screen, R.id.ImageView_arrowRight, 2);
         assertEquals(View.VISIBLE, done.getVisibility());
         assertFalse(done.isEnabled());
-        assertTrue(NewUser.frames(screen, 3000, done::isEnabled));
+        assertTrue(User.frames(screen, 3000, done::isEnabled));
     }
 
     @Test
     public void drawerHintShowsTheFirstTimeTheAppPagesOpen() {
-        user = NewUser.start();
-        user.launcher.get().selectTab(0);
-        NewUser.frames(user.launcher.get(), 500);
+        user = User.startWithApps();
+        user.activity().selectTab(0);
+        User.frames(user.activity(), 500);
         assertEquals("App drawer", user.coachMark());
         user.tapCoachMark();
 
-        user.launcher.get().selectTab(5);
-        NewUser.frames(user.launcher.get(), 500);
-        user.launcher.get().selectTab(0);
-        NewUser.frames(user.launcher.get(), 500);
+        user.activity().selectTab(5);
+        User.frames(user.activity(), 500);
+        user.activity().selectTab(0);
+        User.frames(user.activity(), 500);
         assertNull(user.coachMark());
     }
 }

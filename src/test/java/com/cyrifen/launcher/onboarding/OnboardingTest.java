@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.services.onboarding.tutorial.OnboardingTutorialActivity;
 
 import org.junit.After;
@@ -32,42 +33,35 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 
-    private final List<NewUser> users = new ArrayList<>();
+    private User user;
 
     @Before
     public void pauseFrames() {
-        NewUser.pauseFrames();
+        User.pauseFrames();
     }
 
     @After
-    public void closeScreens() {
-        for (NewUser user : users) {
+    public void tearDown() {
+        if (user != null) {
             user.close();
         }
     }
 
-    private NewUser start() {
-        NewUser user = NewUser.start();
-        users.add(user);
-        return user;
-    }
-
     @Test
     public void firstStartShowsTheTutorialAndTheNextStartTheHomeScreen() {
-        NewUser user = start();
+        user = User.startWithApps();
         assertEquals(OnboardingTutorialActivity.class.getName(), user.firstRun.getComponent().getClassName());
         user.finishTutorial();
         user.close();
 
-        NewUser next = NewUser.again();
-        users.add(next);
-        assertNull(next.firstRun);
-        assertEquals(View.VISIBLE, next.launcher.get().findViewById(R.id.workspace).getVisibility());
+        user = User.start();
+        assertNull(user.firstRun);
+        assertEquals(View.VISIBLE, user.activity().findViewById(R.id.workspace).getVisibility());
     }
 
     @Test
     public void tutorialPagesAdvanceAndTheLastReturnsToTheLauncher() {
-        NewUser user = start();
+        user = User.startWithApps();
         ActivityController<OnboardingTutorialActivity> tutorial = user.openTutorial();
         Activity screen = tutorial.get();
         View left = screen.findViewById(R.id.ImageView_arrowLeft);
@@ -75,29 +69,29 @@ public class OnboardingTest {
         View done = screen.findViewById(R.id.TextView_done);
         assertEquals(Arrays.asList(View.INVISIBLE, View.VISIBLE, View.INVISIBLE), visibility(left, right, done));
 
-        NewUser.arrow(screen, R.id.ImageView_arrowRight, 1);
+        User.arrow(screen, R.id.ImageView_arrowRight, 1);
         assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.INVISIBLE), visibility(left, right, done));
-        NewUser.arrow(screen, R.id.ImageView_arrowRight, 2);
+        User.arrow(screen, R.id.ImageView_arrowRight, 2);
         assertEquals(Arrays.asList(View.VISIBLE, View.INVISIBLE, View.VISIBLE), visibility(left, right, done));
         assertFalse(done.isEnabled());
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
 
-        NewUser.done(screen);
+        User.pressDone(screen);
         user.returnFrom(tutorial);
-        assertEquals(View.VISIBLE, user.launcher.get().findViewById(R.id.workspace).getVisibility());
+        assertEquals(View.VISIBLE, user.activity().findViewById(R.id.workspace).getVisibility());
     }
 
     @Test
     public void agentsIntroductionShowsAfterTheFirstAgentAndNotAfterTheSecond() {
-        NewUser user = start();
-        ActivityController<Activity> success = user.createAgent("at 7:30 pm remind me \"Stretch\"");
+        user = User.startWithApps();
+        ActivityController<Activity> success = user.saveToSuccessScreen("at 7:30 pm remind me \"Stretch\"");
         ShadowActivity.IntentForResult introRequest = waitForIntroOrClose(success.get());
         assertNotNull(introRequest);
-        ActivityController<Activity> intro = user.openScreen(introRequest);
-        NewUser.arrow(intro.get(), R.id.ImageView_arrowRight, 1);
-        NewUser.arrow(intro.get(), R.id.ImageView_arrowRight, 2);
-        NewUser.done(intro.get());
+        ActivityController<Activity> intro = user.open(introRequest);
+        User.arrow(intro.get(), R.id.ImageView_arrowRight, 1);
+        User.arrow(intro.get(), R.id.ImageView_arrowRight, 2);
+        User.pressDone(intro.get());
         assertEquals(Activity.RESULT_OK, shadowOf(intro.get()).getResultCode());
         user.closed(intro);
         shadowOf(success.get()).receiveResult(introRequest.intent, Activity.RESULT_OK, null);
@@ -105,14 +99,14 @@ public class OnboardingTest {
         assertTrue(success.get().isFinishing());
         user.closed(success);
 
-        ActivityController<Activity> second = user.createAgent("at 8:30 pm remind me \"Read\"");
+        ActivityController<Activity> second = user.saveToSuccessScreen("at 8:30 pm remind me \"Read\"");
         assertNull(waitForIntroOrClose(second.get()));
         assertTrue(second.get().isFinishing());
     }
 
     @Test
     public void coachMarksStepThroughTheirTargetsOnce() {
-        NewUser user = start();
+        user = User.startWithApps();
         user.finishTutorial();
         List<String> shown = new ArrayList<>();
         while (user.coachMark() != null) {
@@ -131,8 +125,8 @@ public class OnboardingTest {
      */
     private static ShadowActivity.IntentForResult waitForIntroOrClose(Activity success) {
         ShadowActivity.IntentForResult[] intro = new ShadowActivity.IntentForResult[1];
-        assertTrue(NewUser.frames(success, 60000, () -> {
-            intro[0] = NewUser.started(success, "OnboardingAgentsActivity");
+        assertTrue(User.frames(success, 60000, () -> {
+            intro[0] = User.started(success, "OnboardingAgentsActivity");
             return intro[0] != null || success.isFinishing();
         }));
         return intro[0];

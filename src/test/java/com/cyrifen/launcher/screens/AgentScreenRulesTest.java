@@ -1,6 +1,5 @@
 package com.cyrifen.launcher.screens;
 
-import static com.cyrifen.launcher.screens.AgentsTab.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,12 +19,14 @@ import android.widget.TextView;
 
 import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.appdrawer.agentslist.AgentListDialogActivity;
 import com.cyrifen.launcher.services.verification.VerificationErrorActivity;
 import com.cyrifen.launcher.services.verification.VerificationSuccessActivity;
 import com.cyrifen.launcher.services.verification.VerificationWarningActivity;
 import com.cyrifen.launcher.task.Agent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,119 +51,116 @@ public class AgentScreenRulesTest {
 
     private static final String HELLO = "at 7:30 am text \"Hello\" to +44 20 7946 0958";
 
+    private User user;
+
+    @After
+    public void tearDown() {
+        user.close();
+    }
+
     @Test
     public void doneOnAnEmptyCommandShowsAnErrorAndOpensNothing() {
-        AgentsTab tab = AgentsTab.open();
-        tab.type("   ");
-        assertNull(tab.done());
-        assertEquals(tab.activity().getString(R.string.new_agent_command_error), tab.field.getError().toString());
+        user = User.start().openAgents();
+        user.type("   ");
+        assertNull(user.done());
+        assertEquals(user.activity().getString(R.string.new_agent_command_error), user.field().getError().toString());
         assertTrue(Device.agents().isEmpty());
     }
 
     @Test
     public void doneListsWhatASentenceLacksOrRunsTriggerlessActionsRightNow() {
-        AgentsTab tab = AgentsTab.open();
-        tab.grantMessaging();
-        tab.type("hello there");
-        ShadowActivity.IntentForResult screen = tab.done();
+        user = User.start().openAgents();
+        User.phone(true);
+        user.type("hello there");
+        ShadowActivity.IntentForResult screen = user.done();
         assertEquals(VerificationErrorActivity.class.getName(), screen.intent.getComponent().getClassName());
         ActivityController<VerificationErrorActivity> errors =
                 Robolectric.buildActivity(VerificationErrorActivity.class, screen.intent).setup();
-        settle();
-        List<String> shown = texts(errors.get().getWindow().getDecorView());
-        assertTrue(shown.contains(tab.activity().getString(R.string.verification_error_action_title)));
-        assertTrue(shown.contains(tab.activity().getString(R.string.verification_error_trigger_title)));
+        user.settle();
+        List<String> shown = User.texts(errors.get().getWindow().getDecorView());
+        assertTrue(shown.contains(user.activity().getString(R.string.verification_error_action_title)));
+        assertTrue(shown.contains(user.activity().getString(R.string.verification_error_trigger_title)));
         // Edit goes back to the sentence; nothing is saved
-        clickText(errors.get().getWindow().getDecorView(), errors.get().getString(R.string.verification_error_positive_action));
-        tab.returnResult(screen, errors.get());
-        assertEquals("hello there", tab.command());
+        User.click(errors.get().getWindow().getDecorView(),
+                errors.get().getString(R.string.verification_error_positive_action));
+        user.answer(screen, errors.get());
+        assertEquals("hello there", user.command());
         assertTrue(Device.agents().isEmpty());
 
         // actions without a trigger are made to run right away
-        tab.field.setText("");
-        tab.type("text \"Hi\" to +44 20 7946 0958");
-        screen = tab.done();
-        assertEquals("text \"Hi\" to +44 20 7946 0958 " + tab.activity().getString(R.string.command_immediate),
-                tab.command());
+        user.field().setText("");
+        user.type("text \"Hi\" to +44 20 7946 0958");
+        screen = user.done();
+        assertEquals("text \"Hi\" to +44 20 7946 0958 " + user.activity().getString(R.string.command_immediate),
+                user.command());
         assertEquals(VerificationSuccessActivity.class.getName(), screen.intent.getComponent().getClassName());
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     @Test
     public void doneAsksForAMissingPermissionFirst() {
-        AgentsTab tab = AgentsTab.open();
-        tab.type(HELLO);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", tab.done().intent.getAction());
-        ShadowActivity.PermissionsRequest asked = shadowOf(tab.activity()).getLastRequestedPermission();
+        user = User.start().openAgents();
+        user.type(HELLO);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", user.done().intent.getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(user.activity()).getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.SEND_SMS), Arrays.asList(asked.requestedPermissions));
 
         // refused: a notice, no screen
-        tab.activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+        user.activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
-        settle();
-        assertEquals(tab.activity().getString(R.string.error_agent_permission_denied), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(tab.activity()).getNextStartedActivityForResult());
+        user.settle();
+        assertEquals(user.activity().getString(R.string.error_agent_permission_denied),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(user.activity()).getNextStartedActivityForResult());
 
         // granted: the success screen
-        tab.grantMessaging();
-        tab.activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+        User.phone(true);
+        user.activity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        settle();
+        user.settle();
         assertEquals(VerificationSuccessActivity.class.getName(),
-                shadowOf(tab.activity()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+                shadowOf(user.activity()).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
     public void aCancelledChooserOrAContactWithoutNumberKeepsThePlaceholder() {
-        AgentsTab tab = AgentsTab.open();
-        tab.grantMessaging();
-        tab.type("right now text a message to a contact");
+        user = User.start().openAgents();
+        User.phone(true);
+        user.type("right now text a message to a contact");
 
-        tab.tapToken("a message");
+        user.tapToken("a message");
         AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
         message.cancel();
-        settle();
+        user.settle();
 
         Uri noNumber = Uri.parse("content://com.android.contacts/data/8");
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.NUMBER,
                 ContactsContract.Data.DISPLAY_NAME));
         cursor.setResults(new Object[][]{{"", "Bob"}});
-        shadowOf(tab.activity().getContentResolver()).setCursor(noNumber, cursor);
-        tab.tapToken("a contact");
-        ShadowActivity.IntentForResult pick = shadowOf(tab.activity()).getNextStartedActivityForResult();
-        shadowOf(tab.activity()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(noNumber));
-        settle();
-        assertEquals(tab.activity().getString(R.string.phone_number_not_found), ShadowToast.getTextOfLatestToast());
+        shadowOf(user.activity().getContentResolver()).setCursor(noNumber, cursor);
+        user.tapToken("a contact");
+        ShadowActivity.IntentForResult pick = shadowOf(user.activity()).getNextStartedActivityForResult();
+        shadowOf(user.activity()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(noNumber));
+        user.settle();
+        assertEquals(user.activity().getString(R.string.phone_number_not_found), ShadowToast.getTextOfLatestToast());
 
-        tab.tapToken("a contact");
-        pick = shadowOf(tab.activity()).getNextStartedActivityForResult();
-        shadowOf(tab.activity()).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
-        settle();
+        user.tapToken("a contact");
+        pick = shadowOf(user.activity()).getNextStartedActivityForResult();
+        shadowOf(user.activity()).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        user.settle();
 
-        assertEquals("right now text a message to a contact", tab.command());
-        assertEquals(Arrays.asList("right now", "text", "a message", "a contact"), tab.tokens());
+        assertEquals("right now text a message to a contact", user.command());
+        assertEquals(Arrays.asList("right now", "text", "a message", "a contact"), user.tokens());
     }
 
     @Test
     public void editorCarouselOffersEachServicesActions() {
-        AgentsTab tab = AgentsTab.open();
-        tab.grantMessaging();
-        tab.type("right now ");
+        user = User.start().openAgents();
+        User.phone(true);
+        user.type("right now ");
         // typing opens the service panel and, with it, the drawer's service carousel
-        assertEquals(View.VISIBLE, tab.view(R.id.LinearLayout_servicePanel).getVisibility());
-        ViewGroup carousel = (ViewGroup) tab.activity().findViewById(R.id.ApiCarouselView_carousel);
+        assertEquals(View.VISIBLE, user.view(R.id.LinearLayout_servicePanel).getVisibility());
+        ViewGroup carousel = (ViewGroup) user.activity().findViewById(R.id.ApiCarouselView_carousel);
         View messages = null;
         List<String> services = new ArrayList<>();
         for (int i = 0; i < carousel.getChildCount(); i++) {
@@ -179,77 +177,67 @@ public class AgentScreenRulesTest {
                 "Wi-Fi", "Bluetooth", "Time", "Location")));
 
         messages.performClick();
-        settle();
+        user.settle();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         RecyclerView actions = (RecyclerView) chooser.findViewById(R.id.RecyclerView_actions);
         assertEquals("Write a message", ((TextView) actions.getChildAt(0).findViewById(R.id.TextView_title)).getText());
         actions.getChildAt(0).performClick();
-        settle();
+        user.settle();
         AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
         ((TextView) message.findViewById(R.id.MaterialEditText_message)).setText("On my way");
         message.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        user.settle();
 
-        assertEquals("right now send the message \"On my way\" ", tab.command());
-        assertEquals(Arrays.asList("right now", "send the message", "\"On my way\""), tab.tokens());
+        assertEquals("right now send the message \"On my way\" ", user.command());
+        assertEquals(Arrays.asList("right now", "send the message", "\"On my way\""), user.tokens());
     }
 
     @Test
     public void warningScreenSavesAsDraftOrContinues() {
-        AgentsTab tab = AgentsTab.open();
-        shadowOf(tab.activity().getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf((android.net.ConnectivityManager) tab.activity().getSystemService(
+        user = User.start().openAgents();
+        shadowOf(user.activity().getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((android.net.ConnectivityManager) user.activity().getSystemService(
                 android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
-        tab.type("at 8:00 am get the weather");
-        answerWarning(tab, R.string.verification_warning_neutral_action);
+        user.type("at 8:00 am get the weather");
+        answerWarning(R.string.verification_warning_neutral_action);
         Agent draft = Device.agents().get(0);
         assertTrue(draft.isForceDraft());
 
-        tab.type("at 9:00 am get the weather");
-        answerWarning(tab, R.string.verification_warning_positive_action);
+        user.type("at 9:00 am get the weather");
+        answerWarning(R.string.verification_warning_positive_action);
         Agent saved = Device.agents().get(0);
         assertEquals("at 9:00 am get the weather", saved.getCommand());
         assertEquals(false, saved.isForceDraft());
         assertEquals(2, Device.agents().size());
     }
 
-    private static void answerWarning(AgentsTab tab, int button) {
-        ShadowActivity.IntentForResult screen = tab.done();
+    private void answerWarning(int button) {
+        ShadowActivity.IntentForResult screen = user.done();
         assertEquals(VerificationWarningActivity.class.getName(), screen.intent.getComponent().getClassName());
         ActivityController<VerificationWarningActivity> warning =
                 Robolectric.buildActivity(VerificationWarningActivity.class, screen.intent).setup();
-        settle();
-        clickText(warning.get().getWindow().getDecorView(), warning.get().getString(button));
+        user.settle();
+        User.click(warning.get().getWindow().getDecorView(), warning.get().getString(button));
         assertTrue(warning.get().isFinishing());
-        tab.returnResult(screen, warning.get());
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
+        user.answer(screen, warning.get());
     }
 
     @Test
     public void aRemovalLeftUndoneOrFollowedByAnotherIsFinal() {
-        AgentsTab tab = AgentsTab.open();
-        tab.grantMessaging();
-        tab.saveAgent(HELLO);
-        tab.saveAgent("at 8:30 am text \"Bye\" to +44 20 7946 0958");
-        tab.saveAgent("at 9:30 am text \"Later\" to +44 20 7946 0958");
-        ActivityController<AgentListDialogActivity> list = tab.openAgentList();
+        user = User.start().openAgents();
+        User.phone(true);
+        user.save(HELLO);
+        user.save("at 8:30 am text \"Bye\" to +44 20 7946 0958");
+        user.save("at 9:30 am text \"Later\" to +44 20 7946 0958");
+        ActivityController<AgentListDialogActivity> list = user.openAgentList();
         RecyclerView rows = (RecyclerView) list.get().findViewById(R.id.BinderRecyclerView_agents_list);
 
-        AgentsTab.swipe(rows, rows.findViewHolderForAdapterPosition(0).itemView);
-        AgentsTab.swipe(rows, rows.findViewHolderForAdapterPosition(0).itemView);
+        user.swipe(rows, rows.findViewHolderForAdapterPosition(0).itemView);
+        user.swipe(rows, rows.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(2, Device.agents().size());
         // the undo bar of the second removal goes by without a tap
-        AgentsTab.step(5000);
+        user.pass(5000);
         List<String> left = new ArrayList<>();
         for (Agent agent : Device.agents()) {
             left.add(agent.getCommand());
@@ -260,22 +248,22 @@ public class AgentScreenRulesTest {
 
     @Test
     public void editInTheListLoadsTheAgentIntoTheEditor() {
-        AgentsTab tab = AgentsTab.open();
-        tab.grantMessaging();
-        tab.saveAgent(HELLO);
-        ActivityController<AgentListDialogActivity> list = tab.openAgentList();
+        user = User.start().openAgents();
+        User.phone(true);
+        user.save(HELLO);
+        ActivityController<AgentListDialogActivity> list = user.openAgentList();
         RecyclerView rows = (RecyclerView) list.get().findViewById(R.id.BinderRecyclerView_agents_list);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        settle();
+        user.settle();
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ImageView_edit).performClick();
-        settle();
+        user.settle();
 
         assertTrue(list.get().isFinishing());
-        assertEquals(HELLO, tab.command());
+        assertEquals(HELLO, user.command());
 
         // saving the edit changes that agent, it adds none
-        tab.field.setText("");
-        tab.saveAgent("at 9:15 am text \"Hello\" to +44 20 7946 0958");
+        user.field().setText("");
+        user.save("at 9:15 am text \"Hello\" to +44 20 7946 0958");
         List<Agent> agents = Device.agents();
         assertEquals(1, agents.size());
         assertEquals("at 9:15 am text \"Hello\" to +44 20 7946 0958", agents.get(0).getCommand());
@@ -284,16 +272,16 @@ public class AgentScreenRulesTest {
 
     @Test
     public void shareOpensTheStorePageWhenTheAppIsAbsent() {
-        AgentsTab tab = AgentsTab.open();
-        tab.tap(R.id.TintedImageView_instagramShare);
-        Intent page = shadowOf(tab.activity()).getNextStartedActivity();
+        user = User.start().openAgents();
+        user.tap(R.id.TintedImageView_instagramShare);
+        Intent page = shadowOf(user.activity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.instagram.android",
                 page.getDataString());
 
         Device.installApp("com.android.vending", "Play Store");
-        tab.tap(R.id.TintedImageView_instagramShare);
+        user.tap(R.id.TintedImageView_instagramShare);
         assertEquals("market://details?id=com.instagram.android",
-                shadowOf(tab.activity()).getNextStartedActivity().getDataString());
+                shadowOf(user.activity()).getNextStartedActivity().getDataString());
     }
 }

@@ -1,6 +1,5 @@
 package com.cyrifen.launcher.screens;
 
-import static com.cyrifen.launcher.screens.AgentsTab.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,11 +23,13 @@ import android.widget.TextView;
 
 import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.appdrawer.agentslist.AgentListDialogActivity;
 import com.cyrifen.launcher.appdrawer.agenttemplates.AgentTemplatesDialogActivity;
 import com.cyrifen.launcher.services.verification.VerificationWarningActivity;
 import com.cyrifen.launcher.task.Agent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,45 +55,52 @@ public class AgentScreensTest {
     private static final String HELLO = "at 7:30 am text \"Hello\" to +44 20 7946 0958";
     private static final String NOW = "right now text \"Now\" to +44 20 7946 0958";
 
+    private User user;
+
+    @After
+    public void tearDown() {
+        user.close();
+    }
+
     @Test
     public void typingHighlightsTokensAndEachChooserFillsItsPlaceholder() {
-        AgentsTab tab = AgentsTab.open();
-        tab.grantMessaging();
-        tab.type("at a time text a message to a contact");
-        assertEquals(Arrays.asList("a time", "text", "a message", "a contact"), tab.tokens());
+        user = User.start().openAgents();
+        User.phone(true);
+        user.type("at a time text a message to a contact");
+        assertEquals(Arrays.asList("a time", "text", "a message", "a contact"), user.tokens());
 
-        tab.tapToken("a message");
+        user.tapToken("a message");
         AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) message.findViewById(R.id.MaterialEditText_message)).setText("Hello there");
         message.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals("at a time text \"Hello there\" to a contact", tab.command());
+        user.settle();
+        assertEquals("at a time text \"Hello there\" to a contact", user.command());
 
-        tab.tapToken("a time");
+        user.tapToken("a time");
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(7, 30);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals("at 07:30AM text \"Hello there\" to a contact", tab.command());
+        user.settle();
+        assertEquals("at 07:30AM text \"Hello there\" to a contact", user.command());
 
         Uri ada = Uri.parse("content://com.android.contacts/data/7");
-        shadowOf(tab.activity().getContentResolver()).setCursor(ada, contact("Ada", "+44 20 7946 0958"));
-        tab.tapToken("a contact");
-        ShadowActivity.IntentForResult pick = shadowOf(tab.activity()).getNextStartedActivityForResult();
+        shadowOf(user.activity().getContentResolver()).setCursor(ada, contact("Ada", "+44 20 7946 0958"));
+        user.tapToken("a contact");
+        ShadowActivity.IntentForResult pick = shadowOf(user.activity()).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(tab.activity()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(ada));
-        settle();
-        assertEquals("at 07:30AM text \"Hello there\" to Ada ", tab.command());
-        assertEquals(Arrays.asList("07:30AM", "text", "\"Hello there\"", "Ada"), tab.tokens());
+        shadowOf(user.activity()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(ada));
+        user.settle();
+        assertEquals("at 07:30AM text \"Hello there\" to Ada ", user.command());
+        assertEquals(Arrays.asList("07:30AM", "text", "\"Hello there\"", "Ada"), user.tokens());
     }
 
     @Test
     public void carouselListsTheServicesAndPickingATemplateFillsTheEditor() {
-        AgentsTab tab = AgentsTab.open();
-        tab.tap(R.id.ActionItemIconTitleView_showTemplates);
+        user = User.start().openAgents();
+        user.tap(R.id.ActionItemIconTitleView_showTemplates);
         ActivityController<AgentTemplatesDialogActivity> templates = Robolectric.buildActivity(
-                AgentTemplatesDialogActivity.class, shadowOf(tab.activity()).getNextStartedActivity()).setup();
-        settle();
+                AgentTemplatesDialogActivity.class, shadowOf(user.activity()).getNextStartedActivity()).setup();
+        user.settle();
         ViewGroup carousel = (ViewGroup) templates.get().findViewById(R.id.ApiCarouselView_carousel);
         Set<String> services = new TreeSet<>();
         for (int i = 0; i < carousel.getChildCount(); i++) {
@@ -107,92 +115,92 @@ public class AgentScreensTest {
         RecyclerView proposals = (RecyclerView) page.findViewById(R.id.BinderRecyclerView_proposalList);
         assertEquals("Rainy day", ((TextView) proposals.getChildAt(0).findViewById(R.id.TextView_title)).getText());
         proposals.getChildAt(0).performClick();
-        settle();
+        user.settle();
 
         assertTrue(templates.get().isFinishing());
-        assertEquals("when it is raining remind me \"Take an umbrella\" ", tab.command());
+        assertEquals("when it is raining remind me \"Take an umbrella\" ", user.command());
     }
 
     @Test
     public void doneShowsSuccessForACompleteAgentAndWarnsOfWhatIsMissing() {
-        AgentsTab tab = AgentsTab.open();
-        tab.grantMessaging();
-        shadowOf(tab.activity().getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        tab.saveAgent(HELLO);
-        assertEquals("", tab.command());
+        user = User.start().openAgents();
+        User.phone(true);
+        shadowOf(user.activity().getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        user.save(HELLO);
+        assertEquals("", user.command());
 
         // the weather needs the network, which is down
-        shadowOf((android.net.ConnectivityManager) tab.activity().getSystemService(
+        shadowOf((android.net.ConnectivityManager) user.activity().getSystemService(
                 android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        tab.type("at 8:00 am get the weather");
-        ShadowActivity.IntentForResult screen = tab.done();
+        user.type("at 8:00 am get the weather");
+        ShadowActivity.IntentForResult screen = user.done();
         assertEquals(VerificationWarningActivity.class.getName(), screen.intent.getComponent().getClassName());
         ActivityController<VerificationWarningActivity> warning =
                 Robolectric.buildActivity(VerificationWarningActivity.class, screen.intent).setup();
-        settle();
+        user.settle();
         RecyclerView rows = (RecyclerView) warning.get().findViewById(R.id.BinderRecyclerView_verificationLayout);
-        assertTrue(textsOf(rows).contains(tab.activity().getString(
+        assertTrue(User.texts(rows).contains(user.activity().getString(
                 com.cyrifen.launcher.task.VerificationWarning.CONNECTIVITY.titleRes)));
 
-        ActivityController<AgentListDialogActivity> list = tab.openAgentList();
-        assertEquals(Arrays.asList(HELLO + " / Active"), AgentsTab.rows(
+        ActivityController<AgentListDialogActivity> list = user.openAgentList();
+        assertEquals(Arrays.asList(HELLO + " / Active"), User.rows(
                 (RecyclerView) list.get().findViewById(R.id.BinderRecyclerView_agents_list)));
     }
 
     @Test
     public void agentListShowsStateAndSwipeUndoPauseAndRepeatWork() {
-        AgentsTab tab = AgentsTab.open();
-        tab.grantMessaging();
-        tab.saveAgent(HELLO);
-        tab.saveAgent(NOW);
-        ActivityController<AgentListDialogActivity> list = tab.openAgentList();
+        user = User.start().openAgents();
+        User.phone(true);
+        user.save(HELLO);
+        user.save(NOW);
+        ActivityController<AgentListDialogActivity> list = user.openAgentList();
         RecyclerView rows = (RecyclerView) list.get().findViewById(R.id.BinderRecyclerView_agents_list);
         assertEquals(Arrays.asList(NOW + " / Completed", HELLO + " / Active"),
-                AgentsTab.rows(rows));
+                User.rows(rows));
 
-        AgentsTab.swipe(rows, rows.findViewHolderForAdapterPosition(1).itemView);
-        assertEquals(Arrays.asList(NOW + " / Completed"), AgentsTab.rows(rows));
+        user.swipe(rows, rows.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals(Arrays.asList(NOW + " / Completed"), User.rows(rows));
         list.get().findViewById(android.support.design.R.id.snackbar_action).performClick();
-        settle();
+        user.settle();
         assertEquals(Arrays.asList(NOW + " / Completed", HELLO + " / Active"),
-                AgentsTab.rows(rows));
+                User.rows(rows));
         assertEquals(2, Device.agents().size());
 
         tapAction(rows, 1, R.id.Image_snooze);
         assertEquals(Agent.AgentState.PAUSED, Device.agents().get(1).getState());
-        assertEquals(HELLO + " / Paused", AgentsTab.rows(rows).get(1));
+        assertEquals(HELLO + " / Paused", User.rows(rows).get(1));
 
         shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
         tapAction(rows, 0, R.id.ImageView_repeat);
-        settle();
-        assertEquals(Arrays.asList("Now"), shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts());
-        assertEquals(NOW + " / Completed", AgentsTab.rows(rows).get(0));
+        user.settle();
+        assertEquals(Arrays.asList("Now"), User.lastSms().getParts());
+        assertEquals(NOW + " / Completed", User.rows(rows).get(0));
     }
 
     /** Opens the row's action bar and taps one of its buttons, if the row enables it. */
-    private static void tapAction(RecyclerView rows, int position, int button) {
+    private void tapAction(RecyclerView rows, int position, int button) {
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
-        settle();
+        user.settle();
         View action = rows.findViewHolderForAdapterPosition(position).itemView.findViewById(button);
         assertTrue(action.isEnabled());
         action.performClick();
-        settle();
+        user.settle();
     }
 
     @Test
     public void shareRendersTheAgentToAPngAndSendsIt() throws Exception {
         Device.installApp("com.instagram.android", "Instagram");
-        AgentsTab tab = AgentsTab.open();
-        tab.type(HELLO);
-        tab.tap(R.id.TintedImageView_instagramShare);
+        user = User.start().openAgents();
+        user.type(HELLO);
+        user.tap(R.id.TintedImageView_instagramShare);
 
-        Intent send = shadowOf(tab.activity()).getNextStartedActivity();
+        Intent send = shadowOf(user.activity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.instagram.android", send.getPackage());
         File png = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(png.getName().endsWith(".png"));
         Bitmap image = BitmapFactory.decodeFile(png.getPath());
-        View editor = tab.view(R.id.Layout_agentDetails);
+        View editor = user.view(R.id.Layout_agentDetails);
         assertEquals(editor.getWidth(), image.getWidth());
         byte[] header = new byte[4];
         try (java.io.FileInputStream in = new java.io.FileInputStream(png)) {
@@ -211,18 +219,5 @@ public class AgentScreensTest {
 
     private static String titleOf(View view) {
         return ((TextView) view.findViewById(R.id.CondensedFontTextView_title)).getText().toString();
-    }
-
-    private static java.util.List<String> textsOf(ViewGroup group) {
-        java.util.List<String> texts = new java.util.ArrayList<>();
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView) {
-                texts.add(((TextView) child).getText().toString());
-            } else if (child instanceof ViewGroup) {
-                texts.addAll(textsOf((ViewGroup) child));
-            }
-        }
-        return texts;
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.NotificationManager;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -22,8 +21,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.services.bluetooth.BluetoothDeviceChooserDialogActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -57,6 +59,7 @@ public class BluetoothServicesTest {
     private BluetoothHeadset headset;
     private BluetoothDevice speaker;
     private BluetoothDevice carKit;
+    private User user;
 
     @Before
     public void setUp() {
@@ -73,20 +76,26 @@ public class BluetoothServicesTest {
         offerProfiles();
     }
 
+    @After
+    public void tearDown() {
+        user.close();
+    }
+
     @Test
     public void chosenDeviceIsConnectedWhenTheHeadsetTurnsOn() {
-        AgentEditor editor = AgentEditor.open();
-        editor.type("when the headset is on ");
-        editor.tapCarousel("Bluetooth");
-        AgentEditor.tapChooserRow(CONNECT_ROW);
-        Intent started = editor.nextStartedForResult(DEVICE_CHOOSER);
-        Activity chooser = Robolectric.buildActivity(BluetoothDeviceChooserDialogActivity.class, started).setup().get();
+        user = User.start().openAgents();
+        user.type("when the headset is on ");
+        user.tapCarousel("Bluetooth");
+        user.tapChooserRow(CONNECT_ROW);
+        ShadowActivity.IntentForResult started = user.started(DEVICE_CHOOSER);
+        Activity chooser = Robolectric.buildActivity(BluetoothDeviceChooserDialogActivity.class, started.intent)
+                .setup().get();
         RecyclerView list = (RecyclerView) chooser.findViewById(R.id.BinderRecyclerView_devicesList);
         assertEquals(Arrays.asList("Speaker", "Car kit"), rows(list));
         list.getChildAt(0).performClick();
-        editor.answer(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        assertEquals("when the headset is on Speaker", editor.command().trim());
-        editor.save();
+        user.answer(started, chooser);
+        assertEquals("when the headset is on Speaker", user.command().trim());
+        user.save();
         offerProfiles();
         assertEquals(BluetoothProfile.STATE_DISCONNECTED, headset.getConnectionState(speaker));
 
@@ -96,30 +105,30 @@ public class BluetoothServicesTest {
 
     @Test
     public void turnOffAndTurnOnRowsGiveAgentsThatSwitchTheAdapterNow() {
-        AgentEditor editor = AgentEditor.open();
-        editor.type("");
-        editor.tapCarousel("Bluetooth");
-        AgentEditor.tapChooserRow(TURN_OFF_ROW);
-        assertEquals("turn off Bluetooth", editor.command().trim());
-        editor.save();
+        user = User.start().openAgents();
+        user.type("");
+        user.tapCarousel("Bluetooth");
+        user.tapChooserRow(TURN_OFF_ROW);
+        assertEquals("turn off Bluetooth", user.command().trim());
+        user.save();
         assertFalse(adapter.isEnabled());
 
-        editor.type("");
-        editor.tapCarousel("Bluetooth");
-        AgentEditor.tapChooserRow(TURN_ON_ROW);
-        editor.save();
+        user.type("");
+        user.tapCarousel("Bluetooth");
+        user.tapChooserRow(TURN_ON_ROW);
+        user.save();
         assertTrue(adapter.isEnabled());
     }
 
     @Test
     public void disconnectRowDisconnectsTheChosenDeviceWhenTheHeadsetTurnsOff() {
         shadowOf(headset).addConnectedDevice(speaker);
-        AgentEditor editor = AgentEditor.open();
-        editor.type("when the headset is off ");
-        editor.tapCarousel("Bluetooth");
-        AgentEditor.tapChooserRow(DISCONNECT_ROW);
-        chooseDevice(editor, 0);
-        editor.save();
+        user = User.start().openAgents();
+        user.type("when the headset is off ");
+        user.tapCarousel("Bluetooth");
+        user.tapChooserRow(DISCONNECT_ROW);
+        chooseDevice(0);
+        user.save();
         offerProfiles();
         assertEquals(BluetoothProfile.STATE_CONNECTED, headset.getConnectionState(speaker));
 
@@ -129,69 +138,68 @@ public class BluetoothServicesTest {
 
     @Test
     public void connectingWhileTheAdapterIsOffTurnsItOnAndConnectsOnceItIsOn() {
-        AgentEditor editor = AgentEditor.open();
-        editor.type("");
-        editor.tapCarousel("Bluetooth");
-        AgentEditor.tapChooserRow(CONNECT_ROW);
-        chooseDevice(editor, 0);
+        user = User.start().openAgents();
+        user.type("");
+        user.tapCarousel("Bluetooth");
+        user.tapChooserRow(CONNECT_ROW);
+        chooseDevice(0);
         shadowOf(adapter).setEnabled(false);
-        editor.save();
+        user.save();
         assertTrue(adapter.isEnabled());
         assertEquals(BluetoothProfile.STATE_DISCONNECTED, headset.getConnectionState(speaker));
 
         offerProfiles();
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
-        AgentEditor.idle();
+        user.settle();
         assertEquals(BluetoothProfile.STATE_CONNECTED, headset.getConnectionState(speaker));
     }
 
     @Test
     public void withTheAdapterOffTheDeviceChooserDoesNotOpen() {
         shadowOf(adapter).setEnabled(false);
-        AgentEditor editor = AgentEditor.open();
-        editor.type("");
-        editor.tapCarousel("Bluetooth");
-        AgentEditor.tapChooserRow(CONNECT_ROW);
+        user = User.start().openAgents();
+        user.type("");
+        user.tapCarousel("Bluetooth");
+        user.tapChooserRow(CONNECT_ROW);
 
         assertEquals(app.getString(R.string.bluetooth_devices_list_error), ShadowToast.getTextOfLatestToast());
-        assertNull(editor.findStartedForResult(DEVICE_CHOOSER));
+        assertNull(user.findStarted(DEVICE_CHOOSER));
     }
 
     @Test
     public void devicePlaceholderIsReplacedByTheChosenDevice() {
-        AgentEditor editor = AgentEditor.open();
-        editor.type("when the headset is off a Bluetooth device");
-        editor.tapToken("a Bluetooth device");
-        AgentEditor.tapChooserRow(DISCONNECT_ROW);
-        chooseDevice(editor, 1);
+        user = User.start().openAgents();
+        user.type("when the headset is off a Bluetooth device");
+        user.tapToken("a Bluetooth device");
+        user.tapChooserRow(DISCONNECT_ROW);
+        chooseDevice(1);
 
-        assertEquals("when the headset is off Car kit", editor.command().trim());
+        assertEquals("when the headset is off Car kit", user.command().trim());
     }
 
     @Test
     public void twoAgentsWaitingForTheHeadsetBothRun() {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
-        AgentEditor editor = AgentEditor.open();
-        editor.type("when the headset is on turn off Wi-Fi");
-        editor.save();
-        editor.type("when the headset is on remind me to \"Headset on\"");
-        editor.save();
+        user = User.start().openAgents();
+        user.save("when the headset is on turn off Wi-Fi");
+        user.save("when the headset is on remind me to \"Headset on\"");
 
         headsetConnects(carKit);
         assertFalse(wifi.isWifiEnabled());
-        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertEquals(1, shadowOf(User.notificationManager()).size());
     }
 
     /** Picks the device in this row of the device chooser the launcher opened. */
-    private void chooseDevice(AgentEditor editor, int row) {
-        Intent started = editor.nextStartedForResult(DEVICE_CHOOSER);
-        Activity chooser = Robolectric.buildActivity(BluetoothDeviceChooserDialogActivity.class, started).setup().get();
+    private void chooseDevice(int row) {
+        ShadowActivity.IntentForResult started = user.started(DEVICE_CHOOSER);
+        Activity chooser = Robolectric.buildActivity(BluetoothDeviceChooserDialogActivity.class, started.intent)
+                .setup().get();
         RecyclerView list = (RecyclerView) chooser.findViewById(R.id.BinderRecyclerView_devicesList);
         rows(list);
         list.getChildAt(row).performClick();
-        editor.answer(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        user.answer(started, chooser);
     }
 
     private void headsetDisconnects(BluetoothDevice device) {
@@ -199,7 +207,7 @@ public class BluetoothServicesTest {
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                 .putExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, BluetoothAdapter.STATE_DISCONNECTED));
-        AgentEditor.idle();
+        user.settle();
     }
 
     private BluetoothDevice pairedDevice(String address, String name) {
@@ -220,7 +228,7 @@ public class BluetoothServicesTest {
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                 .putExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, BluetoothAdapter.STATE_CONNECTED));
-        AgentEditor.idle();
+        user.settle();
     }
 
     private static List<String> rows(RecyclerView list) {

@@ -13,8 +13,10 @@ import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.services.googleplay.dialog.GooglePlayDialogActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +32,24 @@ public class InstallDialogTest {
 
     private static final int UBER_INSTALL_CHECK = 10015;
 
+    private User user;
+
+    @After
+    public void tearDown() {
+        user.close();
+    }
+
     @Test
     public void withoutUberARideTypeOpensTheInstallDialogWhoseButtonOpensTheStorePage() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        AgentEditor editor = AgentEditor.open();
-        editor.type("at 7:30 pm request an Uber of a ride type");
-        editor.tapToken("a ride type");
-        Intent started = editor.nextStartedForResult(UBER_INSTALL_CHECK);
-        Activity dialog = Robolectric.buildActivity(GooglePlayDialogActivity.class, started).setup().get();
+        user = User.start().openAgents();
+        user.type("at 7:30 pm request an Uber of a ride type");
+        user.tapToken("a ride type");
+        ShadowActivity.IntentForResult started = user.started(UBER_INSTALL_CHECK);
+        Activity dialog = Robolectric.buildActivity(GooglePlayDialogActivity.class, started.intent).setup().get();
         assertEquals(app.getString(R.string.uber_is_not_installed),
                 ((TextView) dialog.findViewById(R.id.TextView_title)).getText().toString());
 

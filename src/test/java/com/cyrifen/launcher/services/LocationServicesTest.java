@@ -1,6 +1,5 @@
 package com.cyrifen.launcher.services;
 
-import com.cyrifen.launcher.Device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,8 +16,9 @@ import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.view.View;
 
+import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
-
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.services.geofencing.GeofenceTransitionIntentService;
 import com.cyrifen.launcher.task.Agent;
 import com.cyrifen.launcher.trigger.LocationTrigger;
@@ -28,6 +28,7 @@ import com.google.android.gms.location.GeofencingEvent;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.places.ui.PlacePicker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,7 @@ public class LocationServicesTest {
     private static final int WORK_ROW = 2;
 
     private Application app;
+    private User user;
 
     @Before
     public void setUp() {
@@ -57,19 +59,24 @@ public class LocationServicesTest {
         setLocationOn(true);
     }
 
+    @After
+    public void tearDown() {
+        user.close();
+    }
+
     @Test
     public void pickedPlaceBecomesAGeofenceThatDwellFulfilsAndExitUnfulfils() throws Exception {
         wifi().setWifiEnabled(false);
-        AgentEditor editor = AgentEditor.open();
-        editor.type("at 11:30 pm when I arrive at a place turn on Wi-Fi");
-        editor.tapToken("a place");
-        editor.grantRequestedPermissions();
-        AgentEditor.tapChooserRow(0);
-        editor.answer(editor.nextStartedForResult(PLACE_PICKER), Activity.RESULT_OK,
+        user = User.start().openAgents();
+        user.type("at 11:30 pm when I arrive at a place turn on Wi-Fi");
+        user.tapToken("a place");
+        user.grantRequestedPermissions();
+        user.tapChooserRow(0);
+        user.answer(user.started(PLACE_PICKER), Activity.RESULT_OK,
                 place("Central Station", "1 Station Square", 52.379, 4.9));
-        assertEquals("at 11:30 pm when I arrive at Central Station turn on Wi-Fi", editor.command());
+        assertEquals("at 11:30 pm when I arrive at Central Station turn on Wi-Fi", user.command());
 
-        editor.save();
+        user.save();
         Geofence geofence = geofenceAt(52.379, 4.9);
         Trigger trigger = locationTrigger();
 
@@ -83,56 +90,56 @@ public class LocationServicesTest {
 
     @Test
     public void homeAndWorkAreSavedAndReadBack() {
-        AgentEditor editor = AgentEditor.open();
-        editor.type("when I arrive at a place turn on Wi-Fi");
-        editor.tapToken("a place");
-        editor.grantRequestedPermissions();
-        AgentEditor.tapChooserRow(HOME_ROW);
-        editor.answer(editor.nextStartedForResult(PLACE_PICKER), Activity.RESULT_OK,
+        user = User.start().openAgents();
+        user.type("when I arrive at a place turn on Wi-Fi");
+        user.tapToken("a place");
+        user.grantRequestedPermissions();
+        user.tapChooserRow(HOME_ROW);
+        user.answer(user.started(PLACE_PICKER), Activity.RESULT_OK,
                 place("My flat", "12 Canal Street", 52.37, 4.89));
-        assertEquals("when I arrive at Home turn on Wi-Fi", editor.command());
+        assertEquals("when I arrive at Home turn on Wi-Fi", user.command());
 
-        editor.tapToken("Home");
-        assertEquals("12 Canal Street", AgentEditor.chooserRowSubtitle(HOME_ROW));
-        AgentEditor.tapChooserRow(WORK_ROW);
-        editor.answer(editor.nextStartedForResult(PLACE_PICKER), Activity.RESULT_OK,
+        user.tapToken("Home");
+        assertEquals("12 Canal Street", user.chooserRowSubtitle(HOME_ROW));
+        user.tapChooserRow(WORK_ROW);
+        user.answer(user.started(PLACE_PICKER), Activity.RESULT_OK,
                 place("Office", "1 Dam Square", 52.373, 4.893));
-        assertEquals("when I arrive at Work turn on Wi-Fi", editor.command());
+        assertEquals("when I arrive at Work turn on Wi-Fi", user.command());
 
         // Once saved, Home applies without the place picker.
-        editor.tapToken("Work");
-        assertEquals("1 Dam Square", AgentEditor.chooserRowSubtitle(WORK_ROW));
-        AgentEditor.tapChooserRow(HOME_ROW);
-        assertNull(editor.findStartedForResult(PLACE_PICKER));
-        assertEquals("when I arrive at Home turn on Wi-Fi", editor.command());
+        user.tapToken("Work");
+        assertEquals("1 Dam Square", user.chooserRowSubtitle(WORK_ROW));
+        user.tapChooserRow(HOME_ROW);
+        assertNull(user.findStarted(PLACE_PICKER));
+        assertEquals("when I arrive at Home turn on Wi-Fi", user.command());
 
-        editor.save();
+        user.save();
         geofenceAt(52.37, 4.89);
     }
 
     @Test
     public void withLocationOffChoosingAPlaceShowsAMessageInsteadOfThePlacePicker() {
-        AgentEditor editor = AgentEditor.open();
-        editor.type("when I arrive at a place turn on Wi-Fi");
-        editor.tapToken("a place");
-        editor.grantRequestedPermissions();
+        user = User.start().openAgents();
+        user.type("when I arrive at a place turn on Wi-Fi");
+        user.tapToken("a place");
+        user.grantRequestedPermissions();
         setLocationOn(false);
-        AgentEditor.tapChooserRow(CHOOSE_ROW);
+        user.tapChooserRow(CHOOSE_ROW);
 
         assertEquals(app.getString(R.string.error_agent_location), ShadowToast.getTextOfLatestToast());
-        assertNull(editor.findStartedForResult(PLACE_PICKER));
+        assertNull(user.findStarted(PLACE_PICKER));
     }
 
     @Test
     public void cancelledPlacePickerKeepsThePlaceholderAndShowsTheChoicesAgain() {
-        AgentEditor editor = AgentEditor.open();
-        editor.type("when I arrive at a place turn on Wi-Fi");
-        editor.tapToken("a place");
-        editor.grantRequestedPermissions();
-        AgentEditor.tapChooserRow(CHOOSE_ROW);
-        editor.answer(editor.nextStartedForResult(PLACE_PICKER), Activity.RESULT_CANCELED, null);
+        user = User.start().openAgents();
+        user.type("when I arrive at a place turn on Wi-Fi");
+        user.tapToken("a place");
+        user.grantRequestedPermissions();
+        user.tapChooserRow(CHOOSE_ROW);
+        user.answer(user.started(PLACE_PICKER), Activity.RESULT_CANCELED, null);
 
-        assertEquals("when I arrive at a place turn on Wi-Fi", editor.command());
+        assertEquals("when I arrive at a place turn on Wi-Fi", user.command());
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue(chooser.isShowing());
         assertEquals(View.VISIBLE, chooser.findViewById(R.id.RecyclerView_actions).getVisibility());
@@ -141,21 +148,21 @@ public class LocationServicesTest {
 
     @Test
     public void geofenceOfAnAgentSavedWhileLocationIsOffIsAddedOnceLocationIsBack() {
-        AgentEditor editor = AgentEditor.open();
-        editor.type("when I arrive at a place turn on Wi-Fi");
-        editor.tapToken("a place");
-        editor.grantRequestedPermissions();
-        AgentEditor.tapChooserRow(CHOOSE_ROW);
-        editor.answer(editor.nextStartedForResult(PLACE_PICKER), Activity.RESULT_OK,
+        user = User.start().openAgents();
+        user.type("when I arrive at a place turn on Wi-Fi");
+        user.tapToken("a place");
+        user.grantRequestedPermissions();
+        user.tapChooserRow(CHOOSE_ROW);
+        user.answer(user.started(PLACE_PICKER), Activity.RESULT_OK,
                 place("Harbour", "3 Quay Side", 51.9, 4.48));
         setLocationOn(false);
-        editor.saveDespiteWarning();
+        user.saveDespiteWarning();
         assertFalse(hasGeofenceAt(51.9, 4.48));
 
         // The system tells of the provider change with PROVIDERS_CHANGED.
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        AgentEditor.idle();
+        user.settle();
         assertTrue(hasGeofenceAt(51.9, 4.48));
     }
 
@@ -218,7 +225,7 @@ public class LocationServicesTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
         Robolectric.buildIntentService(GeofenceTransitionIntentService.class, started).create().handleIntent();
-        AgentEditor.idle();
+        user.settle();
     }
 
     // endregion

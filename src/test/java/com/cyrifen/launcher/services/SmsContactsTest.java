@@ -1,6 +1,5 @@
 package com.cyrifen.launcher.services;
 
-import com.cyrifen.launcher.Device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -22,20 +20,21 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
-import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
+import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.task.Agent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +45,6 @@ import java.util.Arrays;
  * Messages for agents: the contact picker, the message dialog and the SMS action.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSmsSubscription.class)
 public class SmsContactsTest {
 
     private static final int CONTACT_PICKER = 10001;
@@ -57,33 +55,38 @@ public class SmsContactsTest {
     private static final int REMINDER_ROW = 2;
 
     private Application app;
+    private User user;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        ShadowSmsManager.setDefaultSmsSubscriptionId(1);
-        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+    }
+
+    @After
+    public void tearDown() {
+        user.close();
     }
 
     @Test
     public void pickedContactAndTypedMessageAreSentAsMultipartText() {
-        simState(TelephonyManager.SIM_STATE_READY);
-        AgentEditor editor = AgentEditor.open();
-        editor.type("send the message \"hi\" to a contact");
-        editor.tapToken("\"hi\"");
-        editor.grantRequestedPermissions();
+        // the permissions stay denied: the launcher asks for them
+        User.phone(false);
+        user = User.start().openAgents();
+        user.type("send the message \"hi\" to a contact");
+        user.tapToken("\"hi\"");
+        user.grantRequestedPermissions();
         enterMessage("On my way, see you in ten minutes");
-        editor.tapToken("a contact");
-        editor.grantRequestedPermissions();
-        editor.answer(editor.nextStartedForResult(CONTACT_PICKER), Activity.RESULT_OK, pickedPhone(ANNA));
-        assertEquals("send the message \"On my way, see you in ten minutes\" to Anna", editor.command().trim());
-        editor.save();
+        user.tapToken("a contact");
+        user.grantRequestedPermissions();
+        user.answer(user.started(CONTACT_PICKER), Activity.RESULT_OK, pickedPhone(ANNA));
+        assertEquals("send the message \"On my way, see you in ten minutes\" to Anna", user.command().trim());
+        user.save();
 
-        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        ShadowSmsManager.TextMultipartParams sent = User.lastSms();
         assertEquals("+31 20 555 0101", sent.getDestinationAddress());
         assertEquals(Arrays.asList("On my way, see you in ten minutes"), sent.getParts());
-        Notification notice = shadowOf(notifications()).getAllNotifications().get(0);
+        Notification notice = shadowOf(User.notificationManager()).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.action_sms_notification_title),
                 notice.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("\"On my way, see you in ten minutes\"\nto +31 20 555 0101",
@@ -92,100 +95,87 @@ public class SmsContactsTest {
 
     @Test
     public void messagesChooserWritesTheMessageAndTheRecipientOfAnSmsAgent() {
-        simState(TelephonyManager.SIM_STATE_READY);
-        AgentEditor editor = AgentEditor.open();
-        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS);
-        editor.type("");
-        editor.tapCarousel("Messages");
-        AgentEditor.tapChooserRow(WRITE_MESSAGE_ROW);
+        User.phone(true);
+        user = User.start().openAgents();
+        user.type("");
+        user.tapCarousel("Messages");
+        user.tapChooserRow(WRITE_MESSAGE_ROW);
         enterMessage("Running late");
-        editor.type(editor.command() + "to ");
-        editor.tapCarousel("Messages");
-        AgentEditor.tapChooserRow(CHOOSE_CONTACT_ROW);
-        editor.answer(editor.nextStartedForResult(CONTACT_PICKER), Activity.RESULT_OK, pickedPhone(ANNA));
-        assertEquals("send the message \"Running late\" to Anna", editor.command().trim());
-        editor.save();
+        user.type("to ");
+        user.tapCarousel("Messages");
+        user.tapChooserRow(CHOOSE_CONTACT_ROW);
+        user.answer(user.started(CONTACT_PICKER), Activity.RESULT_OK, pickedPhone(ANNA));
+        assertEquals("send the message \"Running late\" to Anna", user.command().trim());
+        user.save();
 
-        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        ShadowSmsManager.TextMultipartParams sent = User.lastSms();
         assertEquals("+31 20 555 0101", sent.getDestinationAddress());
         assertEquals(Arrays.asList("Running late"), sent.getParts());
     }
 
     @Test
     public void messagesChooserReminderGivesAnAgentThatRemindsNow() {
-        AgentEditor editor = AgentEditor.open();
+        user = User.start().openAgents();
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
-        editor.type("");
-        editor.tapCarousel("Messages");
-        AgentEditor.tapChooserRow(REMINDER_ROW);
+        user.type("");
+        user.tapCarousel("Messages");
+        user.tapChooserRow(REMINDER_ROW);
         enterMessage("Water the plants");
-        editor.save();
+        user.save();
 
-        Notification reminder = shadowOf(notifications()).getAllNotifications().get(0);
+        Notification reminder = shadowOf(User.notificationManager()).getAllNotifications().get(0);
         assertEquals("\"Water the plants\"", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
     public void smsAgentWithoutAReadySimIsSavedAsASimErrorAndSendsNothing() {
-        simState(TelephonyManager.SIM_STATE_ABSENT);
-        AgentEditor editor = AgentEditor.open();
-        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS);
-        editor.type("send the message \"On my way\" to +31 20 555 0101");
-        editor.save();
+        User.phone(true);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+                .setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        user = User.start().openAgents();
+        user.save("send the message \"On my way\" to +31 20 555 0101");
 
         assertEquals(Agent.AgentState.SIM_ERROR, Device.agents().get(0).getState());
-        assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
+        assertNull(User.lastSms());
     }
 
     @Test
     public void contactWithoutANumberLeavesThePlaceholderAndSaysSo() {
-        AgentEditor editor = AgentEditor.open();
+        user = User.start().openAgents();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        editor.type("send the message \"On my way\" to a contact");
-        editor.tapToken("a contact");
-        editor.answer(editor.nextStartedForResult(CONTACT_PICKER), Activity.RESULT_OK, pickedPhone(NO_NUMBER));
+        user.type("send the message \"On my way\" to a contact");
+        user.tapToken("a contact");
+        user.answer(user.started(CONTACT_PICKER), Activity.RESULT_OK, pickedPhone(NO_NUMBER));
 
-        assertEquals("send the message \"On my way\" to a contact", editor.command().trim());
+        assertEquals("send the message \"On my way\" to a contact", user.command().trim());
         assertEquals(app.getString(R.string.phone_number_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void blankMessageKeepsTheDialogOpenWithAnError() {
-        AgentEditor editor = AgentEditor.open();
+        user = User.start().openAgents();
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
-        editor.type("send the message \"hi\" to +31 20 555 0101");
-        editor.tapToken("\"hi\"");
+        user.type("send the message \"hi\" to +31 20 555 0101");
+        user.tapToken("\"hi\"");
         enterMessage("   ");
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.new_agent_command_error),
                 ((EditText) dialog.findViewById(R.id.MaterialEditText_message)).getError().toString());
-        assertEquals("send the message \"hi\" to +31 20 555 0101", editor.command().trim());
+        assertEquals("send the message \"hi\" to +31 20 555 0101", user.command().trim());
     }
 
     private static Intent pickedPhone(long id) {
         return new Intent().setData(ContentUris.withAppendedId(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, id));
     }
 
-    private NotificationManager notifications() {
-        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    /** A phone that sends text messages, with its SIM in this state. */
-    private void simState(int state) {
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setIsSmsCapable(true);
-        shadowOf(telephony).setDeviceSmsCapable(true);
-        shadowOf(telephony).setSimState(state);
-    }
-
     /** Types the message in the message dialog and taps its positive button. */
-    private static void enterMessage(String message) {
+    private void enterMessage(String message) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.MaterialEditText_message)).setText(message);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AgentEditor.idle();
+        user.settle();
     }
 
     /** The contacts of the device: the phone number rows the contact picker returns. */

@@ -18,7 +18,9 @@ import android.view.View;
 import android.widget.TimePicker;
 
 import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.User;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,20 +41,25 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class TimeVoiceTest {
 
-    private static final int VERIFICATION = 10006;
+    private User user;
+
+    @After
+    public void tearDown() {
+        user.close();
+    }
 
     @Test
     public void pickedTimeBecomesTheTimeOfTheAgent() {
-        AgentEditor editor = AgentEditor.open();
-        editor.type("at a time turn off Wi-Fi");
-        editor.tapToken("a time");
+        user = User.start().openAgents();
+        user.type("at a time turn off Wi-Fi");
+        user.tapToken("a time");
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(19, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AgentEditor.idle();
-        assertEquals("at 07:05PM turn off Wi-Fi", editor.command().trim());
+        user.settle();
+        assertEquals("at 07:05PM turn off Wi-Fi", user.command().trim());
 
-        editor.save();
+        user.save();
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
@@ -63,46 +70,46 @@ public class TimeVoiceTest {
 
     @Test
     public void speechResultFillsTheAgentEditor() {
-        AgentEditor editor = AgentEditor.open();
-        View voice = editor.fragment.getView().findViewById(R.id.ImageView_onVoice);
+        user = User.start().openAgents();
+        View voice = user.agentsPage().getView().findViewById(R.id.ImageView_onVoice);
         voice.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
         voice.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
         Bundle results = new Bundle();
         results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION,
                 new ArrayList<>(Arrays.asList("when I arrive at Work turn on Wi-Fi", "when I arrive at work turn on wifi")));
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
-        AgentEditor.idle();
+        user.settle();
 
-        assertEquals("when I arrive at Work turn on Wi-Fi", editor.command().trim());
+        assertEquals("when I arrive at Work turn on Wi-Fi", user.command().trim());
         // Letting go of the button sends the command on.
-        assertNotNull(editor.findStartedForResult(VERIFICATION));
+        assertNotNull(user.findStarted(User.VERIFICATION));
     }
 
     @Test
     public void tappingATimeOpensThePickerAtThatTimeAndCancellingKeepsIt() {
-        AgentEditor editor = AgentEditor.open();
-        editor.type("at 07:05PM turn off Wi-Fi");
-        editor.tapToken("07:05PM");
+        user = User.start().openAgents();
+        user.type("at 07:05PM turn off Wi-Fi");
+        user.tapToken("07:05PM");
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         TimePicker time = ReflectionHelpers.getField(picker, "mTimePicker");
         assertEquals(19, time.getHour());
         assertEquals(5, time.getMinute());
 
         picker.cancel();
-        AgentEditor.idle();
-        assertEquals("at 07:05PM turn off Wi-Fi", editor.command().trim());
+        user.settle();
+        assertEquals("at 07:05PM turn off Wi-Fi", user.command().trim());
     }
 
     @Test
     public void offlineTheVoiceButtonSaysTheInternetIsNeededAndDoesNotListen() {
-        AgentEditor editor = AgentEditor.open();
+        user = User.start().openAgents();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        View voice = editor.fragment.getView().findViewById(R.id.ImageView_onVoice);
+        View voice = user.agentsPage().getView().findViewById(R.id.ImageView_onVoice);
         voice.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
         voice.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
-        AgentEditor.idle();
+        user.settle();
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.internet_failed),
                 ShadowToast.getTextOfLatestToast());

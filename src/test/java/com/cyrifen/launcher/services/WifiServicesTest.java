@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -18,14 +17,17 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.services.wifi.WifiNetworkChooserDialogActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
@@ -45,6 +47,7 @@ public class WifiServicesTest {
 
     private Application app;
     private WifiManager wifi;
+    private User user;
 
     @Before
     public void setUp() {
@@ -55,22 +58,28 @@ public class WifiServicesTest {
         saveNetwork("Office");
     }
 
+    @After
+    public void tearDown() {
+        user.close();
+    }
+
     @Test
     public void chosenNetworkTriggersTheWifiOffActionOnAMatchingBroadcast() {
-        AgentEditor editor = AgentEditor.open();
-        editor.type("when I connect to ");
-        editor.tapCarousel("Wi-Fi");
-        AgentEditor.tapChooserRow(CHOOSE_NETWORK_ROW);
-        Intent started = editor.nextStartedForResult(NETWORK_CHOOSER);
-        Activity chooser = Robolectric.buildActivity(WifiNetworkChooserDialogActivity.class, started).setup().get();
+        user = User.start().openAgents();
+        user.type("when I connect to ");
+        user.tapCarousel("Wi-Fi");
+        user.tapChooserRow(CHOOSE_NETWORK_ROW);
+        ShadowActivity.IntentForResult started = user.started(NETWORK_CHOOSER);
+        Activity chooser = Robolectric.buildActivity(WifiNetworkChooserDialogActivity.class, started.intent)
+                .setup().get();
         RecyclerView list = (RecyclerView) chooser.findViewById(R.id.BinderRecyclerView_networkList);
         assertEquals(Arrays.asList("Home WLAN", "Office"), rows(list));
         list.getChildAt(1).performClick();
-        editor.answer(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        editor.tapCarousel("Wi-Fi");
-        AgentEditor.tapChooserRow(TURN_OFF_ROW);
-        assertEquals("when I connect to Office turn off Wi-Fi", editor.command().trim());
-        editor.save();
+        user.answer(started, chooser);
+        user.tapCarousel("Wi-Fi");
+        user.tapChooserRow(TURN_OFF_ROW);
+        assertEquals("when I connect to Office turn off Wi-Fi", user.command().trim());
+        user.save();
 
         connectTo("Home WLAN");
         assertTrue(wifi.isWifiEnabled());
@@ -80,43 +89,43 @@ public class WifiServicesTest {
 
     @Test
     public void networkPlaceholderIsReplacedByTheChosenNetworkAndKeptWhenTheChooserIsLeft() {
-        AgentEditor editor = AgentEditor.open();
-        editor.type("when I connect to a Wi-Fi network turn off Bluetooth");
-        editor.tapToken("a Wi-Fi network");
-        Intent started = editor.nextStartedForResult(NETWORK_CHOOSER);
-        Activity chooser = Robolectric.buildActivity(WifiNetworkChooserDialogActivity.class, started).setup().get();
+        user = User.start().openAgents();
+        user.type("when I connect to a Wi-Fi network turn off Bluetooth");
+        user.tapToken("a Wi-Fi network");
+        ShadowActivity.IntentForResult started = user.started(NETWORK_CHOOSER);
+        Activity chooser = Robolectric.buildActivity(WifiNetworkChooserDialogActivity.class, started.intent)
+                .setup().get();
         chooser.onBackPressed();
-        editor.answer(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        assertEquals("when I connect to a Wi-Fi network turn off Bluetooth", editor.command().trim());
+        user.answer(started, chooser);
+        assertEquals("when I connect to a Wi-Fi network turn off Bluetooth", user.command().trim());
 
-        editor.tapToken("a Wi-Fi network");
-        started = editor.nextStartedForResult(NETWORK_CHOOSER);
-        chooser = Robolectric.buildActivity(WifiNetworkChooserDialogActivity.class, started).setup().get();
+        user.tapToken("a Wi-Fi network");
+        started = user.started(NETWORK_CHOOSER);
+        chooser = Robolectric.buildActivity(WifiNetworkChooserDialogActivity.class, started.intent).setup().get();
         RecyclerView list = (RecyclerView) chooser.findViewById(R.id.BinderRecyclerView_networkList);
         rows(list);
         list.getChildAt(0).performClick();
-        editor.answer(started, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-        assertEquals("when I connect to Home WLAN turn off Bluetooth", editor.command().trim());
+        user.answer(started, chooser);
+        assertEquals("when I connect to Home WLAN turn off Bluetooth", user.command().trim());
     }
 
     @Test
     public void turnOnRowGivesAnAgentThatTurnsWifiOnNow() {
         wifi.setWifiEnabled(false);
-        AgentEditor editor = AgentEditor.open();
-        editor.type("");
-        editor.tapCarousel("Wi-Fi");
-        AgentEditor.tapChooserRow(TURN_ON_ROW);
-        assertEquals("turn on Wi-Fi", editor.command().trim());
-        editor.save();
+        user = User.start().openAgents();
+        user.type("");
+        user.tapCarousel("Wi-Fi");
+        user.tapChooserRow(TURN_ON_ROW);
+        assertEquals("turn on Wi-Fi", user.command().trim());
+        user.save();
 
         assertTrue(wifi.isWifiEnabled());
     }
 
     @Test
     public void wifiOffTriggerFiresWhenWifiIsDisabledOnly() {
-        AgentEditor editor = AgentEditor.open();
-        editor.type("when Wi-Fi is off turn on Bluetooth");
-        editor.save();
+        user = User.start().openAgents();
+        user.save("when Wi-Fi is off turn on Bluetooth");
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(false);
 
@@ -124,25 +133,23 @@ public class WifiServicesTest {
         assertFalse(adapter.isEnabled());
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
-        AgentEditor.idle();
+        user.settle();
         assertTrue(adapter.isEnabled());
     }
 
     @Test
     public void twoAgentsWaitingForWifiToGoOffBothRun() {
-        AgentEditor editor = AgentEditor.open();
-        editor.type("when Wi-Fi is off turn on Bluetooth");
-        editor.save();
-        editor.type("when Wi-Fi is off remind me to \"Wi-Fi went off\"");
-        editor.save();
+        user = User.start().openAgents();
+        user.save("when Wi-Fi is off turn on Bluetooth");
+        user.save("when Wi-Fi is off remind me to \"Wi-Fi went off\"");
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(false);
 
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
-        AgentEditor.idle();
+        user.settle();
         assertTrue(adapter.isEnabled());
-        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertEquals(1, shadowOf(User.notificationManager()).size());
     }
 
     private static List<String> rows(RecyclerView list) {
@@ -168,6 +175,6 @@ public class WifiServicesTest {
         shadowOf(wifi).setConnectionInfo(info);
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
-        AgentEditor.idle();
+        user.settle();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import com.android.launcher3.LauncherAppState;
 import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.gestures.model.GestureActionType.GestureAction;
 import com.cyrifen.launcher.services.preferences.PreferenceStore;
 import com.cyrifen.launcher.settings.lookandfeel.icons.HomeIcon;
@@ -39,37 +40,38 @@ public class SettingsRulesTest {
     private static final int GREEN = 0xff00ff00;
     private static final int RED = 0xffff0000;
 
-    private SettingsScreen screen;
+    private User user;
 
     @After
-    public void closeScreens() {
-        if (screen != null) {
-            screen.close();
+    public void tearDown() {
+        if (user != null) {
+            user.close();
         }
     }
 
     @Test
     public void resetRestoresOneScreenAndResetAllEveryScreen() {
-        screen = SettingsScreen.open();
-        int defaultBackground = ContextCompat.getColor(screen.activity(), R.color.application_drawer_background_color);
-        int defaultBadge = ContextCompat.getColor(screen.activity(), R.color.application_drawer_tabs_background);
-        screen.click(R.id.FrameLayout_settingLooksContainer);
-        screen.clickRow(R.id.RecyclerView_lookAndFeelList, 0);
-        screen.clickRow(R.id.RecyclerView_ColorItemList, 4);
+        user = User.startWithApps();
+        user.openSettings();
+        int defaultBackground = ContextCompat.getColor(user.settings(), R.color.application_drawer_background_color);
+        int defaultBadge = ContextCompat.getColor(user.settings(), R.color.application_drawer_tabs_background);
+        user.tap(R.id.FrameLayout_settingLooksContainer);
+        user.tapRow(R.id.RecyclerView_lookAndFeelList, 0);
+        user.tapRow(R.id.RecyclerView_ColorItemList, 4);
         pickColour(0, GREEN);
-        screen.back();
-        screen.clickRow(R.id.RecyclerView_ColorItemList, 3);
+        user.back();
+        user.tapRow(R.id.RecyclerView_ColorItemList, 3);
         pickColour(0, RED);
-        assertEquals(RED, ((ColorDrawable) screen.view(R.id.ll_root).getBackground()).getColor());
+        assertEquals(RED, ((ColorDrawable) user.view(R.id.ll_root).getBackground()).getColor());
 
-        screen.click(R.id.btn_reset);
+        user.tap(R.id.btn_reset);
         confirm();
         assertEquals(defaultBackground, PreferenceStore.getInstance().thingColorSettings.getValue().getColorAt(0));
-        assertEquals(defaultBackground, ((ColorDrawable) screen.view(R.id.ll_root).getBackground()).getColor());
+        assertEquals(defaultBackground, ((ColorDrawable) user.view(R.id.ll_root).getBackground()).getColor());
         assertEquals(GREEN, PreferenceStore.getInstance().badgesColorSettings.getValue().getColorAt(0));
 
-        screen.back();
-        screen.clickRow(R.id.RecyclerView_ColorItemList, 5);
+        user.back();
+        user.tapRow(R.id.RecyclerView_ColorItemList, 5);
         confirm();
         assertEquals(defaultBadge, PreferenceStore.getInstance().badgesColorSettings.getValue().getColorAt(0));
     }
@@ -77,52 +79,55 @@ public class SettingsRulesTest {
     @Test
     public void noneIsSelectedWhenTheChosenIconPackIsGone() {
         PreferenceStore.getInstance().iconPack.setValue("com.example.removed");
-        screen = SettingsScreen.open();
-        screen.click(R.id.FrameLayout_settingLooksContainer);
-        screen.clickRow(R.id.RecyclerView_lookAndFeelList, 1);
-        assertEquals(1, ((RecyclerView) screen.view(R.id.RecyclerView_lookAndFeelList)).getAdapter().getItemCount());
-        assertTrue(((RadioButton) screen.row(R.id.RecyclerView_lookAndFeelList, 0)
+        user = User.startWithApps();
+        user.openSettings();
+        user.tap(R.id.FrameLayout_settingLooksContainer);
+        user.tapRow(R.id.RecyclerView_lookAndFeelList, 1);
+        assertEquals(1, ((RecyclerView) user.view(R.id.RecyclerView_lookAndFeelList)).getAdapter().getItemCount());
+        assertTrue(((RadioButton) user.row(R.id.RecyclerView_lookAndFeelList, 0)
                 .findViewById(R.id.AppCompatRadioButton_radioButton)).isChecked());
     }
 
     @Test
     public void iconPagesReachEveryValueAndShowTheStoredOnes() {
-        screen = SettingsScreen.open();
-        screen.click(R.id.FrameLayout_settingLooksContainer);
-        screen.clickRow(R.id.RecyclerView_lookAndFeelList, 2);
-        screen.pick(R.id.rows_picker_icon_setting_fragment, "9");
-        screen.pick(R.id.columns_picker_icon_setting_fragment, "4");
-        screen.pick(R.id.icon_size_icon_settings_fragment, "120");
-        ((SwitchCompat) screen.view(R.id.labels_switch_compat_icon_setting_fragment)).setChecked(false);
-        screen.back();
+        user = User.startWithApps();
+        user.openSettings();
+        user.tap(R.id.FrameLayout_settingLooksContainer);
+        user.tapRow(R.id.RecyclerView_lookAndFeelList, 2);
+        user.pick(R.id.rows_picker_icon_setting_fragment, "9");
+        user.pick(R.id.columns_picker_icon_setting_fragment, "4");
+        user.pick(R.id.icon_size_icon_settings_fragment, "120");
+        ((SwitchCompat) user.view(R.id.labels_switch_compat_icon_setting_fragment)).setChecked(false);
+        user.back();
         assertEquals(new HomeIcon("4", "120", "9", false), PreferenceStore.getInstance().homeIconModel.getValue());
 
-        screen.clickRow(R.id.RecyclerView_lookAndFeelList, 2);
+        user.tapRow(R.id.RecyclerView_lookAndFeelList, 2);
         assertEquals(Arrays.asList("9", "4", "120"), Arrays.asList(
-                screen.picked(R.id.rows_picker_icon_setting_fragment),
-                screen.picked(R.id.columns_picker_icon_setting_fragment),
-                screen.picked(R.id.icon_size_icon_settings_fragment)));
-        assertFalse(((SwitchCompat) screen.view(R.id.labels_switch_compat_icon_setting_fragment)).isChecked());
+                user.picked(R.id.rows_picker_icon_setting_fragment),
+                user.picked(R.id.columns_picker_icon_setting_fragment),
+                user.picked(R.id.icon_size_icon_settings_fragment)));
+        assertFalse(((SwitchCompat) user.view(R.id.labels_switch_compat_icon_setting_fragment)).isChecked());
 
-        screen.back();
-        screen.clickRow(R.id.RecyclerView_lookAndFeelList, 4);
-        screen.pick(R.id.columns_picker_icon_setting_fragment, "3");
-        screen.back();
+        user.back();
+        user.tapRow(R.id.RecyclerView_lookAndFeelList, 4);
+        user.pick(R.id.columns_picker_icon_setting_fragment, "3");
+        user.back();
         assertEquals("3", PreferenceStore.getInstance().hotseatIconModel.getValue().getColumns());
     }
 
     @Test
     public void iconPagesLeftUntouchedShowTheGridInUseAndSaveNothing() {
-        screen = SettingsScreen.open();
-        screen.click(R.id.FrameLayout_settingLooksContainer);
-        screen.clickRow(R.id.RecyclerView_lookAndFeelList, 2);
+        user = User.startWithApps();
+        user.openSettings();
+        user.tap(R.id.FrameLayout_settingLooksContainer);
+        user.tapRow(R.id.RecyclerView_lookAndFeelList, 2);
         assertEquals(Arrays.asList("5", "4", "100"), Arrays.asList(
-                screen.picked(R.id.rows_picker_icon_setting_fragment),
-                screen.picked(R.id.columns_picker_icon_setting_fragment),
-                screen.picked(R.id.icon_size_icon_settings_fragment)));
-        screen.back();
-        screen.clickRow(R.id.RecyclerView_lookAndFeelList, 4);
-        screen.back();
+                user.picked(R.id.rows_picker_icon_setting_fragment),
+                user.picked(R.id.columns_picker_icon_setting_fragment),
+                user.picked(R.id.icon_size_icon_settings_fragment)));
+        user.back();
+        user.tapRow(R.id.RecyclerView_lookAndFeelList, 4);
+        user.back();
         assertEquals(HomeIcon.defaults(), PreferenceStore.getInstance().homeIconModel.getValue());
         assertEquals(HotseatIcon.defaults(), PreferenceStore.getInstance().hotseatIconModel.getValue());
         assertEquals(5, LauncherAppState.getInstance().getDeviceProfile().iconsUpdater
@@ -132,34 +137,36 @@ public class SettingsRulesTest {
     @Test
     public void appStreamPageListsNoAppThatIsNotInstalled() {
         PreferenceStore.getInstance().ignoredApps.add("com.example.removed/com.example.removed.Main");
-        screen = SettingsScreen.open();
-        screen.click(R.id.FrameLayout_settingAppStreamContainer);
-        assertEquals(1, ((RecyclerView) screen.view(R.id.BinderRecyclerView_appStreamList)).getAdapter().getItemCount());
-        assertEquals(screen.activity().getString(R.string.activity_settings_app_stream_empty),
-                screen.rowText(R.id.BinderRecyclerView_appStreamList, 0, R.id.CondensedFontTextView_empty));
+        user = User.startWithApps();
+        user.openSettings();
+        user.tap(R.id.FrameLayout_settingAppStreamContainer);
+        assertEquals(1, ((RecyclerView) user.view(R.id.BinderRecyclerView_appStreamList)).getAdapter().getItemCount());
+        assertEquals(user.settings().getString(R.string.activity_settings_app_stream_empty),
+                user.rowText(R.id.BinderRecyclerView_appStreamList, 0, R.id.CondensedFontTextView_empty));
     }
 
     @Test
     public void gestureActionThatNeedsNoAppIsSavedAtOnceAndListed() {
-        screen = SettingsScreen.open();
-        screen.click(R.id.FrameLayout_settingGesturesContainer);
-        screen.clickRow(R.id.RecyclerView_gesturesList, 2);
-        screen.clickRow(R.id.RecyclerView_gesture_actionsList, 9);
+        user = User.startWithApps();
+        user.openSettings();
+        user.tap(R.id.FrameLayout_settingGesturesContainer);
+        user.tapRow(R.id.RecyclerView_gesturesList, 2);
+        user.tapRow(R.id.RecyclerView_gesture_actionsList, 9);
         assertEquals(GestureAction.OPEN_DRAWER,
                 PreferenceStore.getInstance().gestures.getValue().gestures.get(2).getGestureAction().getActionName());
-        assertTrue(((RadioButton) screen.row(R.id.RecyclerView_gesture_actionsList, 9)
+        assertTrue(((RadioButton) user.row(R.id.RecyclerView_gesture_actionsList, 9)
                 .findViewById(R.id.AppCompatRadioButton_radioButton)).isChecked());
 
-        screen.back();
+        user.back();
         assertEquals(GestureAction.OPEN_DRAWER.getName(),
-                screen.rowText(R.id.RecyclerView_gesturesList, 2, R.id.actionNameGesturesListItem));
+                user.rowText(R.id.RecyclerView_gesturesList, 2, R.id.actionNameGesturesListItem));
     }
 
     /** Opens the picker of that colour row, picks the colour and confirms. */
     private void pickColour(int row, int colour) {
-        screen.clickRow(R.id.RecyclerView_ColorItemList, row);
+        user.tapRow(R.id.RecyclerView_ColorItemList, row);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        SettingsScreen.find(picker.getWindow().getDecorView(), ColorPickerView.class).get(0).setSelectedColor(colour);
+        User.find(picker.getWindow().getDecorView(), ColorPickerView.class).get(0).setSelectedColor(colour);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.idle();
     }

@@ -1,11 +1,9 @@
 package com.cyrifen.launcher.spotify;
 
-import static com.cyrifen.launcher.spotify.LauncherUser.activeNotification;
-import static com.cyrifen.launcher.spotify.LauncherUser.await;
-import static com.cyrifen.launcher.spotify.LauncherUser.findText;
-import static com.cyrifen.launcher.spotify.LauncherUser.pass;
-import static com.cyrifen.launcher.spotify.LauncherUser.tap;
-import static com.cyrifen.launcher.spotify.LauncherUser.text;
+import static com.cyrifen.launcher.User.activeNotification;
+import static com.cyrifen.launcher.User.findText;
+import static com.cyrifen.launcher.User.tap;
+import static com.cyrifen.launcher.User.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -24,6 +22,7 @@ import android.widget.TextView;
 
 import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.condition.Token;
 import com.cyrifen.launcher.condition.TokenType;
 import com.cyrifen.launcher.rules.payload.PlaybackItem;
@@ -58,7 +57,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SpotifyJobsTest {
 
-    private LauncherUser user;
+    private User user;
     /** How the launcher started the track search or the playlists dialog, to answer it. */
     private ShadowActivity.IntentForResult searchStarted;
     private ShadowActivity.IntentForResult playlistsStarted;
@@ -66,19 +65,19 @@ public class SpotifyJobsTest {
     @Before
     public void setUp() {
         Device.installApp("com.spotify.music", "Spotify");
-        user = LauncherUser.start();
+        user = User.start().openAgents();
     }
 
     @After
     public void tearDown() {
-        user.stop();
+        user.close();
         Device.spotify.setPremium(false);
     }
 
     @Test
     public void loginStoresTheTokensAndLogoutInTheAccountsSettingsClearsThem() {
         user.type("play a song");
-        user.tapPill("a song");
+        user.tapToken("a song");
         ShadowActivity.IntentForResult login = user.started(10019);
         assertEquals("com.spotify.music", login.intent.getPackage());
 
@@ -93,10 +92,10 @@ public class SpotifyJobsTest {
         ShadowActivity.IntentForResult settings = user.started(42);
         Activity settingsScreen = Robolectric.buildActivity(SettingsActivity.class, settings.intent).setup().get();
         settingsScreen.findViewById(R.id.FrameLayout_settingAgentsContainer).performClick();
-        pass(100);
+        user.pass(100);
         RecyclerView accounts = (RecyclerView) settingsScreen.findViewById(R.id.BinderRecyclerView_settingsContainersList);
         accounts.findViewHolderForAdapterPosition(1).itemView.performClick();
-        pass(100);
+        user.pass(100);
 
         assertTrue(prefs.spotifyAccessToken.getValue().isEmpty());
         assertTrue(prefs.spotifyRefreshToken.getValue().isEmpty());
@@ -119,7 +118,7 @@ public class SpotifyJobsTest {
         RecyclerView results = results(search);
         assertEquals(51, results.getAdapter().getItemCount());
         results.scrollToPosition(50);
-        pass(16);
+        user.pass(16);
         results.findViewHolderForAdapterPosition(50).itemView.performClick();
         Device.idle();
         assertEquals(55, results.getAdapter().getItemCount());
@@ -134,7 +133,7 @@ public class SpotifyJobsTest {
         results.findViewHolderForAdapterPosition(0).itemView.performClick();
         user.answer(searchStarted, search);
 
-        assertEquals("play Paper Kites", user.command().getText().toString().trim());
+        assertEquals("play Paper Kites", user.command().trim());
         Token track = token(TokenType.TRACK);
         assertEquals("3cPaperKites", ((PlaybackItem) track.getValue().getPayload()).getPlaybackId());
     }
@@ -155,7 +154,7 @@ public class SpotifyJobsTest {
         results(playlists).findViewHolderForAdapterPosition(3).itemView.performClick();
         user.answer(playlistsStarted, playlists);
 
-        assertEquals("play Quiet Finds", user.command().getText().toString().trim());
+        assertEquals("play Quiet Finds", user.command().trim());
         SpotifyPlaylistPayload playlist = (SpotifyPlaylistPayload) token(TokenType.PLAYLIST).getValue().getPayload();
         assertEquals("pl4Quiet", playlist.getId());
         assertEquals("curator", playlist.getOwnerId());
@@ -183,10 +182,10 @@ public class SpotifyJobsTest {
         results(playlists).findViewHolderForAdapterPosition(0).itemView.performClick();
         user.answer(playlistsStarted, playlists);
 
-        ShadowActivity.IntentForResult verification = user.tapDoneAndAwaitVerification();
+        ShadowActivity.IntentForResult verification = user.tapDoneAndVerify();
 
         assertEquals(VerificationSuccessActivity.class.getName(), verification.intent.getComponent().getClassName());
-        await(() -> activeNotification() != null);
+        user.await(() -> activeNotification() != null);
         Notification playing = activeNotification();
         assertEquals("Northbound", text(playing.contentView, R.id.TextView_trackTitle));
         assertEquals("The Lindens - Northbound", text(playing.contentView, R.id.TextView_trackDetails));
@@ -211,7 +210,7 @@ public class SpotifyJobsTest {
         results(search).findViewHolderForAdapterPosition(0).itemView.performClick();
         user.answer(searchStarted, search);
 
-        ShadowActivity.IntentForResult verification = user.tapDoneAndAwaitVerification();
+        ShadowActivity.IntentForResult verification = user.tapDoneAndVerify();
 
         assertEquals(VerificationWarningActivity.class.getName(), verification.intent.getComponent().getClassName());
         Activity warnings = Robolectric.buildActivity(VerificationWarningActivity.class, verification.intent).setup().get();
@@ -220,7 +219,7 @@ public class SpotifyJobsTest {
         findText(warnings.getWindow().getDecorView(), string(R.string.verification_warning_positive_action)).performClick();
         user.answer(verification, warnings);
 
-        await(() -> activeNotification() != null);
+        user.await(() -> activeNotification() != null);
         Notification notice = activeNotification();
         assertEquals(string(R.string.spotify_subscription_not_premium_notification_title),
                 text(notice.contentView, R.id.TextView_title));
@@ -236,7 +235,7 @@ public class SpotifyJobsTest {
     @Test
     public void aCancelledLoginStoresNoTokensAndOpensNoSearch() {
         user.type("play a song");
-        user.tapPill("a song");
+        user.tapToken("a song");
         user.answer(user.started(10019), Activity.RESULT_CANCELED, null);
 
         assertTrue(PreferenceStore.getInstance().spotifyAccessToken.getValue().isEmpty());
@@ -267,37 +266,37 @@ public class SpotifyJobsTest {
 
     private SpotifySearchDialogActivity openTrackSearch() {
         user.type("play a song");
-        user.tapPill("a song");
+        user.tapToken("a song");
         signIn(user.started(10019));
         searchStarted = user.started(10001);
         SpotifySearchDialogActivity search = Robolectric.buildActivity(SpotifySearchDialogActivity.class,
                 searchStarted.intent).setup().get();
-        pass(1000);
+        user.pass(1000);
         return search;
     }
 
     private SpotifyPlaylistsDialogActivity openPlaylists() {
         user.type("play a playlist");
-        user.tapPill("a playlist");
+        user.tapToken("a playlist");
         signIn(user.started(10019));
         playlistsStarted = user.started(10002);
         SpotifyPlaylistsDialogActivity playlists = Robolectric.buildActivity(SpotifyPlaylistsDialogActivity.class,
                 playlistsStarted.intent).setup().get();
-        pass(1000);
+        user.pass(1000);
         return playlists;
     }
 
     /** Types into the dialog's search field and lets the debounce pass. */
-    private static void query(Activity dialog, String text) {
+    private void query(Activity dialog, String text) {
         ((EditText) dialog.findViewById(R.id.EditText_query)).setText(text);
-        pass(1000);
+        user.pass(1000);
     }
 
     private static RecyclerView results(Activity dialog) {
         return (RecyclerView) dialog.findViewById(R.id.RecyclerView_searchResults);
     }
 
-    private static List<String> rows(Activity dialog) {
+    private List<String> rows(Activity dialog) {
         RecyclerView results = results(dialog);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < results.getAdapter().getItemCount(); i++) {
@@ -306,9 +305,9 @@ public class SpotifyJobsTest {
         return titles;
     }
 
-    private static String rowTitle(RecyclerView results, int position) {
+    private String rowTitle(RecyclerView results, int position) {
         results.scrollToPosition(position);
-        pass(16);
+        user.pass(16);
         return ((TextView) results.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(R.id.TextView_trackTitle)).getText().toString();
     }

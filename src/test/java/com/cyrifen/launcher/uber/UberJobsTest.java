@@ -1,14 +1,13 @@
 package com.cyrifen.launcher.uber;
 
-import static com.cyrifen.launcher.spotify.LauncherUser.activeNotification;
-import static com.cyrifen.launcher.spotify.LauncherUser.await;
-import static com.cyrifen.launcher.spotify.LauncherUser.findText;
-import static com.cyrifen.launcher.spotify.LauncherUser.pass;
-import static com.cyrifen.launcher.spotify.LauncherUser.tap;
-import static com.cyrifen.launcher.spotify.LauncherUser.text;
+import static com.cyrifen.launcher.User.activeNotification;
+import static com.cyrifen.launcher.User.findText;
+import static com.cyrifen.launcher.User.tap;
+import static com.cyrifen.launcher.User.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +26,7 @@ import android.widget.TextView;
 
 import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.actions.Action;
 import com.cyrifen.launcher.actions.UberEstimateAction;
 import com.cyrifen.launcher.actions.UberRequestAction;
@@ -41,7 +41,6 @@ import com.cyrifen.launcher.services.uber.productchooser.UberProductChooserDialo
 import com.cyrifen.launcher.services.uber.surgeprice.SurgePriceActivity;
 import com.cyrifen.launcher.services.verification.VerificationErrorActivity;
 import com.cyrifen.launcher.services.verification.VerificationSuccessActivity;
-import com.cyrifen.launcher.spotify.LauncherUser;
 import com.cyrifen.stubs.uber.UberRidesServer;
 import com.google.android.gms.maps.model.LatLng;
 import com.uber.sdk.android.core.auth.AccessTokenManager;
@@ -80,7 +79,7 @@ public class UberJobsTest {
     private static final LatLng HOME = new LatLng(37.7749, -122.4194);
     private static final LatLng WORK = new LatLng(37.7897, -122.3972);
 
-    private LauncherUser user;
+    private User user;
     private Application app;
 
     @Before
@@ -104,7 +103,7 @@ public class UberJobsTest {
     @After
     public void tearDown() {
         if (user != null) {
-            user.stop();
+            user.close();
             Device.uber.setSurge(1f);
             Device.uber.clearError();
         }
@@ -112,28 +111,28 @@ public class UberJobsTest {
 
     @Test
     public void aLoggedOutAgentAsksToLogInAndTheLoginStoresTheToken() {
-        user = LauncherUser.start();
+        user = User.start().openAgents();
         user.type("request an Uber from Home to Work");
-        user.tapDone();
+        user.tap(R.id.ActionItemIconTitleView_done);
 
-        ShadowActivity.IntentForResult login = user.awaitStarted(10003);
+        ShadowActivity.IntentForResult login = user.started(10003);
         assertTrue(login.intent.getDataString().contains("oauth/v2/authorize"));
         logIn(login);
 
         assertEquals("uber-token", new AccessTokenManager(app).getAccessToken().getToken());
         assertTrue(UberManager.getInstance().isLoggedIn());
-        ShadowActivity.IntentForResult verification = user.awaitStarted(10006);
+        ShadowActivity.IntentForResult verification = user.started(User.VERIFICATION);
         assertEquals(VerificationSuccessActivity.class.getName(), verification.intent.getComponent().getClassName());
     }
 
     @Test
     public void theProductChooserListsTheProductsNearTheCurrentPlaceAndTheChoiceBecomesAProductToken() {
-        user = LauncherUser.start();
+        user = User.start().openAgents();
         user.type("request an Uber from Home to Work with a ride type");
-        user.tapPill("a ride type");
-        logIn(user.awaitStarted(10003));
+        user.tapToken("a ride type");
+        logIn(user.started(10003));
 
-        ShadowActivity.IntentForResult chooserStarted = user.awaitStarted(10011);
+        ShadowActivity.IntentForResult chooserStarted = user.started(10011);
         Activity chooser = Robolectric.buildActivity(UberProductChooserDialogActivity.class, chooserStarted.intent)
                 .setup().get();
         RecyclerView products = (RecyclerView) chooser.findViewById(R.id.BinderRecyclerView_productsList);
@@ -157,17 +156,22 @@ public class UberJobsTest {
     @Test
     public void anEstimateAgentPostsTheFareRangeOfTheTrip() {
         loggedIn();
-        user = LauncherUser.start();
+        user = User.start().openAgents();
         user.type("estimate an Uber ride from Home to Work");
-        user.tapDoneAndAwaitVerification();
+        user.tapDoneAndVerify();
 
-        await(() -> activeNotification() != null);
+        user.await(() -> activeNotification() != null);
         Notification estimate = activeNotification();
         assertEquals(string(R.string.uber_estimate_notification_title), text(estimate.contentView, R.id.TextView_title));
         Matcher fare = Pattern.compile("\\$(\\d+)-(\\d+), pickup in 2 minutes")
                 .matcher(text(estimate.contentView, R.id.TextView_description));
         assertTrue(text(estimate.contentView, R.id.TextView_description), fare.matches());
         assertTrue(Integer.parseInt(fare.group(1)) < Integer.parseInt(fare.group(2)));
+        assertEquals("Request", text(estimate.bigContentView, R.id.TextView_positiveOption));
+        assertEquals("Cancel", text(estimate.bigContentView, R.id.TextView_negativeOption));
+
+        tap(estimate.bigContentView, R.id.TextView_negativeOption);
+        assertNull(activeNotification());
     }
 
     @Test
@@ -178,7 +182,7 @@ public class UberJobsTest {
 
         tap(booking.contentView, R.id.ImageView_positiveButton);
 
-        await(() -> Device.uber.getRideRequests().size() > before && activeNotification() != null);
+        user.await(() -> Device.uber.getRideRequests().size() > before && activeNotification() != null);
         Map<String, Object> ride = last(Device.uber.getRideRequests());
         assertEquals(HOME.latitude, (Double) ride.get("start_latitude"), 1e-4);
         assertEquals(WORK.longitude, (Double) ride.get("end_longitude"), 1e-4);
@@ -192,7 +196,7 @@ public class UberJobsTest {
         Device.uber.setSurge(1.8f);
 
         tap(booking.contentView, R.id.ImageView_positiveButton);
-        await(() -> activeNotification() != null);
+        user.await(() -> activeNotification() != null);
         Notification surge = activeNotification();
         assertEquals(string(R.string.uber_ride_request_error_title_surge), text(surge.contentView, R.id.TextView_title));
 
@@ -207,7 +211,7 @@ public class UberJobsTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, accept);
 
         assertTrue(surgePage.isFinishing());
-        await(() -> activeNotification() != null);
+        user.await(() -> activeNotification() != null);
         assertEquals(string(R.string.uber_ride_request_success_notification_title),
                 text(activeNotification().contentView, R.id.TextView_title));
         String confirmation = Uri.parse(accept).getQueryParameter("surge_confirmation_id");
@@ -220,7 +224,7 @@ public class UberJobsTest {
         Device.uber.setError(409, UberRidesServer.NO_DRIVERS_AVAILABLE);
 
         tap(booking.contentView, R.id.ImageView_positiveButton);
-        await(() -> activeNotification() != null);
+        user.await(() -> activeNotification() != null);
         Notification noDrivers = activeNotification();
         assertEquals(string(R.string.uber_ride_request_error_title_no_drivers_available),
                 text(noDrivers.contentView, R.id.TextView_title));
@@ -229,7 +233,7 @@ public class UberJobsTest {
 
         tap(noDrivers.contentView, R.id.ImageView_positiveButton);
 
-        await(() -> activeNotification() != null);
+        user.await(() -> activeNotification() != null);
         assertEquals(string(R.string.uber_ride_request_success_notification_title),
                 text(activeNotification().contentView, R.id.TextView_title));
         assertEquals(before + 1, Device.uber.getRideRequests().size());
@@ -244,26 +248,26 @@ public class UberJobsTest {
         Device.uber.setError(409, UberRidesServer.FARE_EXPIRED);
 
         tap(booking.contentView, R.id.ImageView_positiveButton);
-        await(() -> activeNotification() != null);
+        user.await(() -> activeNotification() != null);
         Notification expired = activeNotification();
         assertEquals(string(R.string.uber_ride_request_error_title_fare_expired), text(expired.contentView, R.id.TextView_title));
 
         tap(expired.contentView, R.id.ImageView_positiveButton);
 
-        await(() -> activeNotification() != null);
+        user.await(() -> activeNotification() != null);
         assertEquals(string(R.string.uber_ride_request_notification_title),
                 text(activeNotification().contentView, R.id.TextView_title));
     }
 
     @Test
     public void aCancelledLoginFailsTheAgentsVerification() {
-        user = LauncherUser.start();
+        user = User.start().openAgents();
         user.type("request an Uber from Home to Work");
-        user.tapDone();
+        user.tap(R.id.ActionItemIconTitleView_done);
 
-        user.answer(user.awaitStarted(10003), Activity.RESULT_CANCELED, null);
+        user.answer(user.started(10003), Activity.RESULT_CANCELED, null);
 
-        ShadowActivity.IntentForResult verification = user.awaitStarted(10006);
+        ShadowActivity.IntentForResult verification = user.started(User.VERIFICATION);
         assertEquals(VerificationErrorActivity.class.getName(), verification.intent.getComponent().getClassName());
         Activity errors = Robolectric.buildActivity(VerificationErrorActivity.class, verification.intent).setup().get();
         assertNotNull(findText(errors.getWindow().getDecorView(), string(R.string.uber_authentication_failed)));
@@ -275,10 +279,10 @@ public class UberJobsTest {
         loggedIn();
         PreferenceStore.getInstance().homeLocation.setValue(new LatLng(-33.86, 151.21));
         PreferenceStore.getInstance().workLocation.setValue(new LatLng(-33.87, 151.20));
-        user = LauncherUser.start();
+        user = User.start().openAgents();
         user.type("request an Uber from Home to Work");
 
-        ShadowActivity.IntentForResult verification = user.tapDoneAndAwaitVerification();
+        ShadowActivity.IntentForResult verification = user.tapDoneAndVerify();
 
         assertEquals(VerificationErrorActivity.class.getName(), verification.intent.getComponent().getClassName());
         Activity errors = Robolectric.buildActivity(VerificationErrorActivity.class, verification.intent).setup().get();
@@ -317,10 +321,10 @@ public class UberJobsTest {
     /** A request agent run once: it shows the booking notification with the trip's fare. */
     private Notification createRequestAgent() {
         loggedIn();
-        user = LauncherUser.start();
+        user = User.start().openAgents();
         user.type("request an Uber from Home to Work");
-        user.tapDoneAndAwaitVerification();
-        await(() -> activeNotification() != null);
+        user.tapDoneAndVerify();
+        user.await(() -> activeNotification() != null);
         return activeNotification();
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
+import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.services.weather.WeatherConditionChooserDialogActivity;
 import com.cyrifen.launcher.task.Agent;
 import com.cyrifen.launcher.task.CommandResolver;
@@ -37,61 +38,63 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {
 
+    private User user;
+
     @Before
     public void setUp() {
-        Device.startServers();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
     @After
-    public void restoreServer() {
+    public void tearDown() {
+        user.close();
         Device.weather.setCondition("London", 803);
     }
 
     @Test
     public void weatherActionShowsTheWeatherAtTheLastKnownLocation() {
         locateAt(40.42, -3.70);
-        AgentsTab agents = AgentsTab.open();
+        openAgents();
 
-        agents.createAgent("right now get the weather");
+        user.saveAndGoHome("right now get the weather");
 
         assertEquals(Collections.singletonList("Weather in Madrid: \"clear sky\"\nTemperature: 24°C\n"
-                + "Humidity: 35%\nPressure: 1016 hPa\n"), AgentsTab.notifications());
+                + "Humidity: 35%\nPressure: 1016 hPa\n"), User.notifications());
     }
 
     @Test
     public void rainAgentRunsItsActionOnceTheScheduledCheckFindsRain() {
         locateAt(51.51, -0.13);
-        AgentsTab agents = AgentsTab.open();
+        openAgents();
         int requests = Device.weather.getRequestCount();
 
-        agents.createAgent("when it is raining remind me \"Take an umbrella\"");
-        runScheduledChecks(agents);
+        user.saveAndGoHome("when it is raining remind me \"Take an umbrella\"");
+        runScheduledChecks();
 
         assertEquals(requests + 1, Device.weather.getRequestCount());
-        assertEquals(Collections.emptyList(), AgentsTab.notifications());
+        assertEquals(Collections.emptyList(), User.notifications());
 
         Device.weather.setCondition("London", 501);
         ShadowLooper.idleMainLooper(14, TimeUnit.MINUTES);
-        runScheduledChecks(agents);
+        runScheduledChecks();
         assertEquals(requests + 1, Device.weather.getRequestCount());
 
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
-        runScheduledChecks(agents);
+        runScheduledChecks();
         assertEquals(requests + 2, Device.weather.getRequestCount());
-        assertEquals(Collections.singletonList("Reminder: \"Take an umbrella\""), AgentsTab.notifications());
+        assertEquals(Collections.singletonList("Reminder: \"Take an umbrella\""), User.notifications());
     }
 
     @Test
     public void chooserChoiceBecomesAWeatherConditionToken() {
         locateAt(51.51, -0.13);
-        AgentsTab agents = AgentsTab.open();
-        agents.type("when a weather condition remind me \"Take an umbrella\"");
+        openAgents();
+        user.type("when a weather condition remind me \"Take an umbrella\"");
 
-        agents.tap("a weather condition");
-        WeatherConditionChooserDialogActivity chooser = agents.screen(WeatherConditionChooserDialogActivity.class);
+        user.tapToken("a weather condition");
+        WeatherConditionChooserDialogActivity chooser = user.screen(WeatherConditionChooserDialogActivity.class);
         RecyclerView list = (RecyclerView) chooser.findViewById(R.id.BinderRecyclerView_conditionsList);
         List<String> titles = Arrays.asList(RuntimeEnvironment.getApplication().getResources()
                 .getStringArray(R.array.weather_conditions_titles));
@@ -99,35 +102,35 @@ public class WeatherTest {
         RecyclerView.ViewHolder rain = list.findViewHolderForAdapterPosition(titles.indexOf("Rain"));
         assertEquals("Rain", ((TextView) rain.itemView.findViewById(R.id.TextView_conditionTitle)).getText().toString());
         rain.itemView.performClick();
-        agents.settle();
+        user.settle();
 
-        assertEquals("when raining remind me \"Take an umbrella\"", agents.field().getText().toString().trim());
-        assertTrue(agents.tokens().contains("raining"));
-        assertEquals("RAINING", conditionOf(agents.field().getText().toString()));
+        assertEquals("when raining remind me \"Take an umbrella\"", user.command().trim());
+        assertTrue(user.tokens().contains("raining"));
+        assertEquals("RAINING", conditionOf(user.command()));
     }
 
     @Test
     public void unreachableServerIsReportedInsteadOfTheWeather() throws IOException {
         locateAt(51.51, -0.13);
-        AgentsTab agents = AgentsTab.open();
+        openAgents();
         Device.weather.stop();
         try {
-            agents.createAgent("right now get the weather");
+            user.saveAndGoHome("right now get the weather");
         } finally {
             Device.weather.start();
         }
 
         assertEquals(Collections.singletonList("No weather: The weather could not be loaded. Try again later."),
-                AgentsTab.notifications());
+                User.notifications());
     }
 
     @Test
     public void conditionSynonymsAreTokenizedAsTheirCondition() {
-        AgentsTab agents = AgentsTab.open();
+        openAgents();
 
-        agents.type("when it's pouring remind me \"Umbrella\"");
-        assertTrue(agents.tokens().contains("pouring"));
-        assertEquals("RAINING", conditionOf(agents.field().getText().toString()));
+        user.type("when it's pouring remind me \"Umbrella\"");
+        assertTrue(user.tokens().contains("pouring"));
+        assertEquals("RAINING", conditionOf(user.command()));
         assertEquals("CLEAR", conditionOf("when it is sunny remind me \"Sunglasses\""));
         assertEquals("FOG", conditionOf("when it is foggy remind me \"Drive slowly\""));
         assertEquals("EXTREME", conditionOf("when there is extreme weather remind me \"Stay in\""));
@@ -135,12 +138,12 @@ public class WeatherTest {
 
     @Test
     public void withoutALastKnownLocationTheActionSaysTheLocationIsUnknown() {
-        AgentsTab agents = AgentsTab.open();
+        openAgents();
 
-        agents.createAgent("right now get the weather");
+        user.saveAndGoHome("right now get the weather");
 
         assertEquals(Collections.singletonList("Location unknown: Your location could not be found, so there is "
-                + "no weather for it."), AgentsTab.notifications());
+                + "no weather for it."), User.notifications());
     }
 
     private static LocationManager locationManager() {
@@ -155,10 +158,17 @@ public class WeatherTest {
         shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
+    /** Starts the launcher, whose screens run themselves, and opens its Agents tab. */
+    private void openAgents() {
+        User.pauseFrames();
+        user = User.start().screensRunThemselves();
+        user.openAgents();
+    }
+
     /** Waits for the checks due on the scheduler's thread and delivers their results. */
-    private static void runScheduledChecks(AgentsTab agents) {
+    private void runScheduledChecks() {
         shadowOf(GcmNetworkManager.getInstance(RuntimeEnvironment.getApplication()).getLooper()).idle();
-        agents.settle();
+        user.settle();
     }
 
     /** The weather condition the trigger of the sentence waits for. */
