@@ -65,8 +65,9 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * The jobs of the agents engine on the launcher's own AgentManager: sentences become tokens,
- * agents are stored, their triggers run their actions, and verification answers a save.
+ * The jobs of the agents engine, from sentences saved on the launcher's Agents tab: sentences
+ * become tokens, agents are stored, their triggers run their actions, and verification answers a
+ * save.
  * The engine packages are instrumented so that their clock is Robolectric's, as the alarm
  * manager's is; the io scheduler of rx runs on the launcher's IO thread, which Device.idle drives.
  */
@@ -86,7 +87,7 @@ public class AgentJobsTest {
     public void setUp() {
         ShadowAlarmManager.setAutoSchedule(true);
         app = RuntimeEnvironment.getApplication();
-        user = User.start();
+        user = User.start().openAgents();
         launcher = user.launcher;
         agents = AgentManager.getInstance();
     }
@@ -105,6 +106,12 @@ public class AgentJobsTest {
         agents.setAgentForceDraft(agent, false);
         Device.idle();
         return agent;
+    }
+
+    /** Types the sentence on the Agents tab and taps Done; the success screen saves the agent. */
+    private Agent saveOnAgentsTab(String sentence) {
+        user.save(sentence);
+        return Device.agents().get(0);
     }
 
     static List<TokenType> types(List<Token> tokens) {
@@ -168,8 +175,9 @@ public class AgentJobsTest {
 
     @Test
     public void templateSentenceIsTokenizedIntoTriggerAndActionTokens() {
+        User.phone(true);
         String template = app.getResources().getStringArray(R.array.text_template_actuals)[0];
-        Agent agent = saveNew(agents, template.replace("a time", "7:30 pm").replace("a contact", NUMBER));
+        Agent agent = saveOnAgentsTab(template.replace("a time", "7:30 pm").replace("a contact", NUMBER));
 
         List<Token> tokens = agent.getTokens().getActiveTokens();
         assertEquals(Arrays.asList(TokenType.TIME, TokenType.SEND_SMS, TokenType.MESSAGE,
@@ -189,7 +197,7 @@ public class AgentJobsTest {
 
     @Test
     public void agentIsSavedReloadedEditedPausedAndDeleted() {
-        Agent saved = saveNew(agents, "at 7:30 pm remind me \"Stretch\"");
+        Agent saved = saveOnAgentsTab("at 7:30 pm remind me \"Stretch\"");
         List<Agent> stored = new AgentDatabase(app).observeItems().toBlocking().first();
         assertEquals(1, stored.size());
         assertEquals("at 7:30 pm remind me \"Stretch\"", stored.get(0).getCommand());
@@ -214,7 +222,7 @@ public class AgentJobsTest {
     @Test
     public void timeAgentSendsItsSmsWhenTheClockReachesTheTime() {
         User.phone(true);
-        Agent agent = saveNew(agents, "at 7:30 pm send the message \"On my way\" to " + NUMBER);
+        Agent agent = saveOnAgentsTab("at 7:30 pm send the message \"On my way\" to " + NUMBER);
         long due = next(19, 30);
 
         advanceClock(Duration.ofMillis(due - ShadowSystem.currentTimeMillis() - 60_000));
@@ -228,7 +236,7 @@ public class AgentJobsTest {
 
     @Test
     public void immediateAgentRunsAtOnce() {
-        saveNew(agents, "right now remind me \"Stretch\"");
+        saveOnAgentsTab("right now remind me \"Stretch\"");
         advanceClock(Duration.ofMillis(200));
 
         assertEquals(Arrays.asList("Reminder: \"Stretch\""), User.notifications());
@@ -236,7 +244,7 @@ public class AgentJobsTest {
 
     @Test
     public void wifiAgentRunsWhenTheWifiStateBroadcastMatches() {
-        Agent agent = saveNew(agents, "when Wi-Fi turns off remind me \"Check the router\"");
+        Agent agent = saveOnAgentsTab("when Wi-Fi turns off remind me \"Check the router\"");
         app.sendBroadcast(new Intent("android.net.wifi.WIFI_STATE_CHANGED").putExtra("wifi_state", 3));
         Device.idle();
         assertTrue(User.notifications().isEmpty());
@@ -273,7 +281,7 @@ public class AgentJobsTest {
         PreferenceStore.getInstance().homeLocation.setValue(new LatLng(52.23, 21.01));
         PreferenceStore.getInstance().workLocation.setValue(new LatLng(52.40, 16.93));
 
-        Agent agent = saveNew(agents, "when I get Home send the message \"I'm here\" to " + NUMBER);
+        Agent agent = saveOnAgentsTab("when I get Home send the message \"I'm here\" to " + NUMBER);
         Token home = agent.getTokens().getActiveTokens().get(0);
         assertEquals(TokenType.LOCATION, home.getResolvedType());
         LocationTrigger trigger = (LocationTrigger) agent.getActions().get(0).getTriggers().get(0);
