@@ -11,13 +11,10 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
-import com.cyrifen.launcher.ThingLauncherActivity;
 import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.actions2.SmsAction;
 import com.cyrifen.launcher.condition.SubstringToken;
@@ -28,12 +25,8 @@ import com.cyrifen.launcher.rules.payload.ExpiryCalculator;
 import com.cyrifen.launcher.rules.payload.TimePayload;
 import com.cyrifen.launcher.services.geofencing.GeofenceManager;
 import com.cyrifen.launcher.services.preferences.PreferenceStore;
-import com.cyrifen.launcher.services.verification.VerificationController;
 import com.cyrifen.launcher.services.verification.VerificationError;
 import com.cyrifen.launcher.services.verification.VerificationSuccess;
-import com.cyrifen.launcher.services.verification.VerificationSuccessActivity;
-import com.cyrifen.launcher.services.verification.VerificationWarning;
-import com.cyrifen.launcher.services.verification.VerificationWarningActivity;
 import com.cyrifen.launcher.task.Agent;
 import com.cyrifen.launcher.task.AgentDatabase;
 import com.cyrifen.launcher.task.AgentManager;
@@ -50,24 +43,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystem;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashSet;
 import java.util.List;
 
 /**
  * The jobs of the agents engine, from sentences saved on the launcher's Agents tab: sentences
- * become tokens, agents are stored, their triggers run their actions, and verification answers a
- * save.
+ * become tokens, agents are stored and their triggers run their actions (verification's answers
+ * to a save are tried in the screens tests).
  * The engine packages are instrumented so that their clock is Robolectric's, as the alarm
  * manager's is; the io scheduler of rx runs on the launcher's IO thread, which Device.idle drives.
  */
@@ -80,7 +69,6 @@ public class AgentJobsTest {
 
     private Application app;
     private User user;
-    private ActivityController<ThingLauncherActivity> launcher;
     private AgentManager agents;
 
     @Before
@@ -88,7 +76,6 @@ public class AgentJobsTest {
         ShadowAlarmManager.setAutoSchedule(true);
         app = RuntimeEnvironment.getApplication();
         user = User.start().openAgents();
-        launcher = user.launcher;
         agents = AgentManager.getInstance();
     }
 
@@ -291,51 +278,5 @@ public class AgentJobsTest {
                 Geofence.GEOFENCE_TRANSITION_DWELL);
         Device.idle();
         assertEquals("I'm here", String.join("", lastSms().getParts()));
-    }
-
-    @Test
-    public void verificationAsksForAMissingPermissionAndReportsItsDenial() {
-        User.phone(false);
-        VerificationController.getInstance().start(draft("at 7:30 pm send the message \"Hi\" to " + NUMBER),
-                new SaveListener());
-        Device.idle();
-
-        ShadowActivity.PermissionsRequest request = shadowOf(launcher.get()).getLastRequestedPermission();
-        assertEquals(Arrays.asList(Manifest.permission.SEND_SMS), Arrays.asList(request.requestedPermissions));
-        launcher.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_DENIED});
-        Device.idle();
-        assertEquals(app.getString(R.string.error_agent_permission_denied), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void verificationWarnsThatAnAgentNeedingTheNetworkIsOffline() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        VerificationController.getInstance().start(draft("at 7:30 pm get the weather"), new SaveListener());
-        Device.idle();
-
-        Intent screen = shadowOf(launcher.get()).getNextStartedActivityForResult().intent;
-        assertEquals(VerificationWarningActivity.class.getName(), screen.getComponent().getClassName());
-        ArrayList<VerificationWarning> warnings = screen.getParcelableArrayListExtra("EXTRA_WARNINGS");
-        assertEquals(1, warnings.size());
-        assertEquals(R.string.verification_warning_connectivity_title, warnings.get(0).titleResId);
-    }
-
-    @Test
-    public void completeAgentPassesVerification() {
-        User.phone(true);
-        SaveListener listener = new SaveListener();
-        VerificationController.getInstance().start(draft("at 7:30 pm send the message \"Hi\" to " + NUMBER),
-                listener);
-        Device.idle();
-
-        assertTrue(listener.errors.isEmpty());
-        assertTrue(listener.task.isRunnable());
-        Intent screen = shadowOf(launcher.get()).getNextStartedActivityForResult().intent;
-        assertEquals(VerificationSuccessActivity.class.getName(), screen.getComponent().getClassName());
-        assertEquals(new HashSet<>(Arrays.asList("MESSAGING", "TIME")),
-                new HashSet<>(Arrays.asList(screen.getStringArrayExtra("EXTRA_APIS"))));
     }
 }

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -126,7 +127,10 @@ public class AgentScreensTest {
         user = User.start().openAgents();
         User.phone(true);
         shadowOf(user.activity().getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        user.save(HELLO);
+        user.type(HELLO);
+        ShadowActivity.IntentForResult success = user.tapDoneAndVerify();
+        assertEquals(new HashSet<>(Arrays.asList("MESSAGING", "TIME")),
+                new HashSet<>(Arrays.asList(success.intent.getStringArrayExtra("EXTRA_APIS"))));
         assertEquals("", user.command());
 
         // the weather needs the network, which is down
