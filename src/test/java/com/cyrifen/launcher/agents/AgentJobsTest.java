@@ -25,13 +25,10 @@ import com.cyrifen.launcher.rules.payload.ExpiryCalculator;
 import com.cyrifen.launcher.rules.payload.TimePayload;
 import com.cyrifen.launcher.services.geofencing.GeofenceManager;
 import com.cyrifen.launcher.services.preferences.PreferenceStore;
-import com.cyrifen.launcher.services.verification.VerificationError;
-import com.cyrifen.launcher.services.verification.VerificationSuccess;
 import com.cyrifen.launcher.task.Agent;
 import com.cyrifen.launcher.task.AgentDatabase;
 import com.cyrifen.launcher.task.AgentManager;
 import com.cyrifen.launcher.task.Task;
-import com.cyrifen.launcher.task.TaskListener;
 import com.cyrifen.launcher.trigger.LocationTrigger;
 import com.cyrifen.launcher.trigger.TimeTrigger;
 import com.google.android.gms.location.Geofence;
@@ -107,30 +104,6 @@ public class AgentJobsTest {
             types.add(token.getResolvedType());
         }
         return types;
-    }
-
-    /** Listens to a save as the agent editor does. */
-    static class SaveListener implements TaskListener {
-        final List<VerificationError> errors = new ArrayList<>();
-        Task task;
-
-        @Override
-        public void onTaskChanged(Task task) {
-            this.task = task;
-        }
-
-        @Override
-        public void onVerificationSuccess(VerificationSuccess verification) {
-        }
-
-        @Override
-        public void onVerificationError(VerificationError error) {
-            errors.add(error);
-        }
-
-        @Override
-        public void onIdle() {
-        }
     }
 
     /** A new agent the editor holds before its first save. */

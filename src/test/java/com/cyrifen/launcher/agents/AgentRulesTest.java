@@ -26,9 +26,12 @@ import com.cyrifen.launcher.rules.payload.TimePayload;
 import com.cyrifen.launcher.services.verification.VerificationController;
 import com.cyrifen.launcher.services.verification.VerificationError;
 import com.cyrifen.launcher.services.verification.VerificationErrorActivity;
+import com.cyrifen.launcher.services.verification.VerificationSuccess;
 import com.cyrifen.launcher.task.Agent;
 import com.cyrifen.launcher.task.AgentDatabase;
 import com.cyrifen.launcher.task.AgentManager;
+import com.cyrifen.launcher.task.Task;
+import com.cyrifen.launcher.task.TaskListener;
 import com.cyrifen.launcher.task.TaskRegistry;
 
 import org.junit.After;
@@ -75,6 +78,26 @@ public class AgentRulesTest {
         user.close();
     }
 
+    /** Listens to a save as the agent editor does. */
+    private static class SaveListener implements TaskListener {
+
+        @Override
+        public void onTaskChanged(Task task) {
+        }
+
+        @Override
+        public void onVerificationSuccess(VerificationSuccess verification) {
+        }
+
+        @Override
+        public void onVerificationError(VerificationError error) {
+        }
+
+        @Override
+        public void onIdle() {
+        }
+    }
+
     /** An agent with a value chosen in a chooser, as the editor adds it before its text. */
     private Agent chosen(Token token, String sentence) {
         Agent agent = new Agent(-1L, "", Agent.AgentState.ACTIVE, false);
@@ -104,7 +127,7 @@ public class AgentRulesTest {
     @Test
     public void unfilledTemplateIsReportedByItsMissingParts() {
         String template = app.getResources().getStringArray(R.array.text_template_actuals)[0];
-        VerificationController.getInstance().start(draft(template), new AgentJobsTest.SaveListener());
+        VerificationController.getInstance().start(draft(template), new SaveListener());
         Device.idle();
 
         Intent screen = shadowOf(launcher.get()).getNextStartedActivityForResult().intent;
