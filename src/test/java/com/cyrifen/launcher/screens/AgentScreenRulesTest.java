@@ -29,7 +29,6 @@ import com.cyrifen.launcher.task.Agent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
@@ -74,8 +73,7 @@ public class AgentScreenRulesTest {
         user.type("hello there");
         ShadowActivity.IntentForResult screen = user.done();
         assertEquals(VerificationErrorActivity.class.getName(), screen.intent.getComponent().getClassName());
-        ActivityController<VerificationErrorActivity> errors =
-                Robolectric.buildActivity(VerificationErrorActivity.class, screen.intent).setup();
+        ActivityController<Activity> errors = user.open(screen);
         user.settle();
         List<String> shown = User.texts(errors.get().getWindow().getDecorView());
         assertTrue(shown.contains(user.activity().getString(R.string.verification_error_action_title)));
@@ -215,8 +213,7 @@ public class AgentScreenRulesTest {
     private void answerWarning(int button) {
         ShadowActivity.IntentForResult screen = user.done();
         assertEquals(VerificationWarningActivity.class.getName(), screen.intent.getComponent().getClassName());
-        ActivityController<VerificationWarningActivity> warning =
-                Robolectric.buildActivity(VerificationWarningActivity.class, screen.intent).setup();
+        ActivityController<Activity> warning = user.open(screen);
         user.settle();
         User.click(warning.get().getWindow().getDecorView(), warning.get().getString(button));
         assertTrue(warning.get().isFinishing());

@@ -139,8 +139,7 @@ public class AgentScreensTest {
         user.type("at 8:00 am get the weather");
         ShadowActivity.IntentForResult screen = user.done();
         assertEquals(VerificationWarningActivity.class.getName(), screen.intent.getComponent().getClassName());
-        ActivityController<VerificationWarningActivity> warning =
-                Robolectric.buildActivity(VerificationWarningActivity.class, screen.intent).setup();
+        ActivityController<Activity> warning = user.open(screen);
         user.settle();
         RecyclerView rows = (RecyclerView) warning.get().findViewById(R.id.BinderRecyclerView_verificationLayout);
         assertTrue(User.texts(rows).contains(user.activity().getString(

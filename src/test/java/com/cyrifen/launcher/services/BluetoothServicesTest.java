@@ -22,13 +22,11 @@ import android.widget.TextView;
 
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.User;
-import com.cyrifen.launcher.services.bluetooth.BluetoothDeviceChooserDialogActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -88,8 +86,7 @@ public class BluetoothServicesTest {
         user.tapCarousel("Bluetooth");
         user.tapChooserRow(CONNECT_ROW);
         ShadowActivity.IntentForResult started = user.started(DEVICE_CHOOSER);
-        Activity chooser = Robolectric.buildActivity(BluetoothDeviceChooserDialogActivity.class, started.intent)
-                .setup().get();
+        Activity chooser = user.open(started).get();
         RecyclerView list = (RecyclerView) chooser.findViewById(R.id.BinderRecyclerView_devicesList);
         assertEquals(Arrays.asList("Speaker", "Car kit"), rows(list));
         list.getChildAt(0).performClick();
@@ -194,8 +191,7 @@ public class BluetoothServicesTest {
     /** Picks the device in this row of the device chooser the launcher opened. */
     private void chooseDevice(int row) {
         ShadowActivity.IntentForResult started = user.started(DEVICE_CHOOSER);
-        Activity chooser = Robolectric.buildActivity(BluetoothDeviceChooserDialogActivity.class, started.intent)
-                .setup().get();
+        Activity chooser = user.open(started).get();
         RecyclerView list = (RecyclerView) chooser.findViewById(R.id.BinderRecyclerView_devicesList);
         rows(list);
         list.getChildAt(row).performClick();

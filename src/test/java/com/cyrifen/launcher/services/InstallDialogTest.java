@@ -14,12 +14,10 @@ import android.widget.TextView;
 
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.User;
-import com.cyrifen.launcher.services.googleplay.dialog.GooglePlayDialogActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,7 +47,7 @@ public class InstallDialogTest {
         user.type("at 7:30 pm request an Uber of a ride type");
         user.tapToken("a ride type");
         ShadowActivity.IntentForResult started = user.started(UBER_INSTALL_CHECK);
-        Activity dialog = Robolectric.buildActivity(GooglePlayDialogActivity.class, started.intent).setup().get();
+        Activity dialog = user.open(started).get();
         assertEquals(app.getString(R.string.uber_is_not_installed),
                 ((TextView) dialog.findViewById(R.id.TextView_title)).getText().toString());
 

@@ -18,13 +18,11 @@ import android.widget.TextView;
 
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.User;
-import com.cyrifen.launcher.services.wifi.WifiNetworkChooserDialogActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -70,8 +68,7 @@ public class WifiServicesTest {
         user.tapCarousel("Wi-Fi");
         user.tapChooserRow(CHOOSE_NETWORK_ROW);
         ShadowActivity.IntentForResult started = user.started(NETWORK_CHOOSER);
-        Activity chooser = Robolectric.buildActivity(WifiNetworkChooserDialogActivity.class, started.intent)
-                .setup().get();
+        Activity chooser = user.open(started).get();
         RecyclerView list = (RecyclerView) chooser.findViewById(R.id.BinderRecyclerView_networkList);
         assertEquals(Arrays.asList("Home WLAN", "Office"), rows(list));
         list.getChildAt(1).performClick();
@@ -93,15 +90,14 @@ public class WifiServicesTest {
         user.type("when I connect to a Wi-Fi network turn off Bluetooth");
         user.tapToken("a Wi-Fi network");
         ShadowActivity.IntentForResult started = user.started(NETWORK_CHOOSER);
-        Activity chooser = Robolectric.buildActivity(WifiNetworkChooserDialogActivity.class, started.intent)
-                .setup().get();
+        Activity chooser = user.open(started).get();
         chooser.onBackPressed();
         user.answer(started, chooser);
         assertEquals("when I connect to a Wi-Fi network turn off Bluetooth", user.command().trim());
 
         user.tapToken("a Wi-Fi network");
         started = user.started(NETWORK_CHOOSER);
-        chooser = Robolectric.buildActivity(WifiNetworkChooserDialogActivity.class, started.intent).setup().get();
+        chooser = user.open(started).get();
         RecyclerView list = (RecyclerView) chooser.findViewById(R.id.BinderRecyclerView_networkList);
         rows(list);
         list.getChildAt(0).performClick();

@@ -32,14 +32,12 @@ import com.cyrifen.launcher.services.spotify.playlists.SpotifyPlaylistsDialogAct
 import com.cyrifen.launcher.services.spotify.search.SpotifySearchDialogActivity;
 import com.cyrifen.launcher.services.verification.VerificationSuccessActivity;
 import com.cyrifen.launcher.services.verification.VerificationWarningActivity;
-import com.cyrifen.launcher.settings.SettingsActivity;
 import com.spotify.sdk.android.authentication.AuthenticationClient;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -90,7 +88,7 @@ public class SpotifyJobsTest {
 
         user.activity().findViewById(R.id.settings_button).performClick();
         ShadowActivity.IntentForResult settings = user.started(42);
-        Activity settingsScreen = Robolectric.buildActivity(SettingsActivity.class, settings.intent).setup().get();
+        Activity settingsScreen = user.open(settings).get();
         settingsScreen.findViewById(R.id.FrameLayout_settingAgentsContainer).performClick();
         user.pass(100);
         RecyclerView accounts = (RecyclerView) settingsScreen.findViewById(R.id.BinderRecyclerView_settingsContainersList);
@@ -213,7 +211,7 @@ public class SpotifyJobsTest {
         ShadowActivity.IntentForResult verification = user.tapDoneAndVerify();
 
         assertEquals(VerificationWarningActivity.class.getName(), verification.intent.getComponent().getClassName());
-        Activity warnings = Robolectric.buildActivity(VerificationWarningActivity.class, verification.intent).setup().get();
+        Activity warnings = user.open(verification).get();
         assertNotNull(findText(warnings.getWindow().getDecorView(), string(R.string.spotify_subscription_not_premium)));
 
         findText(warnings.getWindow().getDecorView(), string(R.string.verification_warning_positive_action)).performClick();
@@ -269,8 +267,7 @@ public class SpotifyJobsTest {
         user.tapToken("a song");
         signIn(user.started(10019));
         searchStarted = user.started(10001);
-        SpotifySearchDialogActivity search = Robolectric.buildActivity(SpotifySearchDialogActivity.class,
-                searchStarted.intent).setup().get();
+        SpotifySearchDialogActivity search = (SpotifySearchDialogActivity) user.open(searchStarted).get();
         user.pass(1000);
         return search;
     }
@@ -280,8 +277,7 @@ public class SpotifyJobsTest {
         user.tapToken("a playlist");
         signIn(user.started(10019));
         playlistsStarted = user.started(10002);
-        SpotifyPlaylistsDialogActivity playlists = Robolectric.buildActivity(SpotifyPlaylistsDialogActivity.class,
-                playlistsStarted.intent).setup().get();
+        SpotifyPlaylistsDialogActivity playlists = (SpotifyPlaylistsDialogActivity) user.open(playlistsStarted).get();
         user.pass(1000);
         return playlists;
     }

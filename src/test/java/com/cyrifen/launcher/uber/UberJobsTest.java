@@ -37,7 +37,6 @@ import com.cyrifen.launcher.rules.payload.UberProductPayload;
 import com.cyrifen.launcher.services.preferences.PreferenceStore;
 import com.cyrifen.launcher.services.uber.UberManager;
 import com.cyrifen.launcher.task.CommandResolver;
-import com.cyrifen.launcher.services.uber.productchooser.UberProductChooserDialogActivity;
 import com.cyrifen.launcher.services.uber.surgeprice.SurgePriceActivity;
 import com.cyrifen.launcher.services.verification.VerificationErrorActivity;
 import com.cyrifen.launcher.services.verification.VerificationSuccessActivity;
@@ -133,8 +132,7 @@ public class UberJobsTest {
         logIn(user.started(10003));
 
         ShadowActivity.IntentForResult chooserStarted = user.started(10011);
-        Activity chooser = Robolectric.buildActivity(UberProductChooserDialogActivity.class, chooserStarted.intent)
-                .setup().get();
+        Activity chooser = user.open(chooserStarted).get();
         RecyclerView products = (RecyclerView) chooser.findViewById(R.id.BinderRecyclerView_productsList);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < products.getAdapter().getItemCount(); i++) {
@@ -269,7 +267,7 @@ public class UberJobsTest {
 
         ShadowActivity.IntentForResult verification = user.started(User.VERIFICATION);
         assertEquals(VerificationErrorActivity.class.getName(), verification.intent.getComponent().getClassName());
-        Activity errors = Robolectric.buildActivity(VerificationErrorActivity.class, verification.intent).setup().get();
+        Activity errors = user.open(verification).get();
         assertNotNull(findText(errors.getWindow().getDecorView(), string(R.string.uber_authentication_failed)));
         assertFalse(UberManager.getInstance().isLoggedIn());
     }
@@ -285,7 +283,7 @@ public class UberJobsTest {
         ShadowActivity.IntentForResult verification = user.tapDoneAndVerify();
 
         assertEquals(VerificationErrorActivity.class.getName(), verification.intent.getComponent().getClassName());
-        Activity errors = Robolectric.buildActivity(VerificationErrorActivity.class, verification.intent).setup().get();
+        Activity errors = user.open(verification).get();
         assertNotNull(findText(errors.getWindow().getDecorView(), string(R.string.verification_error_uber_not_available)));
     }
 
