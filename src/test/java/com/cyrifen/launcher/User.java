@@ -349,7 +349,7 @@ public final class User {
      * Builds the success screen, waits for its checkmark to end (answering the one-time agents
      * introduction it opens over itself) and gives its result back to the launcher.
      */
-    public void finishSuccessScreen(ShadowActivity.IntentForResult verification) {
+    private void finishSuccessScreen(ShadowActivity.IntentForResult verification) {
         Activity success = Robolectric.buildActivity(VerificationSuccessActivity.class, verification.intent)
                 .setup().get();
         ShadowActivity.IntentForResult[] introduction = new ShadowActivity.IntentForResult[1];
@@ -378,14 +378,18 @@ public final class User {
         answer(verification, warning);
     }
 
-    /**
-     * Types the sentence and taps Done; the success screen verification opened is left with
-     * Home, which creates the agent. The screen also closes by itself once its checkmark has
-     * played, so it may be gone already. For screens that run themselves.
-     */
+    /** Types the sentence, taps Done and leaves the success screen with Home. For screens that run themselves. */
     public void saveAndGoHome(String sentence) {
         type(sentence);
         tap(R.id.ActionItemIconTitleView_done);
+        leaveSuccessScreen();
+    }
+
+    /**
+     * Leaves the success screen verification opened with Home, which creates the agent. The
+     * screen also closes by itself once its checkmark has played, so it may be gone already.
+     */
+    public void leaveSuccessScreen() {
         assertTrue("no success screen; opened so far: " + opened,
                 opened.contains(VerificationSuccessActivity.class.getSimpleName()));
         pressHome();

@@ -189,7 +189,7 @@ public class HueTest {
         user.done();
         User.click(screenView(user.screen(BridgeChooserDialogActivity.class)), BRIDGE_ROW);
         user.settle();
-        leaveSuccessScreen();
+        user.leaveSuccessScreen();
         user.settle();
 
         for (PHLight light : bridge.getAllLights()) {
@@ -285,15 +285,8 @@ public class HueTest {
         user.done();
         User.click(screenView(user.screen(BridgeChooserDialogActivity.class)), BRIDGE_ROW);
         user.settle();
-        leaveSuccessScreen();
+        user.leaveSuccessScreen();
         user.settle();
-    }
-
-    /** Leaves the success screen verification opened with Home, which creates the agent. */
-    private void leaveSuccessScreen() {
-        assertTrue("no success screen; opened so far: " + user.opened(),
-                user.opened().contains("VerificationSuccessActivity"));
-        user.pressHome();
     }
 
     private static List<Boolean> lightsOn(PHBridge bridge) {
