@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -51,6 +53,7 @@ import com.cyrifen.launcher.services.preferences.PreferenceStore;
 import com.cyrifen.launcher.services.verification.VerificationSuccessActivity;
 import com.cyrifen.launcher.services.verification.VerificationWarningActivity;
 import com.cyrifen.launcher.settings.SettingsActivity;
+import com.flask.colorpicker.ColorPickerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -587,25 +590,35 @@ public final class User {
 
     /** The screen has closed: it goes away. */
     public void closed(ActivityController<? extends Activity> closed) {
-        for (Screen screen : new ArrayList<>(screens)) {
-            if (screen.controller == closed) {
-                end(screen);
-                screens.remove(screen);
-            }
-        }
+        Screen screen = screenOf(closed);
+        end(screen);
+        screens.remove(screen);
     }
 
-    /** The screen opened over the launcher has closed: the launcher comes to the front again. */
+    /**
+     * The screen opened over the launcher has closed: the launcher gets its result, if it asked
+     * for one, and comes to the front again.
+     */
     public void returnFrom(ActivityController<? extends Activity> closed) {
         closed.pause();
+        Screen screen = screenOf(closed);
+        screen.inFront = false;
+        if (screen.request != null) {
+            shadowOf(launcher.get()).receiveResult(screen.request.intent, shadowOf(closed.get()).getResultCode(),
+                    shadowOf(closed.get()).getResultIntent());
+        }
         comeBack();
-        for (Screen screen : new ArrayList<>(screens)) {
-            if (screen.controller == closed) {
-                screen.inFront = false;
-                closed(closed);
+        closed(closed);
+        frames(launcher.get(), 500);
+    }
+
+    private Screen screenOf(ActivityController<? extends Activity> controller) {
+        for (Screen screen : screens) {
+            if (screen.controller == controller) {
+                return screen;
             }
         }
-        frames(launcher.get(), 500);
+        throw new AssertionError("not opened: " + controller.get());
     }
 
     /** The launcher goes behind another screen and comes to the front again. */
@@ -848,6 +861,20 @@ public final class User {
         return ((HorizontalPickerView<String>) view(pickerId)).getSelectedItem();
     }
 
+    /** Opens the picker of that colour row, picks the colour and confirms. */
+    public void pickColour(int row, int colour) {
+        tapRow(R.id.RecyclerView_ColorItemList, row);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(picker.getWindow().getDecorView(), ColorPickerView.class).get(0).setSelectedColor(colour);
+        confirm();
+    }
+
+    /** Presses the positive button of the dialog showing last. */
+    public void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.idle();
+    }
+
     public void back() {
         settings().onBackPressed();
         Device.idle();
@@ -862,13 +889,8 @@ public final class User {
             back();
         }
         ActivityController<? extends Activity> closed = settings.controller;
-        closed.pause();
-        shadowOf(launcher.get()).receiveResult(settings.request.intent, shadowOf(settings()).getResultCode(), null);
-        settings.inFront = false;
         settings = null;
-        comeBack();
-        closed(closed);
-        Device.idle();
+        returnFrom(closed);
     }
 
     // endregion

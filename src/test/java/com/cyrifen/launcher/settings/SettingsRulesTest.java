@@ -4,29 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.RadioButton;
 
 import com.android.launcher3.LauncherAppState;
-import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.User;
 import com.cyrifen.launcher.gestures.model.GestureActionType.GestureAction;
 import com.cyrifen.launcher.services.preferences.PreferenceStore;
 import com.cyrifen.launcher.settings.lookandfeel.icons.HomeIcon;
 import com.cyrifen.launcher.settings.lookandfeel.icons.HotseatIcon;
-import com.flask.colorpicker.ColorPickerView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -58,21 +53,21 @@ public class SettingsRulesTest {
         user.tap(R.id.FrameLayout_settingLooksContainer);
         user.tapRow(R.id.RecyclerView_lookAndFeelList, 0);
         user.tapRow(R.id.RecyclerView_ColorItemList, 4);
-        pickColour(0, GREEN);
+        user.pickColour(0, GREEN);
         user.back();
         user.tapRow(R.id.RecyclerView_ColorItemList, 3);
-        pickColour(0, RED);
+        user.pickColour(0, RED);
         assertEquals(RED, ((ColorDrawable) user.view(R.id.ll_root).getBackground()).getColor());
 
         user.tap(R.id.btn_reset);
-        confirm();
+        user.confirm();
         assertEquals(defaultBackground, PreferenceStore.getInstance().thingColorSettings.getValue().getColorAt(0));
         assertEquals(defaultBackground, ((ColorDrawable) user.view(R.id.ll_root).getBackground()).getColor());
         assertEquals(GREEN, PreferenceStore.getInstance().badgesColorSettings.getValue().getColorAt(0));
 
         user.back();
         user.tapRow(R.id.RecyclerView_ColorItemList, 5);
-        confirm();
+        user.confirm();
         assertEquals(defaultBadge, PreferenceStore.getInstance().badgesColorSettings.getValue().getColorAt(0));
     }
 
@@ -160,19 +155,5 @@ public class SettingsRulesTest {
         user.back();
         assertEquals(GestureAction.OPEN_DRAWER.getName(),
                 user.rowText(R.id.RecyclerView_gesturesList, 2, R.id.actionNameGesturesListItem));
-    }
-
-    /** Opens the picker of that colour row, picks the colour and confirms. */
-    private void pickColour(int row, int colour) {
-        user.tapRow(R.id.RecyclerView_ColorItemList, row);
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        User.find(picker.getWindow().getDecorView(), ColorPickerView.class).get(0).setSelectedColor(colour);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Device.idle();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Device.idle();
     }
 }

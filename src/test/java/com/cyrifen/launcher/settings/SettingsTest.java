@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -38,7 +36,6 @@ import com.cyrifen.launcher.settings.containers2.ContainersFragment;
 import com.cyrifen.launcher.settings.gesturelist.GesturesFragment;
 import com.cyrifen.launcher.settings.lookandfeel.LookAndFeelFragment;
 import com.cyrifen.launcher.settings.lookandfeel.icons.AppDrawerIcon;
-import com.flask.colorpicker.ColorPickerView;
 import com.uber.sdk.android.core.auth.AccessTokenManager;
 import com.uber.sdk.core.auth.Scope;
 
@@ -47,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
@@ -103,11 +99,7 @@ public class SettingsTest {
         assertEquals(user.settings().getString(R.string.colors_settings_home_title),
                 ((TextView) user.view(R.id.CondensedFontTextView_color_header)).getText().toString());
 
-        user.tapRow(R.id.RecyclerView_ColorItemList, 0);
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        User.find(picker.getWindow().getDecorView(), ColorPickerView.class).get(0).setSelectedColor(GREEN);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Device.idle();
+        user.pickColour(0, GREEN);
         assertEquals(GREEN, PreferenceStore.getInstance().homeColorSettings.getValue().getColorAt(0));
 
         user.leaveSettings();
