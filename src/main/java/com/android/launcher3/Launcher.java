@@ -213,6 +213,7 @@ public class Launcher extends BaseActivity
         mAppStream.onDrawerIconChanged();
         mAppStream.showContent();
         applyHomeColorsIfChanged();
+        AnalyticsService.getInstance().trackSearchStart();
     }
 
     /**
@@ -243,6 +244,7 @@ public class Launcher extends BaseActivity
     @Override
     protected void onPause() {
         mDragController.cancelDrag();
+        AnalyticsService.getInstance().trackSearchEnd();
         super.onPause();
     }
 
@@ -602,6 +604,7 @@ public class Launcher extends BaseActivity
 
     public void onClickSettingsButton(View v) {
         hideOverviewPanel();
+        AnalyticsService.getInstance().trackSettingsOpened();
         if (mLauncherCallbacks != null) {
             mLauncherCallbacks.onClickSettingsButton(v);
         }

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -79,6 +80,26 @@ public class AnalyticsTest {
         expected.add("1");
         expected.add("2");
         assertEquals(expected, openings);
+    }
+
+    @Test
+    public void showingTheLauncherSearchingAndOpeningSettingsSendTheirScreens() {
+        User user = User.start();
+        user.activity().onClick(user.activity().getAllAppsButton());
+        ((AppDrawerController) user.activity().appDrawer).getTabLayout().getTabAt(2).select();
+        user.activity().onBackPressed();
+        user.openSettings();
+        user.leaveSettings();
+
+        List<String> screens = new ArrayList<>();
+        for (Map<String, String> hit : tracker().getSentHits()) {
+            // the installed-apps count goes out as a screen view too, with its own dimension
+            if ("screenview".equals(hit.get("&t")) && !hit.containsKey("&cd2")) {
+                screens.add(hit.get("&cd"));
+            }
+        }
+        assertEquals(Arrays.asList("HOMESCREEN", "AGENTS", "SEARCH", "AGENTS", "SETTINGS", "AGENTS"), screens);
+        user.close();
     }
 
     @Test

@@ -208,6 +208,9 @@ public class AgentScreenRulesTest {
         assertEquals("at 9:00 am get the weather", saved.getCommand());
         assertEquals(false, saved.isForceDraft());
         assertEquals(2, Device.agents().size());
+        assertEquals("", user.command());
+        user.type("at 10:00 am get the weather");
+        assertEquals("at 9:00 am get the weather", Device.agents().get(0).getCommand());
     }
 
     private void answerWarning(int button) {

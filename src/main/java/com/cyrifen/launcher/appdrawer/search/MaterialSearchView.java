@@ -30,6 +30,7 @@ import com.cyrifen.launcher.appdrawer.appgrid.CategoryNameResolver;
 import com.cyrifen.launcher.appdrawer.appgrid.GridItem;
 import com.cyrifen.launcher.appmetadata.AppMetaDataModel;
 import com.cyrifen.launcher.appmodel.AppItem;
+import com.cyrifen.launcher.services.analytics.AnalyticsService;
 import com.cyrifen.launcher.settings.lookandfeel.colors.ColorItemGroup;
 import com.cyrifen.launcher.settings.lookandfeel.colors.ColorSettingsManager;
 
@@ -258,6 +259,7 @@ public class MaterialSearchView extends FrameLayout
 			setVisibility( VISIBLE );
 		}
 		showKeyboard();
+		AnalyticsService.getInstance().trackWallpapersOpened();
 	}
 
 	public void closeSearch()
@@ -271,6 +273,7 @@ public class MaterialSearchView extends FrameLayout
 		queryEditText.setText( null );
 		clearResults();
 		setVisibility( GONE );
+		AnalyticsService.getInstance().trackAgentsOpened();
 	}
 
 	/**

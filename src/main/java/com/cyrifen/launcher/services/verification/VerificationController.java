@@ -167,6 +167,7 @@ public class VerificationController extends BasePermissionService {
                 break;
             case CONTINUE_ANYWAY:
                 agentManager.setAgentForceDraft(currentSession, false);
+                ActionPanelService.getInstance().expandAgentDetails();
                 break;
         }
     }
