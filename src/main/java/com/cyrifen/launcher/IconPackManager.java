@@ -205,6 +205,8 @@ public class IconPackManager {
 
             if (!loaded)
                 load();
+            if (resources == null)
+                return pack;
             PackageManager pm = context.getPackageManager();
             String componentName = pm.getLaunchIntentForPackage(name) != null ? pm.getLaunchIntentForPackage(name).getComponent().toString()
                     : null;

@@ -131,6 +131,23 @@ public class SettingsTest {
     }
 
     @Test
+    public void aPackUninstalledWhileTheListShowsItLeavesTheAppsTheirOwnIcons() {
+        Bitmap packIcon = installIconPack("com.example.neon", "Neon Icons", "com.example.camera");
+        user = User.startWithApps();
+        user.openSettings();
+        user.tap(R.id.FrameLayout_settingLooksContainer);
+        user.tapRow(R.id.RecyclerView_lookAndFeelList, 1);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.removeActivity(new ComponentName("com.example.neon", "com.example.neon.Main"));
+        packages.removePackage("com.example.neon");
+        ShadowPackageManager.resources.remove("com.example.neon");
+
+        user.tapRow(R.id.RecyclerView_lookAndFeelList, 1);
+        user.leaveSettings();
+        assertFalse(sameSize(packIcon, app("Camera").iconBitmap));
+    }
+
+    @Test
     public void drawerIconLayoutIsSavedAndTheDrawerGridTakesTheColumns() {
         user = User.startWithApps();
         user.openSettings();
