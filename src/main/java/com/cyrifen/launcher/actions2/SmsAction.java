@@ -36,9 +36,8 @@ public class SmsAction extends SendSmsAction {
     // out in a single multipart send.
     ArrayList<String> parts = smsManager.divideMessage(message);
 
-    // The notification and onUnfulfilled() happen only after a successful send. On
-    // SecurityException the stack trace is printed, no notification is shown, and the listener is
-    // never called.
+    // The notification happens only after a successful send. On SecurityException the stack trace
+    // is printed, no notification is shown, and the listener is still called.
     try {
       smsManager.sendMultipartTextMessage(phoneNumber, null, parts, null, null);
       NotificationHelper.getInstance().smsNotification()
@@ -48,6 +47,7 @@ public class SmsAction extends SendSmsAction {
       triggerListener.onUnfulfilled();
     } catch (SecurityException e) {
       e.printStackTrace();
+      triggerListener.onUnfulfilled();
     }
   }
 
