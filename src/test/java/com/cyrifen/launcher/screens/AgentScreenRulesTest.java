@@ -42,8 +42,9 @@ import java.util.List;
 
 /**
  * The rules the agent screens rest on: what Done does with an empty or not yet permitted command,
- * the choosers' cancel and no-number paths, the editor's own service carousel, the warning
- * screen's choices, the list's pending removal and edit, and sharing without the target app.
+ * the choosers' cancel and no-number paths, a backspace inside a token, the editor's own service
+ * carousel, the warning screen's choices, the list's pending removal and edit, and sharing without
+ * the target app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgentScreenRulesTest {
@@ -117,6 +118,19 @@ public class AgentScreenRulesTest {
         user.settle();
         assertEquals(VerificationSuccessActivity.class.getName(),
                 shadowOf(user.activity()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void backspaceInsideATokenRestoresItAfterAPauseAndAtOnceClearsItWhole() {
+        user = User.start().openAgents();
+        user.type("when I connect to a Wi-Fi network turn off Bluetooth");
+        android.text.Editable text = user.field().getText();
+        int dash = user.command().indexOf('-');
+        text.delete(dash, dash + 1);
+        assertEquals("when I connect to a Wi-Fi network turn off Bluetooth", user.command().trim());
+
+        text.delete(dash, dash + 1);
+        assertEquals("when I connect to  turn off Bluetooth", user.command().trim());
     }
 
     @Test

@@ -109,7 +109,8 @@ public class TokenHighlightState {
                         editText.getEditableText(),
                         token,
                         change.start,
-                        change.start + change.after);
+                        Math.max(change.start + change.after,
+                                token.getEnd() - change.count + change.after));
                 editText.setSelection(token.getStart(), token.getEnd());
                 return;
             }
@@ -122,7 +123,8 @@ public class TokenHighlightState {
                         editText.getEditableText(),
                         token,
                         change.start,
-                        change.start + change.after);
+                        Math.max(change.start + change.after,
+                                token.getEnd() - change.count + change.after));
             }
         }
         inserting = false;
