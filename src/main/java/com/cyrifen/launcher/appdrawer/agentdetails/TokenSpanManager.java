@@ -72,12 +72,12 @@ public class TokenSpanManager {
     }
 
     /**
-     * An end past the text is clamped to length minus one, one short of the text end.
+     * An end past the text is clamped to the text length.
      */
     private int clampEnd(Token token) {
         int end = token.getEnd();
         if (end > text.length()) {
-            end = text.length() - 1;
+            end = text.length();
         }
         return end;
     }
