@@ -149,6 +149,7 @@ public class AppStatsDatabase extends SQLiteOpenHelper {
 
                 //Search for activities which are in activityList,
                 //but not in database
+                cursor.close();
                 cursor = db.rawQuery(
                         "SELECT * FROM application_status WHERE application_name = ?",
                         new String[]{appComponentName});
@@ -366,7 +367,7 @@ public class AppStatsDatabase extends SQLiteOpenHelper {
                         buildCategoryValues(appMetaData.getCategory(), appMetaData.getSubcategory(),
                                 appMetaData.getCategorizationStatus().name()),
                         "application_name LIKE ?",
-                        new String[]{componentName + "%"});
+                        new String[]{componentName + "/%"});
                 if (affectedRows == 0) {
                     CrashReporter.getDefault().report(
                             new IllegalStateException("Updating app which was not found in the "
