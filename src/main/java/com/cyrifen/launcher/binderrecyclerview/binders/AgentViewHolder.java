@@ -229,8 +229,7 @@ public class AgentViewHolder
             return;
         }
 
-        // States not listed here, such as SIM_ERROR and PERMISSIONS, keep the icon state from the
-        // previous bind.
+        // SIM_ERROR and PERMISSIONS show the warning icon.
         switch (agentState) {
             case ACTIVE:
                 statusIcon.setState(StatusView.State.STANDING_BY);
@@ -243,6 +242,10 @@ public class AgentViewHolder
                 break;
             case PAUSED:
                 statusIcon.setState(StatusView.State.PAUSED);
+                break;
+            case SIM_ERROR:
+            case PERMISSIONS:
+                statusIcon.setState(StatusView.State.WARNING);
                 break;
         }
     }
