@@ -33,9 +33,10 @@ public class PickerAdapter<T> extends RecyclerView.Adapter {
                 // Runs only when the center moves to a real position; if first and last are both
                 // -1, nothing happens.
                 if (centeredIndex != selectedIndex && ((selectedIndex > -1 && centeredIndex > -1) || (centeredIndex == -1 && selectedIndex > -1))) {
-                    // Redraws an item next to the new center so the previously bold item loses its
+                    // Redraws the previously centered item so the previously bold item loses its
                     // style.
-                    notifyItemChanged(centeredIndex > selectedIndex ? centeredIndex : selectedIndex - 1);
+                    if (centeredIndex > -1)
+                        notifyItemChanged(centeredIndex);
                     centeredIndex = selectedIndex;
                     notifyItemChanged(centeredIndex);
                     if (listener != null)
