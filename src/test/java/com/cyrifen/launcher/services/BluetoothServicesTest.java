@@ -20,8 +20,10 @@ import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.User;
+import com.cyrifen.launcher.task.Agent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -186,6 +189,14 @@ public class BluetoothServicesTest {
         headsetConnects(carKit);
         assertFalse(wifi.isWifiEnabled());
         assertEquals(1, shadowOf(User.notificationManager()).size());
+    }
+
+    @Test
+    public void headsetAgentIsSavedAndActiveOnAPhoneWithoutBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        user = User.start().openAgents();
+        user.save("when the headset is on turn off Wi-Fi");
+        assertEquals(Agent.AgentState.ACTIVE, Device.agents().get(0).getState());
     }
 
     /** Picks the device in this row of the device chooser the launcher opened. */

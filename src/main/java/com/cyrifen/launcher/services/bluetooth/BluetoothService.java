@@ -180,7 +180,9 @@ public class BluetoothService extends BasePermissionService {
     private void startListening() {
         // Binding the profile proxy is asynchronous, so headset stays null until
         // profileListener.onServiceConnected() runs.
-        adapter.getProfileProxy(context, profileListener, BluetoothProfile.HEADSET);
+        if (adapter != null) {
+            adapter.getProfileProxy(context, profileListener, BluetoothProfile.HEADSET);
+        }
 
         // listen for adapter connection state changes.
         headsetReceiver = new HeadsetStateReceiver();
@@ -264,6 +266,9 @@ public class BluetoothService extends BasePermissionService {
      * calls for the same id collapse into one entry in the set.
      */
     public void connect(String id) {
+        if (adapter == null) {
+            return;
+        }
         synchronized (pendingConnects) {
             boolean needAdapter = !adapter.isEnabled();
             if (needAdapter) {
@@ -280,7 +285,7 @@ public class BluetoothService extends BasePermissionService {
      * connected anyway.
      */
     public void disconnect(String id) {
-        boolean needAdapter = !adapter.isEnabled();
+        boolean needAdapter = adapter == null || !adapter.isEnabled();
         if (!needAdapter) {
             disconnectDevice(id);
         }
