@@ -26,14 +26,15 @@ public class SavedBridgeViewHolder extends BridgeItemViewHolder {
 
     @Override
     public void bind(BinderAdapter adapter, BridgeItem item) {
-        // Recycled holders that return from the search row keep the remove button hidden, because
-        // nothing here sets it visible again.
+        // Recycled holders that return from the search row get the remove button shown again
+        // below.
         if (item.title.equals("SEARCH_FOR_BRIDGES")) {
             this.titleView.setText(R.string.philips_hue_search_for_bridges_title);
             this.descriptionView.setText(R.string.philips_hue_search_for_bridges_description);
             this.removeButton.setVisibility(View.GONE);
             return;
         }
+        this.removeButton.setVisibility(View.VISIBLE);
         super.bind(adapter, item);
     }
 }
