@@ -139,8 +139,8 @@ public class ProgressIndicatorDialog extends EventBusActivity implements Progres
         this.progressView.setVisibility(View.GONE);
         this.errorIcon.setVisibility(View.VISIBLE);
         this.buttonsLayout.setVisibility(View.VISIBLE);
-        this.titleView.setText(R.string.philips_hue_pushlink_authentication_retry_title);
-        this.descriptionView.setText(R.string.philips_hue_pushlink_authentication_retry_description);
+        this.titleView.setText(title);
+        this.descriptionView.setText(description);
         this.cancelButton.setOnClickListener(DialogCancelClickListener.forDialog(this));
         this.tryAgainButton.setOnClickListener(RetryClickListener.forRetry(retryListener));
     }
