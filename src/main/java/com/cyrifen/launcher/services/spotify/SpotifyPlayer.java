@@ -91,6 +91,8 @@ public class SpotifyPlayer implements PlayerEvents {
             }
 
             public void onError(final Throwable throwable) {
+                Spotify.destroyPlayer(SpotifyPlayer.this);
+                player = null;
                 callback.onError();
             }
         });
@@ -289,6 +291,7 @@ public class SpotifyPlayer implements PlayerEvents {
     private void playSingleTrack(Track track) {
         final PlaybackNotification listener = new PlaybackNotification(context);
         tracks = Collections.singletonList(SpotifyModelMapper.toPlaybackTrack("", track));
+        trackUris = Collections.singletonList(track.uri);
         setListener(listener);
         player.play(track.uri);
     }
