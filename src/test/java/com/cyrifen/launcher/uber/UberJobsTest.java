@@ -152,6 +152,25 @@ public class UberJobsTest {
     }
 
     @Test
+    public void turningLocationOnForTheRideTypeChooserStillAsksForTheLocationPermission() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        user = User.start().openAgents();
+        user.type("request an Uber from Home to Work with a ride type");
+        user.tapToken("a ride type");
+
+        ShadowActivity.IntentForResult locationCheck = user.started(10017);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        user.answer(locationCheck, Activity.RESULT_OK, null);
+        user.grantRequestedPermissions();
+        logIn(user.started(10003));
+        assertNotNull(user.started(10011));
+    }
+
+    @Test
     public void anEstimateAgentPostsTheFareRangeOfTheTrip() {
         loggedIn();
         user = User.start().openAgents();

@@ -338,13 +338,13 @@ public class UberManager extends BasePermissionService {
 			productChooserListener = ProductChooserListener.NONE;
 		}else if (requestCode == 10015) {
 			if (UberAuthManager.isUberInstalled(activity)) {
-				ensureAuthorized(permissionCallback);
+				startRideFlow(pendingListener);
 			}else{
 				NotificationHelper.getInstance().showError(R.string.uber_is_not_installed);
 			}
 		}else if (requestCode == 10017) {
 				if(isLocationEnabled()) {
-					ensureAuthorized(permissionCallback);
+					startRideFlow(pendingListener);
 				}else{
 					NotificationHelper.getInstance().showError(R.string.error_agent_location);
 				}
