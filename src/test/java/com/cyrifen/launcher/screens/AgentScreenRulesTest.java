@@ -121,6 +121,19 @@ public class AgentScreenRulesTest {
     }
 
     @Test
+    public void aServiceThatIsOffStillGetsItsWarningOnceTheAskedPermissionIsGranted() {
+        user = User.start().openAgents();
+        shadowOf((android.net.ConnectivityManager) user.activity().getSystemService(
+                android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        user.type("at 8:00 am get the weather");
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", user.done().intent.getAction());
+
+        user.grantRequestedPermissions();
+        assertEquals(VerificationWarningActivity.class.getName(),
+                shadowOf(user.activity()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
     public void backspaceInsideATokenRestoresItAfterAPauseAndAtOnceClearsItWhole() {
         user = User.start().openAgents();
         user.type("when I connect to a Wi-Fi network turn off Bluetooth");

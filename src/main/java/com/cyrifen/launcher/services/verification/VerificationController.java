@@ -244,8 +244,14 @@ public class VerificationController extends BasePermissionService {
 
     @Override
     protected void onPermissionsGranted() {
-        // Uses the type names that setRunner stored in permissions, with the same branching as
+        // Shows the warning screen if a required service is unavailable; otherwise uses the type
+        // names that setRunner stored in permissions, with the same branching as
         // startSuccessScreen but without the attached-activity check.
+        Set<VerificationWarning> warnings = findUnavailable(TaskUtils.getRequiredPermissions(currentAgent));
+        if (!warnings.isEmpty()) {
+            startWarningScreen(buildWarnings(warnings));
+            return;
+        }
         if (onboardingState != null && Utilities.ATLEAST_LOLLIPOP) {
             Intent intent = VerificationSuccessActivity.createIntentWithAgent(activityRef.get(), permissions, onboardingState);
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activityRef.get());
