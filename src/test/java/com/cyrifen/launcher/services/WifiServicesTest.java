@@ -80,7 +80,7 @@ public class WifiServicesTest {
 
         connectTo("Home WLAN");
         assertTrue(wifi.isWifiEnabled());
-        connectTo("Office");
+        switchTo("Office");
         assertFalse(wifi.isWifiEnabled());
     }
 
@@ -165,12 +165,22 @@ public class WifiServicesTest {
     }
 
     /** The device joins a network: Wi-Fi reports itself enabled, connected to that SSID. */
+    /** Wi-Fi comes on and joins the network. */
     private void connectTo(String ssid) {
+        join(ssid, new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+    }
+
+    /** With Wi-Fi on, the phone moves to another network, which Android tells as a network change. */
+    private void switchTo(String ssid) {
+        join(ssid, new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+    }
+
+    private void join(String ssid, Intent broadcast) {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf(wifi).setConnectionInfo(info);
-        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
-                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        app.sendBroadcast(broadcast);
         user.settle();
     }
 }

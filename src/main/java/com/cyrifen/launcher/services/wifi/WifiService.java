@@ -73,7 +73,9 @@ public class WifiService extends BasePermissionService {
     }
 
     private void registerReceiver() {
-        context.registerReceiver(receiver, new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED"));
+        IntentFilter filter = new IntentFilter("android.net.wifi.WIFI_STATE_CHANGED");
+        filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        context.registerReceiver(receiver, filter);
     }
 
     private void unregisterReceiver() {

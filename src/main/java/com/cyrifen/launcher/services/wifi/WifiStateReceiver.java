@@ -6,14 +6,18 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 
 /**
- * Maps WIFI_STATE_CHANGED broadcasts to WifiState and forwards them to the shared WifiService.
+ * Maps WIFI_STATE_CHANGED and NETWORK_STATE_CHANGED broadcasts to WifiState and forwards them to
+ * the shared WifiService.
  */
 public class WifiStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // -1 marks a broadcast without the state extra, reported as UNKNOWN.
-        int wifiState = intent.getIntExtra("wifi_state", -1);
+        // A network change carries no state extra, so the current state is read for it; -1 marks
+        // any other broadcast without the state extra, reported as UNKNOWN.
+        int wifiState = WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())
+                ? ((WifiManager) context.getSystemService("wifi")).getWifiState()
+                : intent.getIntExtra("wifi_state", -1);
 
         if (wifiState == -1) {
             WifiService.getInstance().notifyStateChanged(WifiService.WifiState.UNKNOWN, "");
