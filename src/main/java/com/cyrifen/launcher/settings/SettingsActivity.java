@@ -129,7 +129,9 @@ public class SettingsActivity extends EventBusActivity {
         // This must run after super.onCreate so the window exists before the system bars are
         // styled.
         setupTransparentSystemBarsForLmp(false, true, false);
-        navigator.resetContainers();
+        if (savedInstanceState == null) {
+            navigator.resetContainers();
+        }
     }
 
     @Override
