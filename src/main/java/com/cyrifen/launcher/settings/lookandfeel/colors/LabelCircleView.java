@@ -38,7 +38,7 @@ public class LabelCircleView extends ImageView {
      * Initialize an imageView for the circle
      */
     private void initCircle() {
-        circleDrawable = ContextCompat.getDrawable(getContext(), R.drawable.item_circle);
+        circleDrawable = ContextCompat.getDrawable(getContext(), R.drawable.item_circle).mutate();
         // Software layer so the circle drawable is rendered on the CPU rather than through the
         // hardware pipeline.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
