@@ -97,13 +97,14 @@ public class AgentDatabase extends SQLiteOpenHelper implements ItemRepository {
 
     @Override
     public void addItem(Agent item) {
-        // The insert runs off the caller's thread, so the row id is set on the agent only later,
-        // on the io scheduler.
+        // The insert runs on the io scheduler and the caller waits for it, so the row id is set
+        // on the agent before this returns.
         Observable
                 .just("")
                 .doOnNext((Action1<String>) value -> insertAgentAsync(item, value))
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .toBlocking()
+                .single();
     }
 
     private void insertAgentAsync(Agent agent, String value) {
