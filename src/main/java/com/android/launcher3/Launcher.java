@@ -442,6 +442,7 @@ public class Launcher extends BaseActivity
         mState = State.WORKSPACE;
         setupTransparentSystemBarsForLmp(true, true, true);
         EventBus.getDefault().post(new UiEvents.AppDrawerEvents.AppDrawerClosedEvent());
+        AnalyticsService.getInstance().trackAppDrawerClosed();
         onWorkspaceShown(animated);
     }
 

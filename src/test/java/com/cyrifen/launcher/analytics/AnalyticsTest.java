@@ -83,13 +83,15 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void showingTheLauncherSearchingAndOpeningSettingsSendTheirScreens() {
+    public void showingTheLauncherSearchingOpeningSettingsAndClosingTheDrawerSendTheirScreens() {
         User user = User.start();
         user.activity().onClick(user.activity().getAllAppsButton());
         ((AppDrawerController) user.activity().appDrawer).getTabLayout().getTabAt(2).select();
         user.activity().onBackPressed();
         user.openSettings();
         user.leaveSettings();
+        user.activity().onBackPressed();
+        user.leaveAndReturn();
 
         List<String> screens = new ArrayList<>();
         for (Map<String, String> hit : tracker().getSentHits()) {
@@ -98,7 +100,8 @@ public class AnalyticsTest {
                 screens.add(hit.get("&cd"));
             }
         }
-        assertEquals(Arrays.asList("HOMESCREEN", "AGENTS", "SEARCH", "AGENTS", "SETTINGS", "AGENTS"), screens);
+        assertEquals(Arrays.asList("HOMESCREEN", "AGENTS", "SEARCH", "AGENTS", "SETTINGS", "AGENTS",
+                "HOMESCREEN"), screens);
         user.close();
     }
 

@@ -184,6 +184,10 @@ public class AnalyticsService extends BasePermissionService implements AppsChang
         navigationState.onSearchOpened();
     }
 
+    public void trackAppDrawerClosed() {
+        navigationState.onDrawerClosed();
+    }
+
     public void trackWidgetsOpened() {
         navigationState.onWidgetsOpened();
     }

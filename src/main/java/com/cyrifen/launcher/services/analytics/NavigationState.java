@@ -41,9 +41,16 @@ class NavigationState {
     public void onPause() {
     }
 
+    /**
+     * The drawer closed, so later events use HOMESCREEN until it opens again.
+     */
+    public void onDrawerClosed() {
+        active = false;
+    }
+
     public void onSearchOpened() {
-        // Once set, active is never cleared here, so every later event uses drawer screens rather
-        // than HOMESCREEN.
+        // active stays set until the drawer closes, so events until then use drawer screens
+        // rather than HOMESCREEN.
         active = true;
         if (searching) {
             analytics.trackScreen(SEARCH);
