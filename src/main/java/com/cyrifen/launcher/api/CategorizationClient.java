@@ -80,7 +80,8 @@ public class CategorizationClient {
         final List<AppMetaData> fetchedApps = response.body().getAppMetaDatas();
         result = new ArrayList<>();
         for (AppMetaData fetchedApp : fetchedApps) {
-            if (fetchedApp.getCategory().isEmpty() && !fetchedApp.getSubcategory().isEmpty()) {
+            if ((fetchedApp.getCategory() == null || fetchedApp.getCategory().isEmpty())
+                    && fetchedApp.getSubcategory() != null && !fetchedApp.getSubcategory().isEmpty()) {
                 throw new IllegalStateException("Server response malformed: " + fetchedApp.toString());
             }
             if (fetchedApp.isCategorized()) {
