@@ -18,7 +18,9 @@ public class AgentListDialogActivity extends EventBusActivity {
 
         setupTransparentSystemBarsForLmp(false, true, false);
 
-        setupFragment();
+        if (savedInstanceState == null) {
+            setupFragment();
+        }
 
     }
 
