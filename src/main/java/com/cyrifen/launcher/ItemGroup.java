@@ -48,7 +48,7 @@ public class ItemGroup {
             return null;
         }
 
-        return (TimeOfDay) Collections.min(new ArrayList<>(items), DistanceComparator.of(from));
+        return Collections.min(new ArrayList<>(items), DistanceComparator.of(from));
     }
 
     static int compareDistance(final TimeOfDay from, final TimeOfDay lhs, final TimeOfDay rhs) {

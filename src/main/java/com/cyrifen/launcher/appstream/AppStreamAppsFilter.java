@@ -67,7 +67,7 @@ public class AppStreamAppsFilter
 	public AppStreamAppsFilter excludeHiddenApps()
 	{
 		// Excludes groups whose name is in the ignored-apps preference set.
-		Set<String> ignoredApps = (Set<String>) PreferenceStore.getInstance().ignoredApps.getValue();
+		Set<String> ignoredApps = PreferenceStore.getInstance().ignoredApps.getValue();
 		filteredApps = applyFilter( filteredApps, AppStreamSetFilter.create( ignoredApps ) );
 		return this;
 	}

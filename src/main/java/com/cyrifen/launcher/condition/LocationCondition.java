@@ -36,7 +36,7 @@ public class LocationCondition extends RegexMatcher {
     public List<Token> match(String text) {
         // Read before matching; every LOCATION token receives these same coordinates, whatever
         // place name was written.
-        LatLng latLng = (LatLng) place().getValue();
+        LatLng latLng = place().getValue();
         List<Token> tokens = super.match(text);
         for (Token t : tokens) {
             // Placeholder tokens keep no value, since there are no coordinates to attach.

@@ -81,7 +81,7 @@ public class AppStreamFragment extends BaseFragment {
         streamConfig = PreferenceStore.getInstance().ignoredApps;
         // Apps are matched by their flattened component name, and only apps that are still
         // installed are listed. Stale names in the set produce no row.
-        Set<String> streamApps = (Set<String>) streamConfig.getValue();
+        Set<String> streamApps = streamConfig.getValue();
         final List<AppEntry> installedApps = LauncherAppState.getInstance().getApplicationMetaDataModel().getAllApps();
 
         for (AppEntry installedApp : installedApps) {

@@ -126,7 +126,7 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
         final AgentsOnboardingDonePreference preference = PreferenceStore.getInstance().agentsOnboardingDone;
         // Page index 1 is the agents page. The tip is shown only when the user is actually on it.
         final boolean isOnAgentsPage = ActionPanelService.getInstance().getCurrentPage() == 1;
-        if (!(Boolean) preference.getValue() && isOnAgentsPage) {
+        if (!preference.getValue() && isOnAgentsPage) {
             final View rootView = getActivity().getWindow().getDecorView();
             // The 500 ms delay lets the decor view finish laying out before the tour anchors to
             // voiceImage.

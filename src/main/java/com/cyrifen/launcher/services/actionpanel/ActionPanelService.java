@@ -122,7 +122,7 @@ public class ActionPanelService extends BasePermissionService {
     public int getBadgeCount() {
         // The stored preference value is unboxed as Integer, so a value of any other type throws
         // ClassCastException.
-        return (Integer) PreferenceStore.getInstance().agentsForAgentList.getValue();
+        return PreferenceStore.getInstance().agentsForAgentList.getValue();
     }
 
     /**

@@ -128,7 +128,7 @@ public class BluetoothActionProvider extends AgentDialogBase {
         @Override
         public void onTokenReplaced(Token oldToken, Token newToken, boolean addTrigger) {
             newToken = newToken == null ? this.pendingCommand : newToken;
-            this.delegate.onTokenReplaced(oldToken, (Token) newToken, addTrigger);
+            this.delegate.onTokenReplaced(oldToken, newToken, addTrigger);
             this.pendingCommand = null;
         }
 

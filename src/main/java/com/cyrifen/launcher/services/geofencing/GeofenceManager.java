@@ -125,7 +125,7 @@ public class GeofenceManager extends BasePermissionService {
             // Only failure matters here: a failed add arms the provider-change receiver, which
             // later retries every known request.
             LocationServices.GeofencingApi.addGeofences(apiClient, locationRequest, pendingIntent2)
-                    .setResultCallback(result -> handleRegistrationFailure((Status) result));
+                    .setResultCallback(result -> handleRegistrationFailure(result));
 
         } else {
             // The request is queued until both the client and the activity are present;

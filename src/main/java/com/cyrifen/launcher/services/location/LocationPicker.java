@@ -147,7 +147,7 @@ public class LocationPicker extends AgentDialogBase {
     private String getHomeSubtitle() {
         // Until a home place is saved, the subtitle is a prompt; afterwards it is the stored
         // address text.
-        return homeLocation.isDefault() ? activity.getString(R.string.location_picker_home_subtitle) : (String) homeAddress.getValue();
+        return homeLocation.isDefault() ? activity.getString(R.string.location_picker_home_subtitle) : homeAddress.getValue();
     }
 
     private ActionChooserDialog.ActionListener createHomeAction(final LatLngBounds bounds, final LocationPickerListener listener) {
@@ -167,7 +167,7 @@ public class LocationPicker extends AgentDialogBase {
             actionListener = new DismissibleActionListener() {
                 @Override
                 public void onActionClick(ActionItem item) {
-                    applyHomeLocation((LatLng) homeLocation.getValue(), listener);
+                    applyHomeLocation(homeLocation.getValue(), listener);
                 }
                 @Override
                 public void onActionEdit(ActionItem item) {
@@ -184,7 +184,7 @@ public class LocationPicker extends AgentDialogBase {
     }
 
     private String getWorkSubtitle() {
-        return workLocation.isDefault() ? activity.getString(R.string.location_picker_work_subtitle) : (String) workAddress.getValue();
+        return workLocation.isDefault() ? activity.getString(R.string.location_picker_work_subtitle) : workAddress.getValue();
     }
 
     private ActionChooserDialog.ActionListener createWorkAction(final LatLngBounds bounds, final LocationPickerListener listener) {
@@ -203,7 +203,7 @@ public class LocationPicker extends AgentDialogBase {
             actionListener = new DismissibleActionListener() {
                 @Override
                 public void onActionClick(ActionItem item) {
-                    applyWorkLocation((LatLng) workLocation.getValue(), listener);
+                    applyWorkLocation(workLocation.getValue(), listener);
                 }
                 @Override
                 public void onActionEdit(ActionItem item) {

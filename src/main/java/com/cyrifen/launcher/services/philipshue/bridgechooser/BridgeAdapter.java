@@ -18,14 +18,14 @@ public class BridgeAdapter extends Binder {
     private final ItemActionListener actionListener = new ItemActionListener() {
         @Override
         public void onItemClicked(int position) {
-            BridgeAdapter.this.listener.onBridgeSelected((AccessPoint) BridgeAdapter.this.bridges.get(position));
+            BridgeAdapter.this.listener.onBridgeSelected(BridgeAdapter.this.bridges.get(position));
         }
 
         @Override
         public void onItemRemoved(int position) {
             // The listener is told before the local list shrinks, so the index it receives still
             // matches its row.
-            BridgeAdapter.this.listener.onBridgeRemoved((AccessPoint) BridgeAdapter.this.bridges.get(position), position);
+            BridgeAdapter.this.listener.onBridgeRemoved(BridgeAdapter.this.bridges.get(position), position);
             // Guards the removal only; the get above has already failed if the position is out of
             // range.
             if (BridgeAdapter.this.bridges.size() > position) {
@@ -33,7 +33,7 @@ public class BridgeAdapter extends Binder {
             }
             // Only one bridge left: pick it automatically
             if (BridgeAdapter.this.bridges.size() == 1) {
-                BridgeAdapter.this.listener.onBridgeSelected((AccessPoint) BridgeAdapter.this.bridges.get(0));
+                BridgeAdapter.this.listener.onBridgeSelected(BridgeAdapter.this.bridges.get(0));
             }
         }
     };

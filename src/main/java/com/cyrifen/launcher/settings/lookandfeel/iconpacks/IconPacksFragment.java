@@ -72,7 +72,7 @@ public class IconPacksFragment extends BaseFragment {
                 getString (R.string.activity_settings_look_and_feel_none_description),
                 "default");
 
-        String iconPack = (String) iconPackPrefs.getValue ();
+        String iconPack = iconPackPrefs.getValue ();
         iconPacks.clear ();
         // True means no installed pack matched the stored value, so the "none" entry becomes the
         // selected one.
