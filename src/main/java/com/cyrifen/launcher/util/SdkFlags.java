@@ -8,10 +8,10 @@ import android.os.Build;
  */
 public class SdkFlags {
 
-    public static final boolean isJellyBeanMr2 = Build.VERSION.SDK_INT >= 18;
+    public static final boolean isJellyBeanMr2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
 
-    public static final boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+    public static final boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 
-    public static final boolean isLollipop = Build.VERSION.SDK_INT >= 21;
+    public static final boolean isLollipop = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
 }

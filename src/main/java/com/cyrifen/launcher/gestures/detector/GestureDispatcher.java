@@ -80,9 +80,8 @@ public class GestureDispatcher {
                 float horizontalDifference = event2.getX() - event.getX();
                 float verticalDifference = event2.getY() - event.getY();
                 if (Math.abs(horizontalDifference) < Math.abs(verticalDifference)) {
-                    // Action 0 is DOWN and 2 is MOVE. The current event must carry exactly two
-                    // pointers.
-                    boolean twoFingers = event.getActionMasked() == 0 && event2.getActionMasked() == 2 && event2.getPointerCount() == 2;
+                    // The current event must carry exactly two pointers.
+                    boolean twoFingers = event.getActionMasked() == MotionEvent.ACTION_DOWN && event2.getActionMasked() == MotionEvent.ACTION_MOVE && event2.getPointerCount() == 2;
                     if (Math.abs(verticalDifference) > scrollThreshold && twoFingers) {
                         // A positive difference means the fingers moved down, which gives code 9;
                         // otherwise the code is 10.

@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.util.Pair;
 import android.view.Gravity;
 import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -69,9 +70,8 @@ class StyledTimePickerDialog extends TimePickerDialog {
     private void applyNavigationBarPadding() {
         if(Utilities.ATLEAST_LOLLIPOP) {
             boolean hasPermanentMenuKey = ViewConfiguration.get(this.getContext()).hasPermanentMenuKey();
-            // Key code 4 is KEYCODE_BACK. With neither hardware key present, the device uses
-            // on-screen navigation.
-            boolean deviceHasBackKey = KeyCharacterMap.deviceHasKey(4);
+            // With neither hardware key present, the device uses on-screen navigation.
+            boolean deviceHasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
             if((!hasPermanentMenuKey) && (!deviceHasBackKey)) {
                 int navBarHeightId = this.getContext().getResources().getIdentifier("navigation_bar_height", "dimen", "android");
                 Window window = this.helper.dialog.getWindow();

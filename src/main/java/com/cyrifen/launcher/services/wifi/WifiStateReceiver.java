@@ -16,19 +16,18 @@ public class WifiStateReceiver extends BroadcastReceiver {
         // A network change carries no state extra, so the current state is read for it; -1 marks
         // any other broadcast without the state extra, reported as UNKNOWN.
         int wifiState = WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())
-                ? ((WifiManager) context.getSystemService("wifi")).getWifiState()
-                : intent.getIntExtra("wifi_state", -1);
+                ? ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getWifiState()
+                : intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
 
         if (wifiState == -1) {
             WifiService.getInstance().notifyStateChanged(WifiService.WifiState.UNKNOWN, "");
         } else {
-            // 3 is WifiManager.WIFI_STATE_ENABLED
-            boolean isWifiOn = wifiState == 3;
+            boolean isWifiOn = wifiState == WifiManager.WIFI_STATE_ENABLED;
             // Every state other than enabled, including enabling and disabling, counts as off.
             WifiService.WifiState newState = isWifiOn ? WifiService.WifiState.WIFI_ON : WifiService.WifiState.WIFI_OFF;
 
             if (isWifiOn) {
-                WifiManager wifiInfo = (WifiManager) context.getSystemService("wifi");
+                WifiManager wifiInfo = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 // Quotes are stripped so the SSID compares equal to the unquoted form.
                 String ssid = wifiInfo.getConnectionInfo().getSSID().replace("\"", "");
                 WifiService.getInstance().notifyStateChanged(newState, ssid);

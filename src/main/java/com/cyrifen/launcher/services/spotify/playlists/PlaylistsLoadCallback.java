@@ -1,5 +1,7 @@
 package com.cyrifen.launcher.services.spotify.playlists;
 
+import android.view.View;
+
 import com.android.launcher3.LauncherApplication;
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.services.notification.NotificationHelper;
@@ -32,8 +34,8 @@ class PlaylistsLoadCallback implements ListCallback {
                 activity.searchView.setResults(playlists, false, true);
             }
             else {
-                activity.emptyPlaylistsView.setVisibility(0);
-                activity.searchView.setVisibility(8);
+                activity.emptyPlaylistsView.setVisibility(View.VISIBLE);
+                activity.searchView.setVisibility(View.GONE);
             }
             activity.searchView.hideProgress();
     }
