@@ -271,23 +271,17 @@ public class AppStream extends PagedWorkspace implements DragController.DragList
     @Override
     protected void screenScrolled(int screenCenter)
     {
-        boolean z = false;
         int index;
         boolean toRight;
         CellLayout cell;
         boolean isRtl = isLayoutRtl();
         super.screenScrolled(screenCenter);
         // Overscroll means scrolling past either end, below 0 or beyond mMaxScrollX.
-        if (mOverScrollX < 0 || mOverScrollX > mMaxScrollX)
-        {
-            z = true;
-        }
-        boolean isOverScrollRight = z;
-        if (isOverScrollRight)
+        boolean isOverScrolled = mOverScrollX < 0 || mOverScrollX > mMaxScrollX;
+        if (isOverScrolled)
         {
             index = getChildCount() - 1;
-            z = mOverScrollX < 0;
-            toRight = z;
+            toRight = mOverScrollX < 0;
             // The edge page is chosen from direction and layout direction: left-to-right scrolling
             // before the start uses page 0, otherwise the last page, reversed under RTL.
             int pageIndex = (!isRtl && toRight) || (isRtl && !toRight) ? 0 : index;

@@ -23,11 +23,11 @@ interface ProgressListener {
         }
     };
 
-    void onProgress(float f);
+    void onProgress(float progress);
 
     void onSuccess();
 
-    void showDeterminate(int i, int i2, float f);
+    void showDeterminate(int title, int description, float maxProgress);
 
-    void showRetry(int i, int i2, RetryListener retryListener);
+    void showRetry(int title, int description, RetryListener retryListener);
 }

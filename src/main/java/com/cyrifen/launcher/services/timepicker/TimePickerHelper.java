@@ -118,10 +118,10 @@ public class TimePickerHelper extends BasePermissionService
     }
 
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         // The third argument follows the inverted is24Hour meaning, so a 12-hour picker gives
         // AM/PM text. For example, 19:05 gives "07:05PM".
-        pendingTime = new TimeValue(i, i1, !timePicker.is24HourView()).toString();
+        pendingTime = new TimeValue(hourOfDay, minute, !timePicker.is24HourView()).toString();
     }
 
     @Override
