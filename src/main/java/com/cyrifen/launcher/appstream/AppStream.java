@@ -286,7 +286,7 @@ public class AppStream extends PagedWorkspace implements DragController.DragList
             // before the start uses page 0, otherwise the last page, reversed under RTL.
             int pageIndex = (!isRtl && toRight) || (isRtl && !toRight) ? 0 : index;
             cell = (CellLayout) getChildAt(pageIndex);
-            cell.setOverScrollAmount(Math.abs(Math.abs(overScrollFactor)), toRight);
+            cell.setOverScrollAmount(Math.abs(overScrollFactor), toRight);
             wasOverScrolled = true;
         }
         else if (wasOverScrolled && getChildCount() > 0)

@@ -63,9 +63,8 @@ public class BridgeChooserDialogActivity extends EventBusActivity {
         // An empty or absent list is a launch error, not something to show, so it throws instead
         // of opening an empty dialog.
         if (bridges == null || bridges.isEmpty()) {
-            StringBuilder append = new StringBuilder().append("BridgeChooserDialog launched without bridges: bridges.isNull = ");
-            String str = bridges != null ? "false" : "true";
-            throw new IllegalStateException(append.append(str).toString());
+            throw new IllegalStateException(
+                    "BridgeChooserDialog launched without bridges: bridges.isNull = " + (bridges == null));
         }
         showBridges(bridges, isSaved);
         setupTransparentSystemBarsForLmp(false, true, false);
