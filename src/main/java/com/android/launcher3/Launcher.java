@@ -213,7 +213,7 @@ public class Launcher extends BaseActivity
         mAppStream.onDrawerIconChanged();
         mAppStream.showContent();
         applyHomeColorsIfChanged();
-        AnalyticsService.getInstance().trackSearchStart();
+        AnalyticsService.getInstance().trackLauncherResumed();
     }
 
     /**
@@ -244,7 +244,7 @@ public class Launcher extends BaseActivity
     @Override
     protected void onPause() {
         mDragController.cancelDrag();
-        AnalyticsService.getInstance().trackSearchEnd();
+        AnalyticsService.getInstance().trackLauncherPaused();
         super.onPause();
     }
 

@@ -259,7 +259,7 @@ public class MaterialSearchView extends FrameLayout
 			setVisibility( VISIBLE );
 		}
 		showKeyboard();
-		AnalyticsService.getInstance().trackWallpapersOpened();
+		AnalyticsService.getInstance().trackSearchStarted();
 	}
 
 	public void closeSearch()
@@ -273,7 +273,7 @@ public class MaterialSearchView extends FrameLayout
 		queryEditText.setText( null );
 		clearResults();
 		setVisibility( GONE );
-		AnalyticsService.getInstance().trackAgentsOpened();
+		AnalyticsService.getInstance().trackSearchClosed();
 	}
 
 	/**

@@ -85,7 +85,7 @@ public class AnalyticsService extends BasePermissionService implements AppsChang
 
     public void trackAppOpened(TabName where) {
         String tabName = where.getName();
-        tracker.trackScreen(tabName);
+        tracker.trackAppOpened(tabName);
         log(String.format(Locale.US, "Event: App opened from %s", tabName));
     }
 
@@ -168,11 +168,11 @@ public class AnalyticsService extends BasePermissionService implements AppsChang
         navigationState.selectTab(selectedTabIndex);
     }
 
-    public void trackSearchStart() {
+    public void trackLauncherResumed() {
         navigationState.onResume();
     }
 
-    public void trackSearchEnd() {
+    public void trackLauncherPaused() {
         navigationState.onPause();
     }
 
@@ -181,7 +181,7 @@ public class AnalyticsService extends BasePermissionService implements AppsChang
      */
     public void trackAppDrawerAndInstalls() {
         trackAppDrawerOpened();
-        navigationState.onSearchOpened();
+        navigationState.onDrawerOpened();
     }
 
     public void trackAppDrawerClosed() {
@@ -196,15 +196,11 @@ public class AnalyticsService extends BasePermissionService implements AppsChang
         navigationState.onSettingsOpened();
     }
 
-    /**
-     * The names do not match what they call: wallpapers start search tracking and agents end it.
-     * Check NavigationState before relying on them.
-     */
-    public void trackWallpapersOpened() {
+    public void trackSearchStarted() {
         navigationState.onSearchStarted();
     }
 
-    public void trackAgentsOpened() {
+    public void trackSearchClosed() {
         navigationState.onSearchClosed();
     }
 }

@@ -17,7 +17,7 @@ interface AnalyticsTracker {
     void trackAgentRemoved    (int agentsRemoved);
     void trackAgentExecuted(int agentsExecuted);
 
-    void trackScreen    (String screenName);
+    void trackAppOpened (String tab);
     void trackScreenView(String screenName);
 
 }

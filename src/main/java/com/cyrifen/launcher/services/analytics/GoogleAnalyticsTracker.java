@@ -21,7 +21,7 @@ class GoogleAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void trackScreen(String tabName) {
+    public void trackAppOpened(String tabName) {
         tracker.send(
                 new HitBuilders.EventBuilder()
                         .setCategory(tabName)

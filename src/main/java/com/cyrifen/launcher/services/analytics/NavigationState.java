@@ -48,7 +48,7 @@ class NavigationState {
         active = false;
     }
 
-    public void onSearchOpened() {
+    public void onDrawerOpened() {
         // active stays set until the drawer closes, so events until then use drawer screens
         // rather than HOMESCREEN.
         active = true;
