@@ -332,9 +332,9 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void showError() {
+    public void openAgentList() {
         suspendVoiceState();
-        // Named showError, but it opens the agent list dialog. Both agent-list buttons route here.
+        // Both agent-list buttons route here.
         startActivity(AgentListDialogActivity.createIntent(LauncherAppState.getInstance().getContext()));
         getActivity().overridePendingTransition(R.anim.thing_fade_in, R.anim.hold_long);
     }
@@ -421,7 +421,7 @@ public class AgentDetailsFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.ActionItemIconTitleView_agetnsList:
             case R.id.TintedImageView_openAgetnList:
-                showError();
+                openAgentList();
                 break;
             case R.id.ActionItemIconTitleView_showKeyboard:
                 hideActionPanel();

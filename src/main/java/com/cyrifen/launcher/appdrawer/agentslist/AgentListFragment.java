@@ -67,12 +67,11 @@ public class AgentListFragment extends Fragment {
         }
 
         @Override public void onAgentRemoved(Agent agent) {
-            removeAgent(agent);
+            replaceAgentRow(agent);
         }
 
-        // Despite the name, this replaces the matching row in place with the new agent data,
-        // keeping its snoozed flag.
-        private void removeAgent(Agent agent) {
+        // Replaces the matching row in place with the new agent data, keeping its snoozed flag.
+        private void replaceAgentRow(Agent agent) {
             for (int i = 0; i < agentsList.countItems(); i++) {
                 AgentBinder.AgentItem existingAgent = getAgent(i);
                 if (existingAgent.getAgent().getRowId() == agent.getRowId()) {

@@ -55,7 +55,7 @@ public class SearchController
 		// Apps and categories are mixed in one list and sorted together by title.
 		List<GridItem> resultPrefixFiltered = new ArrayList<>( filteredByPrefix.size() + searchAppsByPrefix.size() );
 		addAppInfos( resultPrefixFiltered, filteredByPrefix );
-		addApps( resultPrefixFiltered, searchAppsByPrefix );
+		addCategories( resultPrefixFiltered, searchAppsByPrefix );
 		sortResults( resultPrefixFiltered );
 		if ( !resultPrefixFiltered.isEmpty() )
 		{
@@ -65,7 +65,7 @@ public class SearchController
 		List<AppItem> searchAppsByContains = searchAppsByContains( query );
 		List<GridItem> resultContainsFiltered = new ArrayList<>( filteredByContains.size() + searchAppsByContains.size() );
 		addAppInfos( resultContainsFiltered, filteredByContains );
-		addApps( resultContainsFiltered, searchAppsByContains );
+		addCategories( resultContainsFiltered, searchAppsByContains );
 		sortResults( resultContainsFiltered );
 		// The divider goes only between two non-empty groups; its index equals the prefix count,
 		// which is the end of resultTotal at this point.
@@ -81,9 +81,9 @@ public class SearchController
 	}
 
 	/**
-	 * Despite the name, each AppItem here is a category and becomes a SearchCategoryItem.
+	 * Each AppItem here is a category and becomes a SearchCategoryItem.
 	 */
-	private void addApps( List<GridItem> list, List<AppItem> categories )
+	private void addCategories( List<GridItem> list, List<AppItem> categories )
 	{
 		for ( AppItem categoryItem : categories )
 		{

@@ -152,7 +152,7 @@ public class ActionPanelService extends BasePermissionService {
 
     public void closeAgentDetails() {
         if (agentDetails != null) {
-            agentDetails.showError();
+            agentDetails.openAgentList();
         }
     }
 

@@ -19,6 +19,6 @@ final class SuccessCallback implements AnimationsFinishedListener {
 
     @Override
     public void onFinished() {
-        activity.addPositiveButton();
+        activity.scheduleSuccess();
     }
 }

@@ -128,11 +128,10 @@ public class VerificationSuccessActivity extends VerificationActivity {
     }
 
     /**
-     * Named as a button hook but only schedules the success runnable 200 ms later; it adds no
-     * view. While the agents introduction is due it opens first, and this screen closes on its
-     * return.
+     * Schedules the success runnable 200 ms later. While the agents introduction is due it opens
+     * first, and this screen closes on its return.
      */
-    final void addPositiveButton() {
+    final void scheduleSuccess() {
         if (OnboardingAgents.getInstance().startIfDue(this)) {
             return;
         }

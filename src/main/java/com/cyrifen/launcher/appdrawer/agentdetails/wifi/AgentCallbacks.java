@@ -35,7 +35,7 @@ public interface AgentCallbacks {
 
     void showResults();
 
-    void showError();
+    void openAgentList();
 
     void hideRecognizer();
 

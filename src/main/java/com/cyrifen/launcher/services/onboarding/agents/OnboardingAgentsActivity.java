@@ -84,9 +84,9 @@ public class OnboardingAgentsActivity extends EventBusActivity {
     }
 
     /**
-     * Despite the name, this replays the enter animation sequence.
+     * Replays the enter animation sequence.
      */
-    final void startExitAnimation() {
+    final void replayEnterAnimation() {
         OnboardingAnimations.playEnterAnimations(this, transitionListener);
     }
 

@@ -17,6 +17,6 @@ final class PostSetupRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.startExitAnimation();
+        activity.replayEnterAnimation();
     }
 }
