@@ -47,7 +47,7 @@ public class VerificationController extends BasePermissionService {
     private ArrayList<com.cyrifen.launcher.services.verification.VerificationWarning> warnings;
     private ArrayList<VerificationError> errors;
     private VerificationResultListener resultListener;
-    private String[] permissions;
+    private String[] apiTypeNames;
     ArrayList<VerificationError> pendingErrors = new ArrayList<>();
     ArrayList<com.cyrifen.launcher.services.verification.VerificationWarning> pendingWarnings = new ArrayList<>();
     Task currentAgent;
@@ -176,18 +176,18 @@ public class VerificationController extends BasePermissionService {
         this.onboardingState = acceptableState;
     }
 
-    private void startSuccessScreen(String[] apiApiTypes) {
+    private void startSuccessScreen(String[] typeNames) {
         if (isActivityAttached()) {
-            this.permissions = apiApiTypes;
+            this.apiTypeNames = typeNames;
             // The shared-element transition variant is used only on Lollipop and later, and only
             // while onboarding.
             if (onboardingState != null && Utilities.ATLEAST_LOLLIPOP) {
-                Intent intent = VerificationSuccessActivity.createIntentWithAgent(activityRef.get(), apiApiTypes, onboardingState);
+                Intent intent = VerificationSuccessActivity.createIntentWithAgent(activityRef.get(), typeNames, onboardingState);
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activityRef.get());
 
                 activityRef.get().startActivityForResult(intent, 10006, options.toBundle());
             } else {
-                activityRef.get().startActivityForResult(VerificationSuccessActivity.createIntent(activityRef.get(), apiApiTypes), 10006);
+                activityRef.get().startActivityForResult(VerificationSuccessActivity.createIntent(activityRef.get(), typeNames), 10006);
             }
             activityRef.get().overridePendingTransition(R.anim.thing_fade_in, R.anim.hold_long);
         }
@@ -224,11 +224,11 @@ public class VerificationController extends BasePermissionService {
      * plus OPEN_WEATHER gives one ACCESS_FINE_LOCATION entry. Null or empty input returns null,
      * not an empty array.
      */
-    private String[] toPermissions(ArrayList<String> apiApiTypes) {
-        if (apiApiTypes == null || apiApiTypes.size() == 0) return null;
+    private String[] toPermissions(ArrayList<String> typeNames) {
+        if (typeNames == null || typeNames.size() == 0) return null;
         // Distinct set of Android permissions required by the given API types
         HashSet<String> permissions = new HashSet<>();
-        for (String t : apiApiTypes) {
+        for (String t : typeNames) {
             if (t.equals(ApiType.MESSAGING.toString())) {
                 permissions.add(Manifest.permission.SEND_SMS);
             }
@@ -245,7 +245,7 @@ public class VerificationController extends BasePermissionService {
     @Override
     protected void onPermissionsGranted() {
         // Shows the warning screen if a required service is unavailable; otherwise uses the type
-        // names that setRunner stored in permissions, with the same branching as
+        // names that setRunner stored in apiTypeNames, with the same branching as
         // startSuccessScreen but without the attached-activity check.
         Set<VerificationWarning> warnings = findUnavailable(TaskUtils.getRequiredPermissions(currentAgent));
         if (!warnings.isEmpty()) {
@@ -253,22 +253,21 @@ public class VerificationController extends BasePermissionService {
             return;
         }
         if (onboardingState != null && Utilities.ATLEAST_LOLLIPOP) {
-            Intent intent = VerificationSuccessActivity.createIntentWithAgent(activityRef.get(), permissions, onboardingState);
+            Intent intent = VerificationSuccessActivity.createIntentWithAgent(activityRef.get(), apiTypeNames, onboardingState);
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activityRef.get());
             activityRef.get().startActivityForResult(intent, 10006, options.toBundle());
         } else {
-            activityRef.get().startActivityForResult(VerificationSuccessActivity.createIntent(activityRef.get(), permissions), 10006);
+            activityRef.get().startActivityForResult(VerificationSuccessActivity.createIntent(activityRef.get(), apiTypeNames), 10006);
         }
         activityRef.get().overridePendingTransition(R.anim.thing_fade_in, R.anim.hold_long);
     }
 
     @Override
     protected String[] getPermissions() {
-        // Despite its name, permissions holds API type names; this keeps only the types that need
-        // a permission before they are mapped.
+        // Keeps only the API types that need a permission before they are mapped.
         ArrayList<String> p = new ArrayList<String>();
-        if (permissions != null) {
-            for (String t : permissions) {
+        if (apiTypeNames != null) {
+            for (String t : apiTypeNames) {
                 if (t.equals(ApiType.MESSAGING.toString())) p.add(t);
                 if (t.equals(ApiType.LOCATION.toString())) p.add(t);
                 if (t.equals(ApiType.OPEN_WEATHER.toString())) p.add(t);
@@ -288,7 +287,7 @@ public class VerificationController extends BasePermissionService {
     }
 
     void setRunner(Task runner) {
-        permissions = toNames(TaskUtils.getRequiredTypes(runner));
+        apiTypeNames = toNames(TaskUtils.getRequiredTypes(runner));
         // From Marshmallow on, missing runtime permissions are requested first; the success or
         // warning screen follows only after they are granted. Before Marshmallow this check is
         // skipped.
