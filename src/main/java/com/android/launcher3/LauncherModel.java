@@ -232,7 +232,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
                 for (AppInfo app : updated) {
                     mIconCache.getTitleAndIcon(app);
                 }
-                runOnMainThread(LauncherModel$$Lambda$15.lambdaFactory$(
+                runOnMainThread(BindUpdatedAppIconsTask.create(
                         LauncherModel.this, callbacks, updated));
             }
         });
@@ -242,7 +242,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
      * A package whose install session finished is loaded as changed; sessions still running
      * change nothing yet.
      */
-    void _lambda$setPackageState$1(PackageInstallerCompat.PackageInstallInfo installInfo) {
+    void applyPackageInstallState(PackageInstallerCompat.PackageInstallInfo installInfo) {
         if (installInfo != null && installInfo.state == PackageInstallerCompat.STATUS_INSTALLED) {
             enqueuePackageUpdated(PackageUpdatedTask.OP_UPDATE, installInfo.packageName,
                     UserHandleCompat.myUserHandle());
@@ -252,14 +252,14 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
     /**
      * Reloads the title and icon of one package's apps.
      */
-    void _lambda$updateSessionDisplayInfo$3(String packageName) {
+    void reloadSessionPackage(String packageName) {
         if (packageName != null) {
             enqueuePackageUpdated(PackageUpdatedTask.OP_UPDATE, packageName,
                     UserHandleCompat.myUserHandle());
         }
     }
 
-    void _lambda$addAppsToAllApps$5(Callbacks callbacks, ArrayList<AppInfo> apps) {
+    void bindNewApps(Callbacks callbacks, ArrayList<AppInfo> apps) {
         Callbacks cb = tryGetCallbacks(callbacks);
         if (cb != null && !apps.isEmpty()) {
             cb.bindAppsAdded(apps);
@@ -269,7 +269,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
     /**
      * Puts the items on the home screen (the launcher picks their cells) and binds them.
      */
-    void _lambda$addAndBindAddedWorkspaceItems$7(Context context, ArrayList<ItemInfo> items,
+    void addAndBindWorkspaceItems(Context context, ArrayList<ItemInfo> items,
             Callbacks callbacks) {
         synchronized (sBgLock) {
             for (ItemInfo item : items) {
@@ -281,10 +281,10 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
                 sBgWorkspaceItems.add(item);
             }
         }
-        runOnMainThread(LauncherModel$$Lambda$21.lambdaFactory$(this, callbacks, items));
+        runOnMainThread(BindAddedItemsTask.create(this, callbacks, items));
     }
 
-    static void _lambda$unbindWorkspaceItemsOnMainThread$8(ArrayList<ItemInfo> items) {
+    static void unbindItems(ArrayList<ItemInfo> items) {
         for (ItemInfo item : items) {
             item.unbind();
         }
@@ -294,7 +294,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
      * Throws when the model holds another object under the item's id: the trace shows who made
      * the stale copy.
      */
-    static void _lambda$checkItemInfo$9(long itemId, ItemInfo item, StackTraceElement[] stack) {
+    static void checkItemInfo(long itemId, ItemInfo item, StackTraceElement[] stack) {
         synchronized (sBgLock) {
             ItemInfo modelItem = sBgItemsIdMap.get(itemId);
             if (modelItem != null && item != modelItem) {
@@ -311,9 +311,9 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
     /**
      * Item rows are not stored: the values are applied to the in-memory item's position only.
      */
-    static void _lambda$updateItemInDatabaseHelper$10(ContentResolver resolver, Uri uri,
+    static void updateItem(ContentResolver resolver, Uri uri,
             ContentValues values, ItemInfo item, long itemId, StackTraceElement[] stack) {
-        _lambda$checkItemInfo$9(itemId, item, stack);
+        checkItemInfo(itemId, item, stack);
         synchronized (sBgLock) {
             applyValues(values, item);
             sBgItemsIdMap.put(itemId, item);
@@ -323,20 +323,20 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
     /**
      * The n-th values belong to the n-th item.
      */
-    static void _lambda$updateItemsInDatabaseHelper$11(ArrayList<ItemInfo> items,
+    static void updateItemBatch(ArrayList<ItemInfo> items,
             ArrayList<ContentValues> valuesList, StackTraceElement[] stack,
             ContentResolver resolver) {
         for (int i = 0; i < items.size() && i < valuesList.size(); i++) {
             ItemInfo item = items.get(i);
-            _lambda$updateItemInDatabaseHelper$10(resolver, null, valuesList.get(i), item, item.id,
+            updateItem(resolver, null, valuesList.get(i), item, item.id,
                     stack);
         }
     }
 
-    static void _lambda$addItemToDatabase$12(ContentResolver resolver, ContentValues values,
+    static void addItem(ContentResolver resolver, ContentValues values,
             ItemInfo item, StackTraceElement[] stack) {
         synchronized (sBgLock) {
-            _lambda$checkItemInfo$9(item.id, item, stack);
+            checkItemInfo(item.id, item, stack);
             applyValues(values, item);
             sBgItemsIdMap.put(item.id, item);
             if (item instanceof FolderInfo) {
@@ -351,13 +351,13 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
         }
     }
 
-    static boolean _lambda$getItemsByPackageName$13(String packageName, UserHandleCompat user,
+    static boolean matchesPackageAndUser(String packageName, UserHandleCompat user,
             ItemInfo parent, ItemInfo info, ComponentName componentName) {
         return componentName != null && componentName.getPackageName().equals(packageName)
                 && info.user != null && info.user.equals(user);
     }
 
-    static void _lambda$deleteItemsFromDatabase$14(ArrayList<ItemInfo> items,
+    static void deleteItems(ArrayList<ItemInfo> items,
             ContentResolver resolver) {
         synchronized (sBgLock) {
             for (ItemInfo item : items) {
@@ -372,7 +372,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
     /**
      * The list is the new page order.
      */
-    static void _lambda$updateWorkspaceScreenOrder$15(Uri uri, ArrayList<Long> screens,
+    static void updateScreenOrder(Uri uri, ArrayList<Long> screens,
             ContentResolver resolver) {
         synchronized (sBgLock) {
             sBgWorkspaceScreens.clear();
@@ -380,14 +380,14 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
         }
     }
 
-    static void _lambda$deleteFolderAndContentsFromDatabase$16(ContentResolver resolver,
+    static void deleteFolderAndContents(ContentResolver resolver,
             FolderInfo folder) {
         ArrayList<ItemInfo> items = new ArrayList<>(folder.contents);
         items.add(folder);
-        _lambda$deleteItemsFromDatabase$14(items, resolver);
+        deleteItems(items, resolver);
     }
 
-    void _lambda$onPackageIconsUpdated$17(Callbacks callbacks, ArrayList<ItemInfo> updated,
+    void bindUpdatedShortcutIcons(Callbacks callbacks, ArrayList<ItemInfo> updated,
             UserHandleCompat user) {
         Callbacks cb = tryGetCallbacks(callbacks);
         if (cb != null) {
@@ -401,14 +401,14 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
         }
     }
 
-    void _lambda$onPackageIconsUpdated$18(Callbacks callbacks, ArrayList<AppInfo> updated) {
+    void bindUpdatedAppIcons(Callbacks callbacks, ArrayList<AppInfo> updated) {
         Callbacks cb = tryGetCallbacks(callbacks);
         if (cb != null) {
             cb.bindAppsUpdated(updated);
         }
     }
 
-    void _lambda$bindWidgetsModel$19(Callbacks callbacks, WidgetsModel model) {
+    void bindWidgets(Callbacks callbacks, WidgetsModel model) {
         Callbacks cb = tryGetCallbacks(callbacks);
         if (cb != null) {
             cb.bindWidgetsModel(model);
@@ -419,20 +419,20 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
      * Reads the installed widget providers again (or only the first time, unless forced) and binds
      * them.
      */
-    void _lambda$refreshAndBindWidgetsAndShortcuts$20(boolean force, Callbacks callbacks) {
+    void updateAndBindWidgets(boolean force, Callbacks callbacks) {
         synchronized (mBgWidgetsModel) {
             if (force || mBgWidgetsModel.isEmpty()) {
                 mBgWidgetsModel.update(mContext);
             }
         }
-        runOnMainThread(LauncherModel$$Lambda$16.lambdaFactory$(this, callbacks, mBgWidgetsModel));
+        runOnMainThread(BindWidgetsTask.create(this, callbacks, mBgWidgetsModel));
     }
 
     void refreshAndBindWidgetsAndShortcuts(Callbacks callbacks, boolean force) {
-        mWorker.post(LauncherModel$$Lambda$17.lambdaFactory$(this, force, callbacks));
+        mWorker.post(UpdateAndBindWidgetsTask.create(this, force, callbacks));
     }
 
-    static boolean _lambda$getItemInfoForComponentName$21(ComponentName component,
+    static boolean matchesComponentAndUser(ComponentName component,
             UserHandleCompat user, ItemInfo parent, ItemInfo info, ComponentName componentName) {
         if (info.user == null) {
             return component.equals(componentName);
@@ -443,7 +443,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
     /**
      * Binds added home screen items (first list) and the apps they belong to (second list).
      */
-    void _lambda$null$6(Callbacks callbacks, ArrayList<ItemInfo> items, ArrayList<AppInfo> apps) {
+    void bindAddedItemsAndApps(Callbacks callbacks, ArrayList<ItemInfo> items, ArrayList<AppInfo> apps) {
         Callbacks cb = tryGetCallbacks(callbacks);
         if (cb != null) {
             cb.bindItems(items, 0, items.size());
@@ -453,7 +453,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
         }
     }
 
-    void _lambda$null$4(Callbacks callbacks, ArrayList<ItemInfo> items) {
+    void bindAddedItems(Callbacks callbacks, ArrayList<ItemInfo> items) {
         Callbacks cb = tryGetCallbacks(callbacks);
         if (cb != null) {
             cb.bindItems(items, 0, items.size());
@@ -463,7 +463,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
     /**
      * Gives the user's home screen apps their current title and icon.
      */
-    void _lambda$null$2(ArrayList<ItemInfo> items, UserHandleCompat user) {
+    void refreshAppTitlesAndIcons(ArrayList<ItemInfo> items, UserHandleCompat user) {
         for (ItemInfo item : items) {
             if (item instanceof AppInfo && (user == null || user.equals(item.user))) {
                 mIconCache.getTitleAndIcon((AppInfo) item);
@@ -474,7 +474,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
     /**
      * Reloads the given packages as changed.
      */
-    void _lambda$null$0(HashSet<String> packageNames) {
+    void reloadPackages(HashSet<String> packageNames) {
         for (String packageName : packageNames) {
             enqueuePackageUpdated(PackageUpdatedTask.OP_UPDATE, packageName,
                     UserHandleCompat.myUserHandle());
@@ -482,11 +482,11 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
     }
 
     static ItemInfoFilter packageFilter(String packageName, UserHandleCompat user) {
-        return LauncherModel$$Lambda$10.lambdaFactory$(packageName, user);
+        return PackageItemFilter.create(packageName, user);
     }
 
     static ItemInfoFilter componentFilter(ComponentName componentName, UserHandleCompat user) {
-        return LauncherModel$$Lambda$18.lambdaFactory$(componentName, user);
+        return ComponentItemFilter.create(componentName, user);
     }
 
     private static void applyValues(ContentValues values, ItemInfo item) {
@@ -575,26 +575,26 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
             if (screens.isEmpty()) {
                 screens.add(0L);
             }
-            Collections.sort(items, LauncherModel$LoaderTask$$Lambda$2.lambdaFactory$());
-            Collections.sort(items, LauncherModel$LoaderTask$$Lambda$3.lambdaFactory$(
+            Collections.sort(items, ItemContainerComparator.create());
+            Collections.sort(items, ItemPositionComparator.create(
                     LauncherAppState.getInstance().getDeviceProfile()));
 
-            post(LauncherModel$LoaderTask$$Lambda$9.lambdaFactory$(this, mCallbacks));
-            post(LauncherModel$LoaderTask$$Lambda$4.lambdaFactory$(this, mCallbacks, screens));
-            post(LauncherModel$LoaderTask$$Lambda$5.lambdaFactory$(this, mCallbacks));
+            post(StartWorkspaceBindingTask.create(this, mCallbacks));
+            post(BindWorkspaceScreensTask.create(this, mCallbacks, screens));
+            post(BindHotseatPagesTask.create(this, mCallbacks));
             for (int i = 0; i < items.size(); i += ITEMS_CHUNK) {
                 int chunkSize = Math.min(ITEMS_CHUNK, items.size() - i);
-                post(LauncherModel$LoaderTask$$Lambda$6.lambdaFactory$(
+                post(BindItemChunkTask.create(
                         this, mCallbacks, items, i, chunkSize));
             }
             if (folders.size() > 0) {
-                post(LauncherModel$LoaderTask$$Lambda$7.lambdaFactory$(this, mCallbacks, folders));
+                post(BindFoldersTask.create(this, mCallbacks, folders));
             }
             for (LauncherAppWidgetInfo widget : widgets) {
-                post(LauncherModel$LoaderTask$$Lambda$8.lambdaFactory$(this, mCallbacks, widget));
+                post(BindWidgetItemTask.create(this, mCallbacks, widget));
             }
-            post(LauncherModel$LoaderTask$$Lambda$10.lambdaFactory$(this, mCallbacks, 0));
-            post(LauncherModel$LoaderTask$$Lambda$11.lambdaFactory$(this, mCallbacks, loadStart));
+            post(NotifyPageBoundTask.create(this, mCallbacks, 0));
+            post(FinishWorkspaceBindingTask.create(this, mCallbacks, loadStart));
         }
 
         /**
@@ -602,7 +602,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
          */
         private void onlyBindAllApps() {
             ArrayList<AppInfo> list = new ArrayList<>(mModel.mBgAllAppsList.data);
-            post(LauncherModel$LoaderTask$$Lambda$12.lambdaFactory$(this, mCallbacks, list));
+            post(RebindAllAppsTask.create(this, mCallbacks, list));
         }
 
         private void loadAllApps() {
@@ -618,35 +618,35 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
             }
             ManagedProfileHeuristic heuristic = ManagedProfileHeuristic.get(user);
             if (heuristic != null) {
-                mModel.mWorker.post(LauncherModel$LoaderTask$$Lambda$13.lambdaFactory$(
+                mModel.mWorker.post(ProcessManagedProfileAppsTask.create(
                         heuristic, apps));
             }
             ArrayList<AppInfo> added = allApps.added;
             allApps.added = new ArrayList<>();
             mModel.setAllAppsLoaded();
             Log.d(TAG, "loaded " + added.size() + " apps");
-            post(LauncherModel$LoaderTask$$Lambda$14.lambdaFactory$(this,
-                    LauncherModel$LoaderTask$$Lambda$15.lambdaFactory$(this, mCallbacks, added)));
+            post(RunUnlessStoppedTask.create(this,
+                    BindAllAppsTask.create(this, mCallbacks, added)));
         }
 
         /**
          * The loader does not wait for the main thread to go idle: the app list is posted after
          * the workspace steps, so the main thread binds them in that order anyway.
          */
-        void _lambda$waitForIdle$0() {
+        void waitForIdle() {
         }
 
         /**
          * Desktop items before hotseat items.
          */
-        static int _lambda$filterCurrentWorkspaceItems$1(ItemInfo lhs, ItemInfo rhs) {
+        static int compareByContainer(ItemInfo lhs, ItemInfo rhs) {
             return compare(rhs.container, lhs.container);
         }
 
         /**
          * By container, then page, then row and column of the home screen grid.
          */
-        static int _lambda$sortWorkspaceItemsSpatially$2(DeviceProfile profile, ItemInfo lhs,
+        static int compareByPosition(DeviceProfile profile, ItemInfo lhs,
                 ItemInfo rhs) {
             int columns = profile.iconsUpdater.getAppWorkSpaceDrawerIcon().columns;
             int rows = profile.iconsUpdater.getAppWorkSpaceDrawerIcon().rows;
@@ -661,21 +661,21 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
             return lhs < rhs ? -1 : (lhs == rhs ? 0 : 1);
         }
 
-        void _lambda$bindWorkspaceScreens$3(Callbacks callbacks, ArrayList<Long> screens) {
+        void bindWorkspaceScreens(Callbacks callbacks, ArrayList<Long> screens) {
             Callbacks cb = mModel.tryGetCallbacks(callbacks);
             if (cb != null) {
                 cb.bindScreens(screens);
             }
         }
 
-        void _lambda$bindHotseatPages$4(Callbacks callbacks) {
+        void bindHotseatPages(Callbacks callbacks) {
             Callbacks cb = mModel.tryGetCallbacks(callbacks);
             if (cb != null) {
                 cb.bindHotseat();
             }
         }
 
-        void _lambda$bindWorkspaceItems$5(Callbacks callbacks, ArrayList<ItemInfo> items,
+        void bindItemChunk(Callbacks callbacks, ArrayList<ItemInfo> items,
                 int start, int chunkSize) {
             Callbacks cb = mModel.tryGetCallbacks(callbacks);
             if (cb != null) {
@@ -686,7 +686,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
         /**
          * Folders are bound as items; this launcher shows no folder contents.
          */
-        void _lambda$bindWorkspaceItems$6(Callbacks callbacks, LongArrayMap<FolderInfo> folders) {
+        void bindFolders(Callbacks callbacks, LongArrayMap<FolderInfo> folders) {
             Callbacks cb = mModel.tryGetCallbacks(callbacks);
             if (cb != null) {
                 ArrayList<ItemInfo> items = new ArrayList<>();
@@ -697,42 +697,42 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
             }
         }
 
-        void _lambda$bindWorkspaceItems$7(Callbacks callbacks, LauncherAppWidgetInfo widget) {
+        void bindWidgetItem(Callbacks callbacks, LauncherAppWidgetInfo widget) {
             Callbacks cb = mModel.tryGetCallbacks(callbacks);
             if (cb != null) {
                 cb.bindAppWidget(widget);
             }
         }
 
-        void _lambda$bindWorkspace$8(Callbacks callbacks) {
+        void startWorkspaceBinding(Callbacks callbacks) {
             Callbacks cb = mModel.tryGetCallbacks(callbacks);
             if (cb != null) {
                 cb.startBinding();
             }
         }
 
-        void _lambda$bindWorkspace$9(Callbacks callbacks, int page) {
+        void notifyPageBound(Callbacks callbacks, int page) {
             Callbacks cb = mModel.tryGetCallbacks(callbacks);
             if (cb != null) {
                 cb.onPageBoundSynchronously(page);
             }
         }
 
-        void _lambda$bindWorkspace$10(Callbacks callbacks, long loadStart) {
+        void finishWorkspaceBinding(Callbacks callbacks, long loadStart) {
             Callbacks cb = mModel.tryGetCallbacks(callbacks);
             if (cb != null) {
                 cb.finishBindingItems(loadStart);
             }
         }
 
-        void _lambda$onlyBindAllApps$11(Callbacks callbacks, ArrayList<AppInfo> apps) {
+        void rebindAllApps(Callbacks callbacks, ArrayList<AppInfo> apps) {
             Callbacks cb = mModel.tryGetCallbacks(callbacks);
             if (cb != null) {
                 cb.bindAllApplications(apps);
             }
         }
 
-        static void _lambda$loadAllApps$12(ManagedProfileHeuristic heuristic,
+        static void processManagedProfileApps(ManagedProfileHeuristic heuristic,
                 List<LauncherActivityInfoCompat> apps) {
             heuristic.processUserApps(apps);
         }
@@ -740,13 +740,13 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
         /**
          * A stopped loader binds nothing more.
          */
-        void _lambda$loadAllApps$13(Runnable bind) {
+        void runUnlessStopped(Runnable bind) {
             if (!isStopped()) {
                 bind.run();
             }
         }
 
-        void _lambda$loadAllApps$14(Callbacks callbacks, ArrayList<AppInfo> apps) {
+        void bindAllApps(Callbacks callbacks, ArrayList<AppInfo> apps) {
             Callbacks cb = mModel.tryGetCallbacks(callbacks);
             if (cb != null) {
                 cb.bindAllApplications(apps);
@@ -811,18 +811,18 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
                 return;
             }
             if (!added.isEmpty()) {
-                mModel.runOnMainThread(LauncherModel$PackageUpdatedTask$$Lambda$1.lambdaFactory$(
+                mModel.runOnMainThread(BindAddedAppsTask.create(
                         this, callbacks, added));
             }
             if (!modified.isEmpty()) {
-                mModel.runOnMainThread(LauncherModel$PackageUpdatedTask$$Lambda$3.lambdaFactory$(
+                mModel.runOnMainThread(BindModifiedAppsTask.create(
                         this, callbacks, modified));
-                mModel.runOnMainThread(LauncherModel$PackageUpdatedTask$$Lambda$2.lambdaFactory$(
+                mModel.runOnMainThread(BindChangedShortcutsTask.create(
                         this, callbacks, new ArrayList<ItemInfo>(modified),
                         new ArrayList<ItemInfo>()));
                 if (callbacks instanceof ThingLauncherActivity) {
-                    mModel.runOnMainThread(LauncherModel$PackageUpdatedTask$$Lambda$7
-                            .lambdaFactory$((ThingLauncherActivity) callbacks));
+                    mModel.runOnMainThread(RefreshAppStreamIconsTask
+                            .create((ThingLauncherActivity) callbacks));
                 }
             }
             if (!removed.isEmpty()) {
@@ -832,25 +832,25 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
                         removedComponents.add(app.componentName);
                     }
                 }
-                mModel.runOnMainThread(LauncherModel$PackageUpdatedTask$$Lambda$5.lambdaFactory$(
+                mModel.runOnMainThread(BindRemovedAppsTask.create(
                         this, callbacks, removed));
-                mModel.runOnMainThread(LauncherModel$PackageUpdatedTask$$Lambda$4.lambdaFactory$(
+                mModel.runOnMainThread(BindRemovedComponentsTask.create(
                         this, callbacks, removedPackages, removedComponents));
             }
             if (mOp != OP_UPDATE) {
-                mModel.runOnMainThread(LauncherModel$PackageUpdatedTask$$Lambda$6.lambdaFactory$(
+                mModel.runOnMainThread(RequestWidgetsRefreshTask.create(
                         this, callbacks));
             }
         }
 
-        void _lambda$run$0(Callbacks callbacks, ArrayList<AppInfo> added) {
+        void bindAddedApps(Callbacks callbacks, ArrayList<AppInfo> added) {
             Callbacks cb = mModel.tryGetCallbacks(callbacks);
             if (cb != null) {
                 cb.bindAppsAdded(added);
             }
         }
 
-        void _lambda$run$1(Callbacks callbacks, ArrayList<ItemInfo> updated,
+        void bindChangedShortcuts(Callbacks callbacks, ArrayList<ItemInfo> updated,
                 ArrayList<ItemInfo> removed) {
             Callbacks cb = mModel.tryGetCallbacks(callbacks);
             if (cb != null) {
@@ -858,14 +858,14 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
             }
         }
 
-        void _lambda$run$2(Callbacks callbacks, ArrayList<AppInfo> modified) {
+        void bindModifiedApps(Callbacks callbacks, ArrayList<AppInfo> modified) {
             Callbacks cb = mModel.tryGetCallbacks(callbacks);
             if (cb != null) {
                 cb.bindAppsUpdated(modified);
             }
         }
 
-        void _lambda$run$3(Callbacks callbacks, HashSet<String> removedPackages,
+        void bindRemovedComponents(Callbacks callbacks, HashSet<String> removedPackages,
                 HashSet<ComponentName> removedComponents) {
             Callbacks cb = mModel.tryGetCallbacks(callbacks);
             if (cb != null) {
@@ -873,7 +873,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
             }
         }
 
-        void _lambda$run$4(Callbacks callbacks, ArrayList<AppInfo> removed) {
+        void bindRemovedApps(Callbacks callbacks, ArrayList<AppInfo> removed) {
             Callbacks cb = mModel.tryGetCallbacks(callbacks);
             if (cb != null) {
                 cb.bindAppsRemoved(removed);
@@ -883,7 +883,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
         /**
          * An installed or removed package may bring or take widgets.
          */
-        void _lambda$run$5(Callbacks callbacks) {
+        void requestWidgetsRefresh(Callbacks callbacks) {
             if (mModel.tryGetCallbacks(callbacks) != null) {
                 mModel.refreshAndBindWidgetsAndShortcuts(callbacks, true);
             }
@@ -892,7 +892,7 @@ public class LauncherModel implements LauncherAppsCompat.OnAppsChangedCallbackCo
         /**
          * The app stream holds its own app infos: they take the changed titles and icons.
          */
-        static void _lambda$run$6(ThingLauncherActivity launcher) {
+        static void refreshAppStreamIcons(ThingLauncherActivity launcher) {
             if (launcher.mAppStream != null) {
                 launcher.mAppStream.refreshIcons();
             }
