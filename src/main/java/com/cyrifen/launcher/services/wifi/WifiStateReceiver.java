@@ -13,10 +13,11 @@ public class WifiStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         // A network change carries no state extra, so the current state is read for it; -1 marks
         // any other broadcast without the state extra, reported as UNKNOWN.
         int wifiState = WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())
-                ? ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getWifiState()
+                ? wifiManager.getWifiState()
                 : intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1);
 
         if (wifiState == -1) {
@@ -27,9 +28,8 @@ public class WifiStateReceiver extends BroadcastReceiver {
             WifiService.WifiState newState = isWifiOn ? WifiService.WifiState.WIFI_ON : WifiService.WifiState.WIFI_OFF;
 
             if (isWifiOn) {
-                WifiManager wifiInfo = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 // Quotes are stripped so the SSID compares equal to the unquoted form.
-                String ssid = wifiInfo.getConnectionInfo().getSSID().replace("\"", "");
+                String ssid = wifiManager.getConnectionInfo().getSSID().replace("\"", "");
                 WifiService.getInstance().notifyStateChanged(newState, ssid);
             } else {
                 WifiService.getInstance().notifyStateChanged(newState, "");
