@@ -825,6 +825,12 @@ public final class User {
         return (SettingsActivity) settings.controller.get();
     }
 
+    /** The system recreates the settings screen, as when the phone is turned. */
+    public void recreateSettings() {
+        settings.controller.recreate();
+        Device.idle();
+    }
+
     /** The settings page showing. */
     public Fragment settingsPage() {
         Device.idle();

@@ -212,6 +212,22 @@ public class SettingsTest {
     }
 
     @Test
+    public void gesturePagesRecreatedByTheSystemStillShowAndSaveTheirGesture() {
+        user = User.startWithApps();
+        user.openSettings();
+        user.tap(R.id.FrameLayout_settingGesturesContainer);
+        user.tapRow(R.id.RecyclerView_gesturesList, 0);
+        user.recreateSettings();
+        user.tapRow(R.id.RecyclerView_gesture_actionsList, 2);
+        user.recreateSettings();
+        user.tapRow(R.id.RecyclerView_gesture_app_list, 1);
+
+        GestureModel pinchIn = PreferenceStore.getInstance().gestures.getValue().gestures.get(0);
+        assertEquals(GestureAction.OPEN_APP, pinchIn.getGestureAction().getActionName());
+        assertEquals("com.example.camera", pinchIn.getGestureAction().getAppPackageName());
+    }
+
+    @Test
     public void accountRowsLogOutAndLegalRowsOpenTheirPagesInTheBrowser() {
         user = User.startWithApps();
         user.openSettings();

@@ -17,6 +17,7 @@ import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.gestures.GestureRepository;
 import com.cyrifen.launcher.gestures.model.GestureActionType;
 import com.cyrifen.launcher.gestures.model.GestureModel;
+import com.cyrifen.launcher.gestures.model.GestureType;
 import com.cyrifen.launcher.settings.base.BaseFragment;
 import com.cyrifen.launcher.settings.base.SelectionListener;
 import com.cyrifen.launcher.settings.lookandfeel.colors.ColorItemGroup;
@@ -46,9 +47,11 @@ public class AppSelectFragment extends BaseFragment implements SelectionListener
 
     public static AppSelectFragment newInstance(GestureModel gestureModel) {
         AppSelectFragment fragment = new AppSelectFragment();
-        // Set as a plain field rather than in arguments, so it is not restored if the system
-        // recreates the fragment.
-        fragment.gestureModel = gestureModel;
+        // The gesture type goes into the arguments, and onCreateView looks the model up again, so
+        // it survives the system recreating the fragment.
+        Bundle args = new Bundle();
+        args.putSerializable("TYPE", gestureModel.getGestureType());
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -56,6 +59,7 @@ public class AppSelectFragment extends BaseFragment implements SelectionListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Loaded before the view exists so onViewCreated can build the adapter from it.
         apps = loadApps();
+        gestureModel = GestureRepository.findGestureModel((GestureType) getArguments().getSerializable("TYPE"));
         return inflater.inflate(
                 R.layout.fragment_settings_gesture_app_list, container, false
         );

@@ -14,6 +14,7 @@ import com.cyrifen.launcher.gestures.GestureRepository;
 import com.cyrifen.launcher.gestures.model.GestureActionType;
 import com.cyrifen.launcher.gestures.model.GestureActionType.GestureAction;
 import com.cyrifen.launcher.gestures.model.GestureModel;
+import com.cyrifen.launcher.gestures.model.GestureType;
 import com.cyrifen.launcher.settings.SettingsBus;
 import com.cyrifen.launcher.settings.base.BaseFragment;
 import com.cyrifen.launcher.settings.base.SelectionListener;
@@ -40,12 +41,14 @@ public class GestureActionsFragment extends BaseFragment implements SelectionLis
     private GestureActionsAdapter adapter;
 
     /**
-     * The model is kept in a field, not in arguments, so it is lost if the system recreates the
-     * fragment.
+     * The gesture type goes into the arguments under "TYPE", and onCreateView looks the model up
+     * again, so it survives the system recreating the fragment.
      */
     public static GestureActionsFragment newInstance(GestureModel gestureModel) {
         GestureActionsFragment actionFragment = new GestureActionsFragment();
-        actionFragment.gestureModel = gestureModel;
+        Bundle args = new Bundle();
+        args.putSerializable("TYPE", gestureModel.getGestureType());
+        actionFragment.setArguments(args);
         return actionFragment;
     }
 
@@ -54,6 +57,7 @@ public class GestureActionsFragment extends BaseFragment implements SelectionLis
                              Bundle savedInstanceState) {
         // Loaded before the view exists so the adapter in onViewCreated has its data.
         actions = loadActions();
+        gestureModel = GestureRepository.findGestureModel((GestureType) getArguments().getSerializable("TYPE"));
         View layout = inflater.inflate(R.layout.fragment_settings_gesture_actions, container, false);
         return layout;
     }
