@@ -74,15 +74,15 @@ public class AgentManager extends TaskRegistry.NoOpListener {
     }
 
     private void loadAgents() {
-        // Agents are refreshed and appended on the io scheduler, and listeners are told on the
-        // main thread.
+        // Agents are refreshed on the io scheduler; they are appended, marked loaded and told to
+        // the listeners on the main thread.
         store
                 .observeItems()
                 .doOnNext(observeAgents())
-                .doOnNext(this::markLoaded)
-                .doOnNext((Action1<List<Agent>>) agents::addAll)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Action1<List<Agent>>) agents::addAll)
+                .doOnNext(this::markLoaded)
                 .flatMap(this::notifyListeners)
                 .subscribe();
     }

@@ -15,6 +15,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
 
+import com.android.launcher3.LauncherApplication;
 import com.cyrifen.launcher.Device;
 import com.cyrifen.launcher.R;
 import com.cyrifen.launcher.ThingLauncherActivity;
@@ -166,6 +167,14 @@ public class AgentRulesTest {
             assertEquals(((TimePayload) agent.getTokens().getPendingTokens().get(0).getValue().getPayload())
                     .getTimeMillis(), ((TimePayload) back.get(0).getValue().getPayload()).getTimeMillis());
         }
+    }
+
+    @Test
+    public void agentsLoadedWhileTheMainThreadIsBusyReachAListenerAddedThenOnce() {
+        chosen(TokenFactory.fromTime(0, "07:30PM"), "at 07:30PM remind me \"Stretch\"");
+        AgentManager restarted = new AgentManager(new TaskRegistry(app), new AgentDatabase(app));
+        shadowOf(LauncherApplication.IO_THREAD.getLooper()).idle();
+        assertEquals(1, Device.agents(restarted).size());
     }
 
     @Test
