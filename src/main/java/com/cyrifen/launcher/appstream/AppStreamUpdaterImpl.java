@@ -152,12 +152,12 @@ public class AppStreamUpdaterImpl implements AppStream.StreamCallbacks {
 
     private void storeAndDeliver(final List<AppInfo> apps) {
         DebugLog.logVerbose("UPDATER", "Update Performed");
-        // pendingApps is written on IO_THREAD but delivered by reference to the main thread, so
-        // later loads change the list the callback holds.
+        // pendingApps stays on IO_THREAD for hasChanged; the main thread gets this load's own
+        // list, which later loads never change.
         pendingApps.clear();
         pendingApps.addAll(apps);
 
-        deliver(pendingApps);
+        deliver(apps);
     }
 
     private void deliver(final List list) {
